@@ -1,0 +1,31 @@
+package com.ralvevex.app13283.component.module
+
+import android.content.SharedPreferences
+
+import com.ralvevex.app13283.model.feed.FeedModelMock
+import com.google.gson.Gson
+
+import javax.inject.Inject
+import javax.inject.Singleton
+
+@Singleton
+class LikesConterSharePrefStorage @Inject constructor(
+    private val sharedPreferences: SharedPreferences,
+    private val gson: Gson
+) {
+
+    private val key: String = "FEED_MODEL_KEY_LIKES"
+
+    fun store(model: FeedModelMock) {
+        sharedPreferences.edit().putString(key, gson.toJson(model)).apply()
+    }
+
+    fun getCount(): FeedModelMock? {
+        return gson.fromJson(sharedPreferences.getString(key, ""), FeedModelMock::class.java)
+    }
+
+    fun clearStorage() {
+        // Putting null under a key has the same effect as removing it from SharedPreferences.
+        sharedPreferences.edit().putString(key, null).apply()
+    }
+}

@@ -1,0 +1,49 @@
+package com.ralvevex.app13283.component.module;
+
+import com.ralvevex.app13283.component.network.TokenErrorHandler;
+import com.ralvevex.app13283.component.network.api.AddonApi;
+import com.ralvevex.app13283.component.network.repository.AddonRepository;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Makes an AddonRepository from the module on demand. The dependencies are kept as providers and
+ * resolved only in get(), so building this factory creates no API or handler.
+ */
+public final class RepositoryModule_ProvidesAddonRepository$app_releaseFactory implements Factory<AddonRepository> {
+  private final RepositoryModule module;
+
+  private final Provider<AddonApi> apiProvider;
+
+  private final Provider<TokenErrorHandler> tokenErrorHandlerProvider;
+
+  public RepositoryModule_ProvidesAddonRepository$app_releaseFactory(RepositoryModule module,
+      Provider<AddonApi> apiProvider, Provider<TokenErrorHandler> tokenErrorHandlerProvider) {
+    this.module = module;
+    this.apiProvider = apiProvider;
+    this.tokenErrorHandlerProvider = tokenErrorHandlerProvider;
+  }
+
+  @Override
+  public AddonRepository get() {  
+    // The api provider is called before the token error handler provider. A null from the module
+    // throws NullPointerException. No repository is cached here.
+    return Preconditions.checkNotNull(
+        module.providesAddonRepository$app_release(apiProvider.get(), tokenErrorHandlerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static RepositoryModule_ProvidesAddonRepository$app_releaseFactory create(RepositoryModule module, Provider<AddonApi> apiProvider, Provider<TokenErrorHandler> tokenErrorHandlerProvider) {    
+    return new RepositoryModule_ProvidesAddonRepository$app_releaseFactory(module, apiProvider, tokenErrorHandlerProvider);
+  }
+
+  /**
+   * Takes ready instances instead of providers. The null rule is the same as in get().
+   */
+  public static AddonRepository proxyProvidesAddonRepository$app_release(RepositoryModule instance, AddonApi api, TokenErrorHandler tokenErrorHandler) {
+    return Preconditions.checkNotNull(
+      instance.providesAddonRepository$app_release(api, tokenErrorHandler), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

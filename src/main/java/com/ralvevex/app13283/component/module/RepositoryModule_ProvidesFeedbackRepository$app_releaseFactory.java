@@ -1,0 +1,60 @@
+package com.ralvevex.app13283.component.module;
+
+import com.ralvevex.app13283.component.network.TokenErrorHandler;
+import com.ralvevex.app13283.component.network.api.FeedbackApi;
+import com.ralvevex.app13283.component.network.repository.FeedbackRepository;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Makes a FeedbackRepository from the module on demand. The dependencies are kept as providers and
+ * resolved only in get(), so building this factory creates no API or handler.
+ */
+public final class RepositoryModule_ProvidesFeedbackRepository$app_releaseFactory
+    implements Factory<FeedbackRepository> {
+  private final RepositoryModule module;
+
+  private final Provider<FeedbackApi> apiProvider;
+
+  private final Provider<TokenErrorHandler> tokenErrorHandlerProvider;
+
+  public RepositoryModule_ProvidesFeedbackRepository$app_releaseFactory(
+      RepositoryModule module,
+      Provider<FeedbackApi> apiProvider,
+      Provider<TokenErrorHandler> tokenErrorHandlerProvider) {
+    this.module = module;
+    this.apiProvider = apiProvider;
+    this.tokenErrorHandlerProvider = tokenErrorHandlerProvider;
+  }
+
+  @Override
+  public FeedbackRepository get() {
+    // The api provider is called before the token error handler provider. A null from the module
+    // throws NullPointerException. No repository is cached here.
+    return Preconditions.checkNotNull(
+        module.providesFeedbackRepository$app_release(
+            apiProvider.get(), tokenErrorHandlerProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static RepositoryModule_ProvidesFeedbackRepository$app_releaseFactory create(
+      RepositoryModule module,
+      Provider<FeedbackApi> apiProvider,
+      Provider<TokenErrorHandler> tokenErrorHandlerProvider) {
+    return new RepositoryModule_ProvidesFeedbackRepository$app_releaseFactory(
+        module, apiProvider, tokenErrorHandlerProvider);
+  }
+
+  /**
+   * Takes ready instances instead of providers. The null rule is the same as in get().
+   */
+  public static FeedbackRepository proxyProvidesFeedbackRepository$app_release(
+      RepositoryModule instance, FeedbackApi api, TokenErrorHandler tokenErrorHandler) {
+    return Preconditions.checkNotNull(
+        instance.providesFeedbackRepository$app_release(api, tokenErrorHandler),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

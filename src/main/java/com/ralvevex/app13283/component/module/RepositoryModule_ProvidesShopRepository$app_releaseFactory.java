@@ -1,0 +1,60 @@
+package com.ralvevex.app13283.component.module;
+
+import com.ralvevex.app13283.component.network.TokenErrorHandler;
+import com.ralvevex.app13283.component.network.api.ShopApi;
+import com.ralvevex.app13283.component.network.repository.ShopRepository;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Makes a ShopRepository from the module on demand. The dependencies are kept as providers and
+ * resolved only in get(), so building this factory creates no API or handler.
+ */
+public final class RepositoryModule_ProvidesShopRepository$app_releaseFactory
+    implements Factory<ShopRepository> {
+  private final RepositoryModule module;
+
+  private final Provider<ShopApi> apiProvider;
+
+  private final Provider<TokenErrorHandler> tokenErrorHandlerProvider;
+
+  public RepositoryModule_ProvidesShopRepository$app_releaseFactory(
+      RepositoryModule module,
+      Provider<ShopApi> apiProvider,
+      Provider<TokenErrorHandler> tokenErrorHandlerProvider) {
+    this.module = module;
+    this.apiProvider = apiProvider;
+    this.tokenErrorHandlerProvider = tokenErrorHandlerProvider;
+  }
+
+  @Override
+  public ShopRepository get() {
+    // The api provider is called before the token error handler provider. A null from the module
+    // throws NullPointerException. No repository is cached here.
+    return Preconditions.checkNotNull(
+        module.providesShopRepository$app_release(
+            apiProvider.get(), tokenErrorHandlerProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static RepositoryModule_ProvidesShopRepository$app_releaseFactory create(
+      RepositoryModule module,
+      Provider<ShopApi> apiProvider,
+      Provider<TokenErrorHandler> tokenErrorHandlerProvider) {
+    return new RepositoryModule_ProvidesShopRepository$app_releaseFactory(
+        module, apiProvider, tokenErrorHandlerProvider);
+  }
+
+  /**
+   * Takes ready instances instead of providers. The null rule is the same as in get().
+   */
+  public static ShopRepository proxyProvidesShopRepository$app_release(
+      RepositoryModule instance, ShopApi api, TokenErrorHandler tokenErrorHandler) {
+    return Preconditions.checkNotNull(
+        instance.providesShopRepository$app_release(api, tokenErrorHandler),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,70 @@
+package com.ralvevex.app13283.component.network.api
+
+import com.ralvevex.app13283.model.booking.Appointment
+import com.ralvevex.app13283.model.booking.BookingCategory
+import com.ralvevex.app13283.model.booking.BookingConfirmResponse
+import com.ralvevex.app13283.model.booking.RecommendedDate
+import com.ralvevex.app13283.model.booking.bookingservice.BookingService
+import com.ralvevex.app13283.model.booking.requestmodel.BookingConfirmRequestModel
+import com.ralvevex.app13283.model.booking.requestmodel.CalendarRequestModel
+import com.ralvevex.app13283.model.booking.requestmodel.SuggestedDatesRequestModel
+import com.ralvevex.app13283.model.booking.single.DefaultCalendar
+import com.ralvevex.app13283.model.booking.suggested.SuggestedCalendar
+import com.ralvevex.app13283.model.shop.coupon.CouponModel
+import kotlinx.coroutines.Deferred
+import okhttp3.ResponseBody
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
+
+interface BookingApi {
+
+    @GET("v2/categories")
+    fun bookingCategories(): Deferred<List<BookingCategory>>
+
+    @GET("v2/appointments")
+    fun getBookingServices(@Query("categoryId") categoryId: Int): Deferred<List<BookingService>>
+
+    /**
+     * The Kotlin parameter is named serviceId but binds to the appointmentId path segment. The
+     * calendar calls below use the same binding.
+     */
+    @GET("v2/appointments/{appointmentId}")
+    fun getAppointment(@Path("appointmentId") serviceId: Int): Deferred<Appointment>
+
+    /**
+     * Calendar lookups use POST so CalendarRequestModel can travel as a request body alongside the
+     * path id.
+     */
+    @POST("v2/calendar/{appointmentId}")
+    fun getCalendar(@Path("appointmentId") serviceId: Int,
+                    @Body calendarRequestModel: CalendarRequestModel): Deferred<DefaultCalendar>
+
+    @POST("v2/calendar/{appointmentId}/suggested")
+    fun getSuggestedCalendar(@Path("appointmentId") serviceId: Int,
+                             @Body calendarRequestModel: CalendarRequestModel): Deferred<SuggestedCalendar>
+
+    @POST("v2/calendar/{appointmentId}/dates")
+    fun getRecommendedDates(@Path("appointmentId") serviceId: Int,
+                            @Body suggestedDatesRequestModel: SuggestedDatesRequestModel): Deferred<List<RecommendedDate>>
+
+    @POST("v2/bookings/CreateBookingsWithInfo")
+    fun confirmBooking(@Body bookingConfirmRequestModel: BookingConfirmRequestModel): Deferred<BookingConfirmResponse>
+
+    /**
+     * referenceNumber is a String and Retrofit URL-encodes it into the path segment.
+     */
+    @DELETE("v2/bookings/{referenceNumber}")
+    fun declineBooking(@Path("referenceNumber") referenceNumber: String): Deferred<ResponseBody>
+
+    /**
+     * The coupon code goes in the query while the service ids form the body. An empty list is
+     * still serialized and sent.
+     */
+    @POST("Coupon/booking")
+    fun applyBookingCoupon(@Query("couponCode") couponCode: String,
+                           @Body servicesIds: List<Int>): Deferred<CouponModel>
+}

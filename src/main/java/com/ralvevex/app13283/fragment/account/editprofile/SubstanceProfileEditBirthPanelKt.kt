@@ -1,0 +1,1 @@
+package com.ralvevex.app13283.fragment.account.editprofile

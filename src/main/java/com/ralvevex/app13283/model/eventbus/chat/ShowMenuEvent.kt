@@ -1,0 +1,6 @@
+package com.ralvevex.app13283.model.eventbus.chat
+
+/**
+ * Field-free signal with no arguments.
+ */
+class ShowMenuEvent

@@ -1,0 +1,11 @@
+package com.ralvevex.app13283.util.toast
+
+/**
+ * Selects which Toasty style showToast uses.
+ */
+enum class ToastType {
+    SIMPLE,
+    ERROR,
+    SUCCESS,
+    INFO
+}

@@ -1,0 +1,24 @@
+package com.ralvevex.app13283.view.deliveryaddress
+
+import android.content.Context
+import android.util.AttributeSet
+import com.ralvevex.app13283.R
+import com.ralvevex.app13283.util.showTextViewsAsMandatoryBlack
+
+class SubstanceDeliveryAddressContainer @JvmOverloads constructor(context: Context,
+                                                                  attrs: AttributeSet? = null,
+                                                                  defStyleAttr: Int = 0)
+    : BaseDeliveryAddressContainer(context, attrs, defStyleAttr) {
+
+    /**
+     * Same five labels as the Blueberry variant, but black instead of red; called from the base
+     * init, so only inherited views are usable.
+     */
+    override fun setMandatoryViews() {
+        showTextViewsAsMandatoryBlack(deliveryCompanyLabel, countryTv, cityTv, addressTv, zipCodeTv)
+    }
+
+    override fun getLayoutRes(): Int {
+        return R.layout.content_delivery_address_inputs_substance
+    }
+}

@@ -1,0 +1,20 @@
+package com.ralvevex.app13283.view.feed.violet
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.annotation.LayoutRes
+import com.ralvevex.app13283.R
+import com.ralvevex.app13283.view.feed.BaseFeedTextOnlyView
+
+/**
+ * Text-only post card in the violet style; only the layout differs from the base view.
+ */
+class VioletFeedTextOnlyView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : BaseFeedTextOnlyView(context, attrs, defStyleAttr) {
+
+    @LayoutRes
+    override fun getLayoutId() = R.layout.feed_text_only_violet_layout
+}
