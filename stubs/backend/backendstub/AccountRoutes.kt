@@ -1,0 +1,7 @@
+// Stand-in for the app's backend server: Account endpoints.
+package backendstub
+
+object AccountRoutes {
+    fun install(s: BackendServer) {
+    }
+}

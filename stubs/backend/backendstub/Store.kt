@@ -1,0 +1,91 @@
+// Stand-in for the app's backend server: the in-memory state, seeded from seed.json
+// (collections of JSON documents keyed with the app's snake_case names), users and tokens.
+package backendstub
+
+import com.google.gson.JsonObject
+import java.io.File
+import java.util.UUID
+
+class Store(seed: JsonObject) {
+    lateinit var server: BackendServer
+    /** App id used when a request carries no appId header. */
+    var defaultAppId: Int = seed.int("default_app_id") ?: 13283
+    /** When set, app config and menu config of this app id are served whatever id is asked for. */
+    var servedAppId: Int? = System.getProperty("backend.app")?.toIntOrNull()
+    /** Access-token lifetime in seconds. */
+    var tokenTtlSeconds: Long = System.getProperty("backend.tokenTtl")?.toLongOrNull() ?: 86400
+    val db: JsonObject = Dates.resolve(seed.deepCopy()).asJsonObject
+    private var lastId = 0
+    private val tokens = HashMap<String, Pair<Int, Long>>()     // access token -> (user id, expiry millis)
+    private val refresh = HashMap<String, Int>()                // refresh token -> user id
+
+    init {
+        db.entrySet().forEach { (_, v) -> if (v.isJsonArray) v.asJsonArray.objs().forEach { o -> o.int("id")?.let { lastId = maxOf(lastId, it) } } }
+        lastId = maxOf(lastId, 1000)
+    }
+
+    fun nextId(): Int = ++lastId
+    fun list(name: String): com.google.gson.JsonArray = db.a(name)
+    fun all(name: String): List<JsonObject> = db.objs(name)
+    fun find(name: String, id: Int?): JsonObject? = id?.let { i -> all(name).firstOrNull { it.int("id") == i } }
+    fun get(name: String, id: Int?, what: String = name): JsonObject = find(name, id) ?: fail(404, "No $what with id $id")
+    fun insert(name: String, o: JsonObject, first: Boolean = false): JsonObject {
+        if (o.int("id") == null) o.set("id", nextId())
+        if (first) { val a = list(name); val copy = a.deepCopy(); while (a.size() > 0) a.remove(0); a.add(o); a.addAll(copy) } else list(name).add(o)
+        return o
+    }
+    fun remove(name: String, pred: (JsonObject) -> Boolean): Int {
+        val a = list(name); var n = 0
+        for (i in a.size() - 1 downTo 0) if (a[i].isJsonObject && pred(a[i].asJsonObject)) { a.remove(i); n++ }
+        return n
+    }
+    val now: Long get() = System.currentTimeMillis()
+
+    // ---- users and tokens ----
+    fun user(id: Int?): JsonObject? = find("users", id)
+    fun userByToken(token: String?): JsonObject? {
+        val (uid, exp) = tokens[token ?: return null] ?: return null
+        return if (exp < now) null else user(uid)
+    }
+    fun issueToken(u: JsonObject): JsonObject {
+        val access = UUID.randomUUID().toString().replace("-", "") + UUID.randomUUID().toString().replace("-", "")
+        val ref = UUID.randomUUID().toString().replace("-", "")
+        tokens[access] = u.int("id")!! to now + tokenTtlSeconds * 1000
+        refresh[ref] = u.int("id")!!
+        return obj("access_token" to access, "token_type" to "bearer", "expires_in" to tokenTtlSeconds,
+            "refresh_token" to ref, "user_name" to u.str("email"), "user_id" to u.int("id"),
+            ".issued" to Dates.http(now), ".expires" to Dates.http(now + tokenTtlSeconds * 1000))
+    }
+    fun refreshToken(ref: String?): JsonObject {
+        val uid = refresh.remove(ref ?: fail(400, "refresh token is required")) ?: fail(401, "invalid_grant: the refresh token is invalid or was already used")
+        return issueToken(user(uid) ?: fail(401, "invalid_grant"))
+    }
+    /** Ends every session of the user (tokens stop working). */
+    fun revoke(uid: Int) { tokens.entries.removeIf { it.value.first == uid }; refresh.entries.removeIf { it.value == uid } }
+    /** Makes every issued access token stale, as if its lifetime were over (refresh tokens stay). */
+    fun expireAccessTokens() { tokens.replaceAll { _, v -> v.first to 0L } }
+
+    companion object {
+        fun fromSeed(): Store {
+            System.getProperty("backend.seed")?.let { return Store(parse(File(it).readText()).asJsonObject) }
+            Store::class.java.getResourceAsStream("/backendstub/seed.json")?.use { return Store(parse(it.reader().readText()).asJsonObject) }
+            var dir: File? = File("").absoluteFile
+            while (dir != null) {
+                val f = File(dir, "stubs/backend/backendstub/seed.json")
+                if (f.isFile) return Store(parse(f.readText()).asJsonObject)
+                dir = dir.parentFile
+            }
+            error("seed.json not found: set -Dbackend.seed=/path/to/seed.json")
+        }
+    }
+}
+
+/** Cursor pages: items after the one whose id is [lastId] (list order), at most [count]. */
+fun page(items: List<JsonObject>, lastId: Int?, count: Int?, idKey: String = "id"): JsonObject {
+    val size = (count ?: 10).coerceIn(1, 100)
+    val desc = items.size > 1 && (items.first().int(idKey) ?: 0) > (items.last().int(idKey) ?: 0)
+    val start = if (lastId == null) 0 else items.indexOfFirst { it.int(idKey) == lastId }.let { i ->
+        if (i >= 0) i + 1 else items.indexOfFirst { val v = it.int(idKey) ?: 0; if (desc) v < lastId else v > lastId }.let { if (it < 0) items.size else it } }
+    val data = items.drop(start).take(size)
+    return obj("data" to data, "is_last" to (start + data.size >= items.size))
+}
