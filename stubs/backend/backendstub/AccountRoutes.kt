@@ -1,7 +1,177 @@
-// Stand-in for the app's backend server: Account endpoints.
+// Stand-in for the app's backend server: sign-in (password, registration, external providers,
+// refresh), the client's profile, contact info, password, per-device settings, wishes and the
+// profile's history lists (purchases, bookings).
 package backendstub
 
-object AccountRoutes {
-    fun install(s: BackendServer) {
+import com.google.gson.JsonObject
+import java.security.MessageDigest
+
+object Users {
+    fun fullName(u: JsonObject): String =
+        listOfNotNull(u.str("first_name"), u.str("last_name")).filter { it.isNotBlank() }.joinToString(" ")
+            .ifEmpty { u.str("user_name") ?: u.str("email")?.substringBefore('@') ?: "" }
+
+    /** The app's User: someone shown beside content. */
+    fun brief(st: Store, uid: Int?): JsonObject? = st.user(uid)?.let {
+        obj("id" to it.int("id"), "user_name" to fullName(it), "image_name" to it.str("image_name"), "is_client" to !it.bool("_is_staff"))
     }
+
+    /** The business itself, author of posts without an owner. */
+    fun business(st: Store): JsonObject? = st.all("users").firstOrNull { it.bool("_is_staff") }?.let { brief(st, it.int("id")) }
+
+    fun byEmail(st: Store, email: String?): JsonObject? = email?.trim()?.let { e -> st.all("users").firstOrNull { it.str("email").equals(e, true) } }
+
+    fun hash(pw: String): String = MessageDigest.getInstance("SHA-256").digest(("stand-in:" + pw).toByteArray()).joinToString("") { "%02x".format(it) }
+    fun checkPassword(u: JsonObject, pw: String?) = pw != null && (u.str("_password_hash") ?: u.str("_password")?.let { hash(it) }) == hash(pw)
+    fun setPassword(u: JsonObject, pw: String) { u.remove("_password"); u.set("_password_hash", hash(pw)) }
+
+    /** Account / AppProfile: the signed-in client's own profile (one answer for both models). */
+    fun account(st: Store, u: JsonObject): JsonObject {
+        val o = u.copy()
+        o.set("full_name", fullName(u))
+        o.set("background_image", u.str("cover_image_name"))
+        o.set("address", u.o("account_address"))
+        return o
+    }
+
+    /** UserProfile: another user, with the conversation the caller already has with them. */
+    fun profile(st: Store, u: JsonObject, me: Int?): JsonObject {
+        val o = obj("id" to u.int("id"), "first_name" to u.str("first_name"), "last_name" to u.str("last_name"),
+            "user_name" to fullName(u), "image_name" to u.str("image_name"), "background_image" to u.str("cover_image_name"),
+            "is_client" to !u.bool("_is_staff"))
+        o.set("conversation", me?.let { ChatRoutes.directWith(st, it, u.int("id")!!) }?.let { ChatRoutes.conversationOut(st, it, me) })
+        return o
+    }
+}
+
+object AccountRoutes {
+    private val PROFILE_FIELDS = listOf("first_name", "last_name", "user_name", "phone_number", "image_name", "cover_image_name",
+        "gender", "birthday", "account_address", "account_settings", "email")
+
+    fun install(s: BackendServer) {
+        val st = s.store
+        s.route("POST", "Token") { r ->
+            when (r.formVal("grant_type") ?: "password") {
+                "password" -> {
+                    val u = Users.byEmail(st, r.formVal("username"))
+                    if (u == null || !Users.checkPassword(u, r.formVal("password"))) fail(400, "The user name or password is incorrect.")
+                    if (u.bool("_is_staff")) fail(400, "This account cannot sign in to the app.")
+                    st.issueToken(u)
+                }
+                "refresh_token" -> st.refreshToken(r.formVal("refresh_token"))
+                else -> fail(400, "unsupported_grant_type")
+            }
+        }
+        s.route("POST", "account/register/{deviceId}") { r ->
+            val email = r.formVal("email")?.trim().orEmpty()
+            val pw = r.formVal("Password").orEmpty()
+            if (!Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+").matches(email)) fail(400, "The e-mail address is not valid.")
+            if (pw.length < 6) fail(400, "The password must be at least 6 characters long.")
+            if (Users.byEmail(st, email) != null) fail(400, "E-mail '$email' is already taken.")
+            val u = st.insert("users", obj("email" to email, "first_name" to "", "last_name" to "", "registered_on" to st.now,
+                "app_id" to (r.formVal("AppId")?.toIntOrNull() ?: r.appId), "_device_id" to r.p("deviceId")))
+            Users.setPassword(u, pw)
+            st.issueToken(u)
+        }
+        s.route("GET", "Account/ExternalLoginV2") { r ->
+            val token = r.q("accessToken") ?: fail(400, "accessToken is required")
+            val provider = r.q("provider") ?: fail(400, "provider is required")
+            if (App.loginTypes(st, r.appId).none { it.str("provider").equals(provider, true) && it.bool("is_active") }) fail(400, "Login with $provider is not enabled for this app")
+            val link = st.all("external_logins").firstOrNull { it.str("provider").equals(provider, true) && it.str("access_token") == token }
+            val u = link?.let { st.user(it.int("user_id")) } ?: run {
+                val key = Users.hash("$provider:$token").take(10)
+                val nu = st.insert("users", obj("email" to "${provider.lowercase()}-$key@users.example", "first_name" to provider, "last_name" to "user",
+                    "registered_on" to st.now, "app_id" to r.appId))
+                st.insert("external_logins", obj("provider" to provider, "access_token" to token, "user_id" to nu.int("id")))
+                nu
+            }
+            st.issueToken(u)
+        }
+        s.route("POST", "account/App/RefreshToken") { r -> st.refreshToken(r.jo.anyStr("refresh_token", "refreshToken")) }
+        s.route("POST", "account/App/ForgotPassword") { r ->
+            val b = r.jo
+            val u = Users.byEmail(st, b.anyStr("email")) ?: fail(404, "No account uses this e-mail address.")
+            val code = (100000 + (st.nextId() * 7919) % 900000).toString()
+            st.insert("outbox", obj("to" to u.str("email"), "subject" to "Password reset", "body" to "Your reset code is $code", "app_id" to (b.anyInt("app_id", "appId") ?: r.appId), "created_on" to st.now))
+            obj("email" to u.str("email"), "sent" to true)
+        }
+        s.route("GET", "Config/Login") { r -> App.loginTypes(st, r.appId) }
+
+        s.route("GET", "Client/AppProfile") { r -> Users.account(st, r.me()) }
+        s.route("PUT", "Client/AppProfile") { r ->
+            val u = r.me(); val b = r.jo
+            b.anyStr("email")?.let { e -> if (Users.byEmail(st, e)?.let { it.int("id") != u.int("id") } == true) fail(400, "E-mail '$e' is already taken.") }
+            PROFILE_FIELDS.forEach { k -> if (b.has(k)) u.add(k, b.get(k)) }
+            Users.account(st, u)
+        }
+        s.route("PUT", "Client/ContactInfo") { r ->
+            val u = r.me(); val b = r.jo
+            b.entrySet().forEach { (k, v) -> if (k in PROFILE_FIELDS && k != "account_settings") u.add(k, v) }
+            Users.account(st, u)
+        }
+        s.route("PUT", "Client/ChangePassword") { r ->
+            val u = r.me(); val b = r.jo
+            if (!Users.checkPassword(u, b.anyStr("current_password", "old_password"))) fail(400, "The current password is incorrect.")
+            val pw = b.anyStr("new_password").orEmpty()
+            if (pw.length < 6) fail(400, "The new password must be at least 6 characters long.")
+            Users.setPassword(u, pw)
+            obj("changed" to true)
+        }
+        s.route("GET", "Client/Profile/{id}") { r -> Users.profile(st, st.user(r.pInt("id"))?.takeIf { !it.bool("_is_staff") } ?: fail(404, "No such user"), r.myId) }
+
+        s.route("GET", "Settings/Device/{id}") { r ->
+            st.all("device_settings").firstOrNull { it.str("_device_id") == r.p("id") }?.copy()
+                ?: App.config(st, r.appId).o("_default_settings")?.copy() ?: obj("show_notifications" to true)
+        }
+        s.route("PUT", "Settings/Device/{id}") { r ->
+            val b = r.jo.copy()
+            st.remove("device_settings") { it.str("_device_id") == r.p("id") }
+            st.insert("device_settings", b.set("_device_id", r.p("id")).set("id", st.nextId()))
+            r.user?.let { it.set("account_settings", b.without("_device_id", "id")) }
+            b
+        }
+
+        // ---- wishes ----
+        s.route("GET", "Wish") { r -> wishes(st, r.me()).mapNotNull { w -> st.find("products", w.int("product_id"))?.let { ShopRoutes.productOut(st, it, r.myId) } } }
+        s.route("GET", "Wish/Paginated") { r ->
+            val me = r.me().int("id")
+            page(wishes(st, r.me()).mapNotNull { w -> st.find("products", w.int("product_id"))?.let { wishOut(st, w, it, me) } }, r.qInt("wishId"), r.qInt("count"))
+        }
+        s.route("POST", "Wish") { r ->
+            val u = r.me()
+            val p = st.get("products", r.jo.anyInt("productId", "product_id"), "product")
+            wishes(st, u).firstOrNull { it.int("product_id") == p.int("id") }
+                ?: st.insert("wishes", obj("product_id" to p.int("id"), "_user_id" to u.int("id"), "created_on" to st.now))
+        }
+        s.route("DELETE", "Wish/{id}") { r ->
+            val uid = r.me().int("id"); val pid = r.pInt("id")
+            if (st.remove("wishes") { it.int("_user_id") == uid && (it.int("product_id") == pid) } == 0) fail(404, "This product is not in the wish list")
+            obj("product_id" to pid, "deleted" to true)
+        }
+
+        // ---- history ----
+        s.route("GET", "Purchase/MyPurchases") { r ->
+            val uid = r.me().int("id")
+            page(st.all("purchases").filter { it.int("_user_id") == uid }.sortedByDescending { it.int("id") }.map { ShopRoutes.purchaseOut(st, it) }, r.qInt("purchaseId"), r.qInt("count"))
+        }
+        s.route("GET", "Purchase/{purchaseId}") { r ->
+            val p = st.get("purchases", r.pInt("purchaseId"), "purchase")
+            if (p.int("_user_id") != r.me().int("id")) fail(404, "No purchase with id ${p.int("id")}")
+            ShopRoutes.purchaseOut(st, p)
+        }
+        s.route("GET", "v2/bookings/Profile") { r ->
+            val uid = r.me().int("id")
+            page(st.all("bookings").filter { it.int("_user_id") == uid }.sortedByDescending { it.int("id") }.map { BookingRoutes.appointmentOut(st, it) }, r.qInt("bookingInfoId"), r.qInt("count"))
+        }
+        s.route("GET", "v2/bookings/{bookingInfoId}") { r ->
+            val b = st.get("bookings", r.params["bookingInfoId"]?.toIntOrNull() ?: fail(404, "No such booking"), "booking")
+            if (b.int("_user_id") != r.me().int("id")) fail(404, "No booking with id ${b.int("id")}")
+            BookingRoutes.appointmentOut(st, b)
+        }
+    }
+
+    private fun wishes(st: Store, u: JsonObject) = st.all("wishes").filter { it.int("_user_id") == u.int("id") }.sortedByDescending { it.int("id") }
+
+    private fun wishOut(st: Store, w: JsonObject, p: JsonObject, me: Int?) =
+        obj("id" to w.int("id"), "product_id" to p.int("id"), "created_on" to w.long("created_on"), "product" to ShopRoutes.productOut(st, p, me))
 }

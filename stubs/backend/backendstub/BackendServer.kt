@@ -8,7 +8,12 @@ import java.io.ByteArrayInputStream
 import java.io.File
 import java.net.URLDecoder
 
-class Raw(val bytes: ByteArray, val mime: String)
+class Raw(val bytes: ByteArray, val mime: String, val code: Int = 200, val headers: Map<String, String> = emptyMap())
+
+fun redirect(to: String) = Raw(ByteArray(0), "text/plain", 302, mapOf("Location" to to))
+fun html(body: String) = Raw("<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width\"></head><body>$body</body></html>".toByteArray(), "text/html; charset=utf-8")
+
+class Resp(val code: Int, val mime: String, val bytes: ByteArray, val headers: Map<String, String> = emptyMap())
 
 class Req(val method: String, val path: String, val query: Map<String, String>,
           val headers: Map<String, String>, val body: ByteArray, val store: Store) {
@@ -97,7 +102,7 @@ class BackendServer(val store: Store = Store.fromSeed()) {
 
     val port: Int get() = http?.listeningPort ?: -1
 
-    internal fun dispatch(method: String, path: String, query: Map<String, String>, headers: Map<String, String>, body: ByteArray): Triple<Int, String, ByteArray> {
+    internal fun dispatch(method: String, path: String, query: Map<String, String>, headers: Map<String, String>, body: ByteArray): Resp {
         val req = Req(method, path, query, headers, body, store)
         val parts = path.trim('/').split('/').filter { it.isNotEmpty() }
         if (parts.firstOrNull().equals("uploads", true)) return serveUpload(parts)
@@ -107,26 +112,26 @@ class BackendServer(val store: Store = Store.fromSeed()) {
             return try {
                 val result = synchronized(store) { r.handler(req) }
                 when (result) {
-                    is Raw -> Triple(200, result.mime, result.bytes)
-                    else -> Triple(200, JSON, gson.toJson(el(result ?: obj("success" to true))).toByteArray())
+                    is Raw -> Resp(result.code, result.mime, result.bytes, result.headers)
+                    else -> Resp(200, JSON, gson.toJson(strip(el(result ?: obj("success" to true)).deepCopy())).toByteArray())
                 }
             } catch (e: HttpError) {
-                Triple(e.code, JSON, gson.toJson(obj("message" to e.message, "error" to e.message, "error_description" to e.message)).toByteArray())
+                Resp(e.code, JSON, gson.toJson(obj("message" to e.message, "error" to e.message, "error_description" to e.message)).toByteArray())
             } catch (e: Exception) {
                 e.printStackTrace()
-                Triple(500, JSON, gson.toJson(obj("message" to (e.toString()))).toByteArray())
+                Resp(500, JSON, gson.toJson(obj("message" to (e.toString()))).toByteArray())
             }
         }
         val known = routes.any { r -> r.match(r.method, parts) != null }
-        return Triple(if (known) 405 else 404, JSON, gson.toJson(obj("message" to "No resource matches $method /$path")).toByteArray())
+        return Resp(if (known) 405 else 404, JSON, gson.toJson(obj("message" to "No resource matches $method $path")).toByteArray())
     }
 
-    private fun serveUpload(parts: List<String>): Triple<Int, String, ByteArray> {
-        if (parts.size != 3) return Triple(404, JSON, "{}".toByteArray())
+    private fun serveUpload(parts: List<String>): Resp {
+        if (parts.size != 3) return Resp(404, JSON, "{}".toByteArray())
         val kind = parts[1].lowercase()
         val f = File(uploadDir, kind + "/" + File(parts[2]).name)
-        val bytes = if (f.isFile) f.readBytes() else Media.seedFile(kind, parts[2]) ?: return Triple(404, JSON, gson.toJson(obj("message" to "No such file")).toByteArray())
-        return Triple(200, Media.mimeOf(parts[2]), bytes)
+        val bytes = if (f.isFile) f.readBytes() else Media.seedFile(store, kind, parts[2]) ?: return Resp(404, JSON, gson.toJson(obj("message" to "No such file")).toByteArray())
+        return Resp(200, Media.mimeOf(parts[2]), bytes)
     }
 
     private inner class Http(port: Int) : NanoWSD("127.0.0.1", port) {
@@ -139,15 +144,24 @@ class BackendServer(val store: Store = Store.fromSeed()) {
             while (off < len) { val n = session.inputStream.read(body, off, len - off); if (n < 0) break; off += n }
             val path = session.uri
             val q = decodeQuery(session.queryParameterString)
-            val (code, mime, bytes) =
+            val res =
                 if (session.method == Method.POST && path.trim('/').equals("signalr/negotiate", true)) hub.negotiate(session.headers, q)
                 else dispatch(session.method.name, path, q, session.headers, body)
+            val code = res.code
             val status = object : Response.IStatus {
                 override fun getDescription() = "$code " + (if (code < 400) "OK" else "Error")
                 override fun getRequestStatus() = code
             }
-            return newFixedLengthResponse(status, mime, ByteArrayInputStream(bytes), bytes.size.toLong())
+            return newFixedLengthResponse(status, res.mime, ByteArrayInputStream(res.bytes), res.bytes.size.toLong())
+                .also { r -> res.headers.forEach { (k, v) -> r.addHeader(k, v) } }
         }
+    }
+
+    /** Drops the store's internal keys (those starting with "_"). */
+    private fun strip(e: com.google.gson.JsonElement): com.google.gson.JsonElement {
+        if (e.isJsonObject) e.asJsonObject.entrySet().removeIf { it.key.startsWith("_") }.also { e.asJsonObject.entrySet().forEach { strip(it.value) } }
+        else if (e.isJsonArray) e.asJsonArray.forEach { strip(it) }
+        return e
     }
 
     companion object {

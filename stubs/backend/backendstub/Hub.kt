@@ -35,14 +35,14 @@ class Hub(private val server: BackendServer) {
         open.clear(); exec?.shutdownNow(); exec = null
     }
 
-    fun negotiate(headers: Map<String, String>, query: Map<String, String>): Triple<Int, String, ByteArray> {
+    fun negotiate(headers: Map<String, String>, query: Map<String, String>): Resp {
         val user = server.store.userByToken(bearer(headers, query))
         val id = UUID.randomUUID().toString(); val token = UUID.randomUUID().toString()
         val uid = user?.int("id") ?: -1
         pending[id] = uid; pending[token] = uid
         val body = obj("negotiateVersion" to 1, "connectionId" to id, "connectionToken" to token,
             "availableTransports" to listOf(obj("transport" to "WebSockets", "transferFormats" to listOf("Text", "Binary"))))
-        return Triple(200, BackendServer.JSON, gson.toJson(body).toByteArray())
+        return Resp(200, BackendServer.JSON, gson.toJson(body).toByteArray())
     }
 
     private fun bearer(headers: Map<String, String>, query: Map<String, String>): String? =

@@ -19,7 +19,18 @@ class Store(seed: JsonObject) {
     private val tokens = HashMap<String, Pair<Int, Long>>()     // access token -> (user id, expiry millis)
     private val refresh = HashMap<String, Int>()                // refresh token -> user id
 
+    /** File names the seed refers to (served as generated media). */
+    val seedFiles = HashSet<String>()
+
     init {
+        fun walk(e: com.google.gson.JsonElement) {
+            when {
+                e.isJsonObject -> e.asJsonObject.entrySet().forEach { walk(it.value) }
+                e.isJsonArray -> e.asJsonArray.forEach { walk(it) }
+                e.isJsonPrimitive && e.asJsonPrimitive.isString -> e.asString.takeIf { FILE.matches(it) }?.let { seedFiles.add(it) }
+            }
+        }
+        walk(db)
         db.entrySet().forEach { (_, v) -> if (v.isJsonArray) v.asJsonArray.objs().forEach { o -> o.int("id")?.let { lastId = maxOf(lastId, it) } } }
         lastId = maxOf(lastId, 1000)
     }
@@ -66,6 +77,7 @@ class Store(seed: JsonObject) {
     fun expireAccessTokens() { tokens.replaceAll { _, v -> v.first to 0L } }
 
     companion object {
+        private val FILE = Regex("[\\w.-]+\\.(png|jpe?g|gif|webp|mp4|mp3|m4a|pdf|txt|docx?)", RegexOption.IGNORE_CASE)
         fun fromSeed(): Store {
             System.getProperty("backend.seed")?.let { return Store(parse(File(it).readText()).asJsonObject) }
             Store::class.java.getResourceAsStream("/backendstub/seed.json")?.use { return Store(parse(it.reader().readText()).asJsonObject) }
