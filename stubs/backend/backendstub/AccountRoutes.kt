@@ -25,23 +25,23 @@ object Users {
     fun checkPassword(u: JsonObject, pw: String?) = pw != null && (u.str("_password_hash") ?: u.str("_password")?.let { hash(it) }) == hash(pw)
     fun setPassword(u: JsonObject, pw: String) { u.remove("_password"); u.set("_password_hash", hash(pw)) }
 
-    /** Account / AppProfile: the signed-in client's own profile (one answer for both models). */
+    /** Account and AppProfile: the signed-in client's own profile (one answer for both models). */
     fun account(st: Store, u: JsonObject): JsonObject {
-        val o = u.copy()
-        o.set("full_name", fullName(u))
-        o.set("background_image", u.str("cover_image_name"))
-        o.set("address", u.o("account_address"))
-        return o
+        val id = u.int("id")
+        return obj("id" to id, "first_name" to u.str("first_name"), "last_name" to u.str("last_name"), "email" to u.str("email"),
+            "phone_number" to u.str("phone_number"), "image_name" to u.str("image_name"), "cover_image_name" to u.str("cover_image_name"),
+            "gender" to u.get("gender"), "birthday" to u.str("birthday"), "account_address" to u.o("account_address"), "account_settings" to u.o("account_settings"),
+            "background_image" to u.str("cover_image_name"), "address" to u.o("account_address"),
+            "amount_of_feeds" to st.all("feed").count { it.int("_owner_id") == id },
+            "amount_of_purchases" to st.all("purchases").count { it.int("_user_id") == id },
+            "amount_of_bookings" to st.all("bookings").count { it.int("_user_id") == id },
+            "amount_of_wishes" to st.all("wishes").count { it.int("_user_id") == id })
     }
 
     /** UserProfile: another user, with the conversation the caller already has with them. */
-    fun profile(st: Store, u: JsonObject, me: Int?): JsonObject {
-        val o = obj("id" to u.int("id"), "first_name" to u.str("first_name"), "last_name" to u.str("last_name"),
-            "user_name" to fullName(u), "image_name" to u.str("image_name"), "background_image" to u.str("cover_image_name"),
-            "is_client" to !u.bool("_is_staff"))
-        o.set("conversation", me?.let { ChatRoutes.directWith(st, it, u.int("id")!!) }?.let { ChatRoutes.conversationOut(st, it, me) })
-        return o
-    }
+    fun profile(st: Store, u: JsonObject, me: Int?): JsonObject =
+        obj("id" to u.int("id"), "first_name" to u.str("first_name"), "last_name" to u.str("last_name"), "image_name" to u.str("image_name"),
+            "conversation" to me?.let { ChatRoutes.directWith(st, it, u.int("id")!!) }?.let { ChatRoutes.conversationOut(st, it, me) })
 }
 
 object AccountRoutes {
@@ -134,8 +134,7 @@ object AccountRoutes {
         // ---- wishes ----
         s.route("GET", "Wish") { r -> wishes(st, r.me()).mapNotNull { w -> st.find("products", w.int("product_id"))?.let { ShopRoutes.productOut(st, it, r.myId) } } }
         s.route("GET", "Wish/Paginated") { r ->
-            val me = r.me().int("id")
-            page(wishes(st, r.me()).mapNotNull { w -> st.find("products", w.int("product_id"))?.let { wishOut(st, w, it, me) } }, r.qInt("wishId"), r.qInt("count"))
+            page(wishes(st, r.me()).mapNotNull { w -> st.find("products", w.int("product_id"))?.let { wishOut(w, it) } }, r.qInt("wishId"), r.qInt("count"), "wish_id")
         }
         s.route("POST", "Wish") { r ->
             val u = r.me()
@@ -161,17 +160,17 @@ object AccountRoutes {
         }
         s.route("GET", "v2/bookings/Profile") { r ->
             val uid = r.me().int("id")
-            page(st.all("bookings").filter { it.int("_user_id") == uid }.sortedByDescending { it.int("id") }.map { BookingRoutes.appointmentOut(st, it) }, r.qInt("bookingInfoId"), r.qInt("count"))
+            page(st.all("bookings").filter { it.int("_user_id") == uid }.sortedByDescending { it.int("id") }.map { BookingRoutes.appointmentOut(st, it, r.appId) }, r.qInt("bookingInfoId"), r.qInt("count"), "booking_info_id")
         }
         s.route("GET", "v2/bookings/{bookingInfoId}") { r ->
             val b = st.get("bookings", r.params["bookingInfoId"]?.toIntOrNull() ?: fail(404, "No such booking"), "booking")
             if (b.int("_user_id") != r.me().int("id")) fail(404, "No booking with id ${b.int("id")}")
-            BookingRoutes.appointmentOut(st, b)
+            BookingRoutes.appointmentOut(st, b, r.appId)
         }
     }
 
     private fun wishes(st: Store, u: JsonObject) = st.all("wishes").filter { it.int("_user_id") == u.int("id") }.sortedByDescending { it.int("id") }
 
-    private fun wishOut(st: Store, w: JsonObject, p: JsonObject, me: Int?) =
-        obj("id" to w.int("id"), "product_id" to p.int("id"), "created_on" to w.long("created_on"), "product" to ShopRoutes.productOut(st, p, me))
+    private fun wishOut(w: JsonObject, p: JsonObject) =
+        obj("wish_id" to w.int("id"), "product_id" to p.int("id"), "name" to p.str("name"), "files" to p.get("files"), "prices" to p.get("prices"))
 }

@@ -47,20 +47,18 @@ object BookingRoutes {
         s.route("DELETE", "v2/bookings/{referenceNumber}") { r ->
             val uid = r.me().int("id")
             val ref = r.p("referenceNumber")
-            val mine = st.all("bookings").filter { it.str("reference_number") == ref && it.int("_user_id") == uid }
-            if (mine.isEmpty()) fail(404, "No booking with reference $ref")
-            if (mine.all { it.bool("is_declined") }) fail(409, "This booking is already cancelled")
-            val limit = App.settings(st, r.appId).long("booking_cancellation_time_ms") ?: 0
-            val start = mine.mapNotNull { it.date("start_time") }.minOrNull()
-            if (start != null && Dates.ms(start) - limit < Dates.ms(now(st, r))) fail(409, "It is too late to cancel this booking")
-            mine.forEach { it.set("is_declined", true).set("status", STATUS_DECLINED) }
-            obj("reference_number" to ref, "declined" to true)
+            val bk = st.all("bookings").firstOrNull { it.str("reference_number") == ref && it.int("_user_id") == uid } ?: fail(404, "No booking with reference $ref")
+            if (bk.int("status") == CANCELLED) fail(409, "This booking is already cancelled")
+            if (!ableToCancel(st, r.appId, bk)) fail(409, "It is too late to cancel this booking")
+            bk.set("status", CANCELLED)
+            appointmentOut(st, bk, r.appId)
         }
         s.route("POST", "Coupon/booking") { r -> ShopRoutes.coupon(st, r, "booking") }
     }
 
-    const val STATUS_CONFIRMED = 0
-    const val STATUS_DECLINED = 2
+    const val BOOKED = 0
+    const val CANCELLED = 1
+    const val COMPLETED = 2
 
     private fun service(st: Store, id: Int?) = st.find("services", id)?.takeIf { !it.bool("_is_additional") } ?: fail(404, "No service with id $id")
     private fun additional(st: Store, svc: JsonObject, id: Int) =
@@ -111,10 +109,10 @@ object BookingRoutes {
         }.filter { it.staffs.isNotEmpty() || it.busy.isNotEmpty() }
     }
 
-    /** How many bookings hold the staff member in [from, to) (same group service: places taken). */
+    /** How many bookings hold the staff member in [from, to) (same group service at the same time: places taken). */
     private fun taken(st: Store, staffId: Int, svc: JsonObject, from: LocalDateTime, to: LocalDateTime): Int {
-        val overlapping = st.all("bookings").filter { b -> !b.bool("is_declined") && b.int("staff_id") == staffId &&
-            b.date("start_time")!!.isBefore(to) && b.date("end_time")!!.isAfter(from) }
+        val overlapping = st.all("bookings").filter { it.int("status") != CANCELLED }.flatMap { it.objs("items") }.filter { i ->
+            i.int("staff_id") == staffId && i.date("start_time")!!.isBefore(to) && i.date("end_time")!!.isAfter(from) }
         if (svc.bool("is_group_appointment") && overlapping.all { it.int("service_id") == svc.int("id") && it.date("start_time") == from }) return overlapping.size
         return if (overlapping.isEmpty()) 0 else Int.MAX_VALUE
     }
@@ -151,27 +149,49 @@ object BookingRoutes {
             if (i > 0 && taken(st, staff.int("id")!!, svc, start, end) >= cap) fail(409, "${svc.str("title")} at ${Dates.iso(start)} is no longer free")
             val price = svc.objs("prices").firstOrNull { p -> p.int("currency_id") == currency }?.dbl("value") ?: 0.0
             val off = coupon?.let { c -> ShopRoutes.couponOff(c, svc.int("id")!!, price, currency) } ?: 0.0
-            made += st.insert("bookings", obj("reference_number" to ref, "service_id" to svc.int("id"), "staff_id" to staff.int("id"),
-                "start_time" to Dates.iso(start), "end_time" to Dates.iso(end), "comment" to b.str("comment"), "coupon_code" to coupon?.str("code"),
-                "currency_id" to currency, "price" to price, "discount" to off, "status" to STATUS_CONFIRMED, "is_declined" to false,
-                "appointment_type" to b.get("appointment_type"), "created_on" to st.now, "_user_id" to u.int("id")))
+            val deposit = svc.objs("deposits").firstOrNull { p -> p.int("currency_id") == currency }?.dbl("value") ?: 0.0
+            made += obj("service_id" to svc.int("id"), "staff_id" to staff.int("id"), "start_time" to Dates.iso(start), "end_time" to Dates.iso(end),
+                "price" to price, "discount" to off, "deposit" to deposit)
         }
         val total = made.sumOf { (it.dbl("price") ?: 0.0) - (it.dbl("discount") ?: 0.0) }
-        val deposit = made.sumOf { bk -> st.find("services", bk.int("service_id"))!!.objs("deposits").firstOrNull { it.int("currency_id") == currency }?.dbl("value") ?: 0.0 }
         val card = pay.anyStr("payment_type") == "0" || pay.anyStr("payment_type") == "CREDIT_CARD"
+        val bk = st.insert("bookings", obj("reference_number" to ref, "items" to made, "comment" to b.str("comment"), "coupon_code" to coupon?.str("code"),
+            "currency_id" to currency, "status" to BOOKED, "is_paid" to false, "appointment_type" to b.get("appointment_type"), "created_on" to st.now, "_user_id" to u.int("id")))
         val purchase = if (card && total > 0) {
-            val amount = if (pay.has("is_full") && !pay.bool("is_full")) deposit else total
+            val amount = if (pay.has("is_full") && !pay.bool("is_full")) made.sumOf { it.dbl("deposit") ?: 0.0 } else total
             Payments.start(st, r, "booking", ref, amount, currency, pay.int("payment_provider") ?: 0)
         } else null
-        made.forEach { it.set("is_paid", purchase == null && !card) }
-        return obj("booking_confirm_info" to obj("reference" to ref, "title" to made.joinToString(", ") { st.find("services", it.int("service_id"))!!.str("title").orEmpty() },
-            "start_time" to made.first().str("start_time"), "end_time" to made.last().str("end_time")), "purchase_response" to purchase)
+        return obj("booking_confirm_info" to obj("reference" to ref, "title" to (listOf(main) + extras).joinToString(", ") { it.str("title").orEmpty() },
+            "start_time" to made.first().str("start_time"), "end_time" to made.last().str("end_time")), "purchase_response" to purchase, "booking_info_id" to bk.int("id"))
     }
 
-    /** A booked appointment as the profile's history shows it. */
-    fun appointmentOut(st: Store, b: JsonObject): JsonObject {
-        val svc = st.find("services", b.int("service_id"))
-        return b.copy().set("service", svc?.let { serviceOut(st, it) }).set("staff", st.find("staff", b.int("staff_id"))?.let { staffOut(it) })
+    private fun ableToCancel(st: Store, appId: Int, bk: JsonObject): Boolean {
+        val limit = App.settings(st, appId).long("booking_cancellation_time_ms") ?: 0
+        val start = bk.objs("items").mapNotNull { it.date("start_time") }.minOrNull() ?: return false
+        val now = LocalDateTime.now(ZoneOffset.UTC).plusHours(App.offsetHours(st, appId).toLong())
+        return bk.int("status") == BOOKED && Dates.ms(start) - limit > Dates.ms(now)
+    }
+
+    /** AppointmentModel: a booking as the profile's history shows it. */
+    fun appointmentOut(st: Store, bk: JsonObject, appId: Int): JsonObject {
+        val items = bk.objs("items")
+        val currency = st.all("apps").flatMap { it.objs("currencies") }.firstOrNull { it.int("id") == bk.int("currency_id") }
+        val now = LocalDateTime.now(ZoneOffset.UTC).plusHours(App.offsetHours(st, appId).toLong())
+        val status = when {
+            bk.int("status") == CANCELLED -> CANCELLED
+            items.mapNotNull { it.date("end_time") }.maxOrNull()?.isBefore(now) == true -> COMPLETED
+            else -> BOOKED
+        }
+        return obj("booking_info_id" to bk.int("id"), "booking_id" to bk.int("id"), "reference_number" to bk.str("reference_number"),
+            "booking_date" to items.firstOrNull()?.str("start_time"), "status" to status.toString(), "is_able_to_cancel" to (status == BOOKED && ableToCancel(st, appId, bk)),
+            "appointment_services" to items.map { i -> val svc = st.find("services", i.int("service_id"))
+                obj("name" to svc?.str("title"), "duration" to svc?.int("duration"), "price" to obj("currency" to currency, "value" to i.dbl("price")),
+                    "start_date" to i.str("start_time"), "end_date" to i.str("end_time")) },
+            "appointment_staffs" to items.mapNotNull { it.int("staff_id") }.distinct().mapNotNull { st.find("staff", it) }.map { s ->
+                obj("name" to s.str("name"), "image_name" to s.str("image"), "comment" to bk.str("comment")) },
+            "currency" to currency, "price" to items.sumOf { (it.dbl("price") ?: 0.0) - (it.dbl("discount") ?: 0.0) },
+            "deposit" to items.sumOf { it.dbl("deposit") ?: 0.0 }, "discount" to items.sumOf { it.dbl("discount") ?: 0.0 },
+            "duration" to items.sumOf { i -> st.find("services", i.int("service_id"))?.int("duration") ?: 0 })
     }
 
     /** The bookable service a booking post advertises. */

@@ -116,6 +116,7 @@ object FeedRoutes {
         o.set("feed_owner", f.int("_owner_id")?.let { Users.brief(st, it) } ?: Users.business(st))
         f.int("_product_id")?.let { p -> st.find("products", p)?.let { o.set("product_model", ShopRoutes.productOut(st, it, me)) } }
         f.int("_event_id")?.let { e -> st.find("events", e)?.let { o.set("event_model", AppRoutes.eventOut(st, it, me)) } }
+        f.str("_coupon_code")?.let { c -> o.set("coupon_feed", ShopRoutes.couponFeed(st, c)) }
         f.int("_service_id")?.let { sid -> o.set("booking", BookingRoutes.newsPostBooking(st, sid)) }
         return o
     }
@@ -124,7 +125,7 @@ object FeedRoutes {
     private fun typeOf(atts: List<JsonObject>): Int = when {
         atts.isEmpty() -> 0
         atts.size > 1 -> 3
-        else -> when (atts[0].str("type")) { "1", "VIDEO" -> 2; "2", "YOUTUBE" -> 7; "3", "YOUKU" -> 11; else -> 1 }
+        else -> when (atts[0].str("type")) { "1" -> 2; "2" -> 7; "5" -> 11; else -> 1 }
     }
 
     private fun attachments(st: Store, b: JsonObject): List<JsonObject> = b.objs("attachments").map { a ->

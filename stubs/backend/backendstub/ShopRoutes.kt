@@ -32,7 +32,7 @@ object ShopRoutes {
             val uid = r.me().int("id")
             val p = st.get("purchases", r.qInt("purchaseId"), "purchase")
             if (p.int("_user_id") != uid) fail(404, "No purchase with id ${p.int("id")}")
-            if (p.bool("is_paid")) fail(409, "A paid purchase cannot be deleted")
+            if (p.bool("_is_paid") || p.int("status") != 0) fail(409, "This purchase is already paid or processed")
             st.remove("purchases") { it.int("id") == p.int("id") }
             obj("purchase_id" to p.int("id"), "deleted" to true)
         }
@@ -43,15 +43,24 @@ object ShopRoutes {
         val o = p.copy()
         o.set("is_wished", me != null && st.all("wishes").any { it.int("_user_id") == me && it.int("product_id") == p.int("id") })
         o.set("category_name", st.find("categories", p.int("_category_id"))?.str("name"))
+        o.set("components", p.objs("_components").mapNotNull { c -> st.find("products", c.int("product_id"))?.let { cp ->
+            obj("id" to c.int("id"), "product_id" to cp.int("id"), "product_name" to cp.str("name"), "files" to cp.get("files"), "prices" to cp.get("prices"),
+                "can_be_free" to c.bool("can_be_free"), "component_quantity" to c.int("component_quantity")) } })
+        o.set("additional_products", p.a("_additional_ids").ints().mapNotNull { st.find("products", it) }.map { additional(it) })
+        o.set("products_for_set", p.a("_set_ids").ints().mapNotNull { st.find("products", it) }.map { additional(it) })
         return o
     }
 
-    /** Unit price of a product in [currency]: a chosen dimension option's price, else the product's, less its discount. */
-    fun unitPrice(p: JsonObject, currency: Int, optionId: Int?): Double {
-        val option = optionId?.let { id -> p.objs("dimensions").flatMap { it.objs("options") }.firstOrNull { it.int("id") == id } ?: fail(400, "Product ${p.int("id")} has no option $id") }
-        val prices = option?.objs("prices")?.takeIf { it.isNotEmpty() } ?: p.objs("prices")
-        val base = prices.firstOrNull { it.int("currency_id") == currency }?.dbl("value") ?: fail(400, "Product ${p.int("id")} has no price in currency $currency")
-        return base * (100 - (p.dbl("discount") ?: 0.0)) / 100
+    private fun additional(p: JsonObject) = obj("product_id" to p.int("id"), "product_name" to p.str("name"), "files" to p.get("files"),
+        "prices" to p.get("prices"), "discount" to (p.dbl("discount") ?: 0.0), "dimensions" to p.get("dimensions"))
+
+    private fun priceIn(o: JsonObject, currency: Int): Double? = o.objs("prices").firstOrNull { it.int("currency_id") == currency }?.dbl("value")
+
+    /** Unit price in [currency]: the dimension's (or the product's) price less its discount percentage. */
+    fun unitPrice(p: JsonObject, currency: Int, dimensionId: Int?): Double {
+        val unit = dimensionId?.let { id -> p.objs("dimensions").firstOrNull { it.int("id") == id } ?: fail(400, "Product ${p.int("id")} has no dimension $id") } ?: p
+        val base = priceIn(unit, currency) ?: fail(400, "${p.str("name")} has no price in currency $currency")
+        return base * (100 - (unit.dbl("discount") ?: 0.0)) / 100
     }
 
     private fun purchase(st: Store, r: Req): JsonObject {
@@ -62,46 +71,74 @@ object ShopRoutes {
         if (!settings.bool("is_shop_available_all_time") && !openNow(cfg)) fail(409, "The shop is closed now")
         val delivery = b.o("delivery")
         val user = r.user ?: if (b.bool("createAsNewClient")) guest(st, r, delivery) else fail(401, "Authorization has been denied for this request.")
-        val currency = b.anyInt("currencyId", "currency_id") ?: user.o("account_settings")?.int("currency_id") ?: cfg.objs("currencies").firstOrNull()?.int("id") ?: 1
+        val currency = user.o("account_settings")?.int("currency_id") ?: cfg.objs("currencies").firstOrNull()?.int("id") ?: 1
         val lines = b.objs("orderProducts")
         if (lines.isEmpty()) fail(400, "The cart is empty")
-        val products = lines.map { l ->
-            val p = st.get("products", l.anyInt("product_id", "productId", "id"), "product")
-            val qty = l.anyInt("quantity", "count", "amount") ?: 1
-            if (qty < 1) fail(400, "Quantity must be positive")
-            val stock = p.int("available_quantity")
-            if (stock != null && stock < qty) fail(409, "${p.str("name")}: only $stock left")
-            val option = l.anyInt("dimension_option_id", "option_id", "picked_option_id")
-            val unit = unitPrice(p, currency, option)
-            obj("product_id" to p.int("id"), "name" to p.str("name"), "quantity" to qty, "option_id" to option, "unit_price" to unit, "total_price" to unit * qty,
-                "image_name" to p.objs("files").firstOrNull()?.str("image_name"), "components" to l.get("components"))
-        }
-        val subtotal = products.sumOf { it.dbl("total_price")!! }
+        val bought = lines.map { l -> line(st, l, currency) }
+        val subtotal = bought.sumOf { it.dbl("_total")!! }
         val coupon = b.anyStr("couponCode")?.takeIf { it.isNotBlank() }?.let { findCoupon(st, it, "shop") }
-        val discount = coupon?.let { c -> products.sumOf { couponOff(c, it.int("product_id")!!, it.dbl("total_price")!!, currency) } } ?: 0.0
+        val discount = coupon?.let { c -> bought.sumOf { couponOff(c, it.int("_product_id")!!, it.dbl("_total")!!, currency) } } ?: 0.0
         var shipping = 0.0
-        delivery?.anyInt("delivery_provider_id", "provider_id", "deliveryProviderId")?.let { pid ->
-            val dp = cfg.objs("delivery_providers").firstOrNull { it.int("id") == pid } ?: fail(400, "No delivery provider $pid")
-            val price = dp.objs("prices").firstOrNull { it.int("currency_id") == currency }
-            if (price != null && !(dp.bool("is_minimum_price_enabled") && subtotal - discount >= (price.dbl("min_price_for_free_shipping") ?: Double.MAX_VALUE)))
-                shipping = price.dbl("shipping_price") ?: 0.0
+        when (delivery?.anyStr("delivery_type") ?: "-1") {
+            "1" -> {
+                val pid = delivery!!.anyInt("shipment_provider_id") ?: fail(400, "Choose a delivery provider")
+                if (delivery.o("address")?.str("address").isNullOrBlank()) fail(400, "The delivery address is missing")
+                val dp = cfg.objs("delivery_providers").firstOrNull { it.int("id") == pid } ?: fail(400, "No delivery provider $pid")
+                val price = dp.objs("prices").firstOrNull { it.int("currency_id") == currency }
+                val free = dp.bool("is_minimum_price_enabled") && subtotal - discount >= (price?.dbl("min_price_for_free_shipping") ?: Double.MAX_VALUE)
+                if (price != null && !free && coupon?.str("type") != "2") shipping = price.dbl("shipping_price") ?: 0.0
+            }
+            "0" -> if (!settings.bool("is_pick_from_store_available")) fail(400, "Pick-up from the store is not available")
         }
         val type = b.int("paymentType") ?: 0
         if (type == 1 && !settings.bool("is_cash_payment_available")) fail(400, "Cash payment is not available")
         if (type == 0 && !settings.bool("is_credit_card_payment_available")) fail(400, "Card payment is not available")
-        products.forEach { l -> st.find("products", l.int("product_id"))?.let { p -> p.int("available_quantity")?.let { p.set("available_quantity", it - l.int("quantity")!!) } } }
+        bought.forEach { l -> l.int("_dimension_id")?.let { d -> st.find("products", l.int("_product_id"))!!.objs("dimensions").firstOrNull { it.int("id") == d } }
+            ?.let { dim -> dim.int("quantity")?.let { dim.set("quantity", it - l.int("amount")!!) } }
+            ?: st.find("products", l.int("_product_id"))!!.let { p -> p.int("quantity")?.let { p.set("quantity", it - l.int("amount")!!) } } }
         val total = maxOf(subtotal - discount, 0.0) + shipping
-        val purchase = st.insert("purchases", obj("products" to products, "subtotal" to subtotal, "discount" to discount, "shipping_price" to shipping,
-            "total_price" to total, "currency_id" to currency, "coupon_code" to coupon?.str("code"), "comment" to b.str("comment"), "delivery" to delivery,
-            "payment_type" to type, "is_paid" to false, "status" to 0, "created_on" to st.now, "_user_id" to user.int("id")))
-        return if (type == 0 && total > 0) Payments.start(st, r, "purchase", purchase.int("id").toString(), total, currency, b.int("paymentProvider") ?: 0).set("purchase_id", purchase.int("id"))
-        else obj("purchase_id" to purchase.int("id"), "redirect_url" to null, "parameters" to null, "payment_provider_type" to null)
+        val purchase = st.insert("purchases", obj("products" to bought, "price" to total, "shipment_price" to shipping, "discount" to discount,
+            "_currency_id" to currency, "_coupon_code" to coupon?.str("code"), "_comment" to b.str("comment"), "_delivery" to delivery,
+            "_payment_type" to type, "_is_paid" to false, "status" to 0, "ordered_date" to Dates.iso(st.now), "_user_id" to user.int("id")))
+        return if (type == 0 && total > 0) Payments.start(st, r, "purchase", purchase.int("id").toString(), total, currency, b.int("paymentProvider") ?: 0)
+        else obj("redirect_url" to null, "parameters" to null, "payment_provider_type" to null)
     }
 
+    /** One ordered line as PurchaseAppProduct, with its paid components (free picks first). */
+    private fun line(st: Store, l: JsonObject, currency: Int): JsonObject {
+        val p = st.find("products", l.anyInt("product_id", "productId"))?.takeIf { !it.bool("is_deleted") } ?: fail(404, "No product with id ${l.anyInt("product_id")}")
+        val qty = l.anyInt("quantity") ?: 1
+        if (qty < 1) fail(400, "Quantity must be positive")
+        val dimId = l.anyInt("dimension_id")
+        if (dimId == null && p.a("dimensions").size() > 0) fail(400, "Choose a variant of ${p.str("name")}")
+        val stock = (dimId?.let { id -> p.objs("dimensions").firstOrNull { it.int("id") == id } } ?: p).int("quantity")
+        if (stock != null && stock < qty) fail(409, "${p.str("name")}: only $stock left")
+        val unit = unitPrice(p, currency, dimId)
+        var freeLeft = p.int("number_of_free_components") ?: 0
+        val comps = l.objs("components").map { c ->
+            val spec = p.objs("_components").firstOrNull { it.int("product_id") == c.anyInt("product_id") } ?: fail(400, "${p.str("name")} has no component ${c.anyInt("product_id")}")
+            val cp = st.find("products", spec.int("product_id"))!!
+            val n = c.anyInt("quantity") ?: 1
+            spec.int("component_quantity")?.let { if (n > it) fail(400, "At most $it of ${cp.str("name")}") }
+            val free = if (spec.bool("can_be_free")) minOf(n, freeLeft) else 0
+            freeLeft -= free
+            val price = priceIn(cp, currency) ?: 0.0
+            obj("name" to cp.str("name"), "image_name" to cp.objs("files").firstOrNull()?.str("image_name"), "currency" to currencyOf(st, currency),
+                "price" to price, "price_with_discount" to price * (n - free) / n, "amount" to n, "product_components" to null)
+        }
+        val total = (unit + comps.sumOf { it.dbl("price_with_discount")!! * it.int("amount")!! }) * qty
+        return obj("name" to p.str("name"), "image_name" to p.objs("files").firstOrNull()?.str("image_name"), "currency" to currencyOf(st, currency),
+            "price" to (priceIn(p.objs("dimensions").firstOrNull { it.int("id") == dimId } ?: p, currency) ?: 0.0), "price_with_discount" to unit, "amount" to qty,
+            "product_components" to comps, "_product_id" to p.int("id"), "_dimension_id" to dimId, "_total" to total)
+    }
+
+    fun currencyOf(st: Store, id: Int?): JsonObject? = st.all("apps").flatMap { it.objs("currencies") }.firstOrNull { it.int("id") == id }
+
     private fun guest(st: Store, r: Req, delivery: JsonObject?): JsonObject {
-        val email = delivery?.anyStr("email") ?: fail(400, "A guest purchase needs an e-mail address")
-        return Users.byEmail(st, email) ?: st.insert("users", obj("email" to email, "first_name" to delivery.anyStr("first_name", "name").orEmpty(),
-            "last_name" to delivery.anyStr("last_name").orEmpty(), "phone_number" to delivery.anyStr("phone", "phone_number"), "registered_on" to st.now, "app_id" to r.appId))
+        val info = delivery?.o("delivery_info") ?: fail(400, "A guest purchase needs contact details")
+        val email = info.anyStr("email") ?: fail(400, "A guest purchase needs an e-mail address")
+        return Users.byEmail(st, email) ?: st.insert("users", obj("email" to email, "first_name" to info.anyStr("first_name").orEmpty(),
+            "last_name" to info.anyStr("last_name").orEmpty(), "phone_number" to info.anyStr("phone_number"), "registered_on" to st.now, "app_id" to r.appId))
     }
 
     private fun openNow(cfg: JsonObject): Boolean {
@@ -117,17 +154,23 @@ object ShopRoutes {
 
     fun findCoupon(st: Store, code: String, target: String): JsonObject {
         val c = st.all("coupons").firstOrNull { it.str("code").equals(code.trim(), true) } ?: fail(404, "Coupon $code does not exist")
-        if (c.str("_target") != target && c.str("_target") != "any") fail(400, "Coupon $code is not valid here")
+        val forShop = c.str("target") == "0" || c.str("target") == "1"
+        if (forShop != (target == "shop")) fail(400, "Coupon $code is not valid here")
         c.date("_expires")?.let { if (it.isBefore(LocalDateTime.now(ZoneOffset.UTC))) fail(400, "Coupon $code has expired") }
         return c
     }
 
-    private fun applies(c: JsonObject, id: Int) = c.a("_item_ids").size() == 0 || id in c.a("_item_ids").ints()
+    /** Targets 0 (whole shop) and 2 (all services) cover every item; 1 and 3 the listed ones. */
+    private fun applies(c: JsonObject, id: Int) = c.str("target") == "0" || c.str("target") == "2" || id in c.a("_item_ids").ints()
 
-    /** What the coupon takes off [amount] of item [id]. */
+    /** What the coupon takes off [amount] of item [id] (free-shipping coupons take nothing off items). */
     fun couponOff(c: JsonObject, id: Int, amount: Double, currency: Int): Double {
         if (!applies(c, id)) return 0.0
-        val off = c.dbl("percent_discount_amount")?.let { amount * it / 100 } ?: c.objs("discounts").firstOrNull { it.int("currency_id") == currency }?.dbl("value") ?: 0.0
+        val off = when (c.str("type")) {
+            "0" -> amount * (c.dbl("percent_discount_amount") ?: 0.0) / 100
+            "1" -> c.objs("discounts").firstOrNull { it.int("currency_id") == currency }?.dbl("value") ?: 0.0
+            else -> 0.0
+        }
         return minOf(off, amount)
     }
 
@@ -137,10 +180,16 @@ object ShopRoutes {
         val ids = if (r.json.isJsonArray) r.json.asJsonArray.ints() else emptyList()
         val applicants = ids.filter { applies(c, it) }
         if (ids.isNotEmpty() && applicants.isEmpty()) fail(400, "Coupon ${c.str("code")} does not apply to these items")
-        return c.copy().set("applicant_ids", applicants)
+        return obj("type" to c.str("type"), "applicant_ids" to applicants, "percent_discount_amount" to c.int("percent_discount_amount"), "discounts" to c.get("discounts"))
     }
 
-    fun purchaseOut(st: Store, p: JsonObject): JsonObject = p.copy()
+    /** The feed's CouponFeed for a coupon code. */
+    fun couponFeed(st: Store, code: String): JsonObject? = st.all("coupons").firstOrNull { it.str("code") == code }?.let { c ->
+        obj("coupon_code" to c.str("code"), "description" to c.str("_description"), "image_name" to c.str("_image_name"), "type" to c.int("type"),
+            "target" to c.int("target"), "percent_discount_amount" to c.str("percent_discount_amount"), "discounts" to c.get("discounts"))
+    }
+
+    fun purchaseOut(st: Store, p: JsonObject): JsonObject = p.copy().set("currency", currencyOf(st, p.int("_currency_id")))
 }
 
 /** A stand-in payment page: the app's web payment screen opens it, "Pay" or "Cancel" ends on the app's result URLs. */
@@ -149,7 +198,7 @@ object Payments {
 
     fun start(st: Store, r: Req, kind: String, ref: String, amount: Double, currency: Int, provider: Int): JsonObject {
         val p = st.insert("payments", obj("kind" to kind, "ref" to ref, "amount" to amount, "currency_id" to currency, "provider" to provider, "status" to "pending", "created_on" to st.now))
-        return obj("redirect_url" to st.server.baseUrl + "payment/" + p.int("id"), "parameters" to null, "payment_provider_type" to provider)
+        return obj("redirect_url" to st.server.baseUrl + "payment/" + p.int("id"), "parameters" to null, "payment_provider_type" to provider.coerceIn(0, 4).toString())
     }
 
     fun install(s: BackendServer) {
@@ -167,7 +216,7 @@ object Payments {
             when (r.p("action").lowercase()) {
                 "pay" -> {
                     p.set("status", "paid")
-                    if (p.str("kind") == "purchase") st.find("purchases", p.str("ref")?.toIntOrNull())?.set("is_paid", true)?.set("status", 1)
+                    if (p.str("kind") == "purchase") st.find("purchases", p.str("ref")?.toIntOrNull())?.set("_is_paid", true)
                     else st.all("bookings").filter { it.str("reference_number") == p.str("ref") }.forEach { it.set("is_paid", true) }
                     redirect(s.baseUrl + RESULT + "success?payment=" + p.int("id"))
                 }
