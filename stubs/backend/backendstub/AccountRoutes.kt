@@ -120,14 +120,15 @@ object AccountRoutes {
         s.route("GET", "Client/Profile/{id}") { r -> Users.profile(st, st.user(r.pInt("id"))?.takeIf { !it.bool("_is_staff") } ?: fail(404, "No such user"), r.myId) }
 
         s.route("GET", "Settings/Device/{id}") { r ->
-            st.all("device_settings").firstOrNull { it.str("_device_id") == r.p("id") }?.copy()
-                ?: App.config(st, r.appId).o("_default_settings")?.copy() ?: obj("show_notifications" to true)
+            st.all("device_settings").firstOrNull { it.str("device_id") == r.p("id") }?.o("settings")
+                ?: App.config(st, r.appId).o("_default_settings") ?: obj("show_notifications" to true)
         }
         s.route("PUT", "Settings/Device/{id}") { r ->
-            val b = r.jo.copy()
-            st.remove("device_settings") { it.str("_device_id") == r.p("id") }
-            st.insert("device_settings", b.set("_device_id", r.p("id")).set("id", st.nextId()))
-            r.user?.let { it.set("account_settings", b.without("_device_id", "id")) }
+            val b = r.jo
+            b.get("currency_id")?.let { c -> if (App.config(st, r.appId).objs("currencies").none { it.int("id") == c.asInt }) fail(400, "Unknown currency ${c.asInt}") }
+            st.remove("device_settings") { it.str("device_id") == r.p("id") }
+            st.insert("device_settings", obj("device_id" to r.p("id"), "settings" to b, "user_id" to r.myId))
+            r.user?.set("account_settings", b)
             b
         }
 

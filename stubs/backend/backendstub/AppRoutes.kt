@@ -33,7 +33,7 @@ object AppRoutes {
         s.route("POST", "Client/Logout") { r ->
             val device = r.jo.anyStr("device_id", "deviceId") ?: fail(400, "device_id is required")
             val n = st.remove("devices") { it.str("device_id") == device }
-            r.myId?.let { st.revoke(it) }
+            if (r.user != null) st.revoke(r.token)
             obj("device_id" to device, "unregistered" to (n > 0))
         }
         s.route("PUT", "PushTracker/Location") { r ->

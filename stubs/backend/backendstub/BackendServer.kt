@@ -89,6 +89,7 @@ class BackendServer(val store: Store = Store.fromSeed()) {
         h.start(0, true)
         http = h
         baseUrl = "http://127.0.0.1:${h.listeningPort}/"
+        synchronized(store) { store.resolveBase(baseUrl) }
         hub.start()
         return baseUrl
     }
@@ -130,8 +131,9 @@ class BackendServer(val store: Store = Store.fromSeed()) {
         if (parts.size != 3) return Resp(404, JSON, "{}".toByteArray())
         val kind = parts[1].lowercase()
         val f = File(uploadDir, kind + "/" + File(parts[2]).name)
-        val bytes = if (f.isFile) f.readBytes() else Media.seedFile(store, kind, parts[2]) ?: return Resp(404, JSON, gson.toJson(obj("message" to "No such file")).toByteArray())
-        return Resp(200, Media.mimeOf(parts[2]), bytes)
+        if (f.isFile) return Resp(200, Media.mimeOf(parts[2]), f.readBytes())
+        val bytes = Media.seedFile(store, kind, parts[2]) ?: return Resp(404, JSON, gson.toJson(obj("message" to "No such file")).toByteArray())
+        return Resp(200, if (kind == "images") "image/png" else Media.mimeOf(parts[2]), bytes)
     }
 
     private inner class Http(port: Int) : NanoWSD("127.0.0.1", port) {
@@ -155,13 +157,6 @@ class BackendServer(val store: Store = Store.fromSeed()) {
             return newFixedLengthResponse(status, res.mime, ByteArrayInputStream(res.bytes), res.bytes.size.toLong())
                 .also { r -> res.headers.forEach { (k, v) -> r.addHeader(k, v) } }
         }
-    }
-
-    /** Drops the store's internal keys (those starting with "_"). */
-    private fun strip(e: com.google.gson.JsonElement): com.google.gson.JsonElement {
-        if (e.isJsonObject) e.asJsonObject.entrySet().removeIf { it.key.startsWith("_") }.also { e.asJsonObject.entrySet().forEach { strip(it.value) } }
-        else if (e.isJsonArray) e.asJsonArray.forEach { strip(it) }
-        return e
     }
 
     companion object {

@@ -162,7 +162,7 @@ object BookingRoutes {
             Payments.start(st, r, "booking", ref, amount, currency, pay.int("payment_provider") ?: 0)
         } else null
         return obj("booking_confirm_info" to obj("reference" to ref, "title" to (listOf(main) + extras).joinToString(", ") { it.str("title").orEmpty() },
-            "start_time" to made.first().str("start_time"), "end_time" to made.last().str("end_time")), "purchase_response" to purchase, "booking_info_id" to bk.int("id"))
+            "start_time" to made.first().str("start_time"), "end_time" to made.last().str("end_time")), "purchase_response" to purchase)
     }
 
     private fun ableToCancel(st: Store, appId: Int, bk: JsonObject): Boolean {

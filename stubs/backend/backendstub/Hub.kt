@@ -57,7 +57,7 @@ class Hub(private val server: BackendServer) {
 
     /** Sends an invocation of [target] to every open connection of the given users. */
     fun push(userIds: Collection<Int>, target: String, vararg args: Any?) {
-        val rec = obj("type" to 1, "target" to target, "arguments" to args.toList())
+        val rec = strip(obj("type" to 1, "target" to target, "arguments" to args.toList()).deepCopy()).asJsonObject
         val to = open.filter { it.ready && it.userId != null && it.userId in userIds }
         exec?.execute { to.forEach { it.sendRecord(rec) } }
     }
@@ -110,7 +110,7 @@ class Hub(private val server: BackendServer) {
                 m.str("invocationId")?.let { sendRecord(obj("type" to 3, "invocationId" to it, "error" to (e.message ?: e.toString()))) }
                 return
             }
-            m.str("invocationId")?.let { sendRecord(obj("type" to 3, "invocationId" to it, "result" to result)) }
+            m.str("invocationId")?.let { sendRecord(strip(obj("type" to 3, "invocationId" to it, "result" to result).deepCopy()).asJsonObject) }
         }
 
         private fun closeWith(error: String?) {

@@ -10,7 +10,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
 
-val gson: Gson = GsonBuilder().serializeNulls().create()
+val gson: Gson = GsonBuilder().serializeNulls().disableHtmlEscaping().create()
 
 class HttpError(val code: Int, message: String) : RuntimeException(message)
 
@@ -61,3 +61,10 @@ fun JsonObject.copy(): JsonObject = deepCopy()
 
 /** Copy of [src] with [keys] removed. */
 fun JsonObject.without(vararg keys: String): JsonObject = deepCopy().also { c -> keys.forEach { c.remove(it) } }
+
+/** Drops the store's internal keys (those starting with "_") from a tree. */
+fun strip(e: JsonElement): JsonElement {
+    if (e.isJsonObject) e.asJsonObject.entrySet().removeIf { it.key.startsWith("_") }.also { e.asJsonObject.entrySet().forEach { strip(it.value) } }
+    else if (e.isJsonArray) e.asJsonArray.forEach { strip(it) }
+    return e
+}

@@ -16,13 +16,23 @@ class Store(seed: JsonObject) {
     var tokenTtlSeconds: Long = System.getProperty("backend.tokenTtl")?.toLongOrNull() ?: 86400
     val db: JsonObject = Dates.resolve(seed.deepCopy()).asJsonObject
     private var lastId = 0
-    private val tokens = HashMap<String, Pair<Int, Long>>()     // access token -> (user id, expiry millis)
+    private val tokens = HashMap<String, Triple<Int, Long, String>>()     // access token -> (user id, expiry millis, refresh token)
     private val refresh = HashMap<String, Int>()                // refresh token -> user id
 
     /** File names the seed refers to (served as generated media). */
     val seedFiles = HashSet<String>()
 
     init {
+        // an app entry with "_extends": <app id> takes the other entry's values it does not set itself
+        fun merge(base: JsonObject, over: JsonObject): JsonObject = base.deepCopy().also { out ->
+            over.entrySet().forEach { (k, v) -> val b = out.get(k); out.add(k, if (v.isJsonObject && b != null && b.isJsonObject) merge(b.asJsonObject, v.asJsonObject) else v) }
+        }
+        val apps = db.a("apps")
+        for (i in 0 until apps.size()) {
+            val a = apps[i].asJsonObject
+            val base = a.int("_extends")?.let { id -> apps.objs().firstOrNull { it.int("_app_id") == id && it.int("_extends") == null } }
+            if (base != null) apps.set(i, merge(base, a).also { it.remove("_extends") })
+        }
         fun walk(e: com.google.gson.JsonElement) {
             when {
                 e.isJsonObject -> e.asJsonObject.entrySet().forEach { walk(it.value) }
@@ -36,12 +46,23 @@ class Store(seed: JsonObject) {
     }
 
     fun nextId(): Int = ++lastId
+
+    /** Puts the server's base URL where the seed says "{base}". */
+    fun resolveBase(url: String) {
+        fun fix(e: com.google.gson.JsonElement): com.google.gson.JsonElement = when {
+            e.isJsonObject -> e.also { o -> o.asJsonObject.entrySet().forEach { it.setValue(fix(it.value)) } }
+            e.isJsonArray -> e.also { a -> val arr = a.asJsonArray; for (i in 0 until arr.size()) arr.set(i, fix(arr[i])) }
+            e.isJsonPrimitive && e.asJsonPrimitive.isString && e.asString.contains("{base}") -> com.google.gson.JsonPrimitive(e.asString.replace("{base}", url))
+            else -> e
+        }
+        fix(db)
+    }
     fun list(name: String): com.google.gson.JsonArray = db.a(name)
     fun all(name: String): List<JsonObject> = db.objs(name)
     fun find(name: String, id: Int?): JsonObject? = id?.let { i -> all(name).firstOrNull { it.int("id") == i } }
     fun get(name: String, id: Int?, what: String = name): JsonObject = find(name, id) ?: fail(404, "No $what with id $id")
     fun insert(name: String, o: JsonObject, first: Boolean = false): JsonObject {
-        if (o.int("id") == null) o.set("id", nextId())
+        if (!o.has("id")) o.set("id", nextId())
         if (first) { val a = list(name); val copy = a.deepCopy(); while (a.size() > 0) a.remove(0); a.add(o); a.addAll(copy) } else list(name).add(o)
         return o
     }
@@ -61,7 +82,7 @@ class Store(seed: JsonObject) {
     fun issueToken(u: JsonObject): JsonObject {
         val access = UUID.randomUUID().toString().replace("-", "") + UUID.randomUUID().toString().replace("-", "")
         val ref = UUID.randomUUID().toString().replace("-", "")
-        tokens[access] = u.int("id")!! to now + tokenTtlSeconds * 1000
+        tokens[access] = Triple(u.int("id")!!, now + tokenTtlSeconds * 1000, ref)
         refresh[ref] = u.int("id")!!
         return obj("access_token" to access, "token_type" to "bearer", "expires_in" to tokenTtlSeconds,
             "refresh_token" to ref, "user_name" to u.str("email"), "user_id" to u.int("id"),
@@ -71,10 +92,10 @@ class Store(seed: JsonObject) {
         val uid = refresh.remove(ref ?: fail(400, "refresh token is required")) ?: fail(401, "invalid_grant: the refresh token is invalid or was already used")
         return issueToken(user(uid) ?: fail(401, "invalid_grant"))
     }
-    /** Ends every session of the user (tokens stop working). */
-    fun revoke(uid: Int) { tokens.entries.removeIf { it.value.first == uid }; refresh.entries.removeIf { it.value == uid } }
+    /** Ends the session of an access token (it and its refresh token stop working). */
+    fun revoke(access: String?) { tokens.remove(access)?.let { refresh.remove(it.third) } }
     /** Makes every issued access token stale, as if its lifetime were over (refresh tokens stay). */
-    fun expireAccessTokens() { tokens.replaceAll { _, v -> v.first to 0L } }
+    fun expireAccessTokens() { tokens.replaceAll { _, v -> Triple(v.first, 0L, v.third) } }
 
     companion object {
         private val FILE = Regex("[\\w.-]+\\.(png|jpe?g|gif|webp|mp4|mp3|m4a|pdf|txt|docx?)", RegexOption.IGNORE_CASE)
