@@ -52,7 +52,7 @@ object AppRoutes {
         // ---- addon pages ----
         s.route("GET", "AppPage/Config") { r ->
             val id = r.qInt("pageId") ?: fail(400, "pageId is required")
-            st.all("app_pages").firstOrNull { it.int("id") == id } ?: fail(404, "No page with id $id")
+            st.all("app_pages").firstOrNull { it.int("id") == id }?.without("id") ?: fail(404, "No page with id $id")
         }
         s.route("GET", "AppPage/Sections") { r ->
             val tab = r.qInt("tabId") ?: fail(400, "tabId is required")

@@ -21,7 +21,7 @@ object BookingRoutes {
         }
         s.route("GET", "v2/appointments/{id}") { r ->
             val svc = service(st, r.pInt("id"))
-            serviceOut(st, svc).set("staffs", staffOf(st, svc).map { staffOut(it) })
+            obj("staffs" to staffOf(st, svc).map { staffOut(it) })
         }
         s.route("POST", "v2/calendar/{id}") { r ->
             val (svc, extras) = request(st, r)
