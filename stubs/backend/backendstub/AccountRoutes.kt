@@ -101,6 +101,8 @@ object AccountRoutes {
         s.route("PUT", "Client/AppProfile") { r ->
             val u = r.me(); val b = r.jo
             b.anyStr("email")?.let { e -> if (Users.byEmail(st, e)?.let { it.int("id") != u.int("id") } == true) fail(400, "E-mail '$e' is already taken.") }
+            listOf("image_name", "cover_image_name").forEach { k -> b.anyStr(k)?.takeIf { it != u.str(k) }?.let { n ->
+                if (!Media.exists(st, obj("file_name" to n))) fail(400, "Image $n was not uploaded") } }
             PROFILE_FIELDS.forEach { k -> if (b.has(k)) u.add(k, b.get(k)) }
             Users.account(st, u)
         }

@@ -49,6 +49,16 @@ object AppRoutes {
         s.route("POST", "Upload/Sound") { r -> r.me(); Media.store(st, "sounds", r) }
         s.route("POST", "Upload/File") { r -> r.me(); Media.store(st, "files", r) }
 
+        // web pages with Open Graph tags, for link previews in new posts
+        s.route("GET", "web/{slug}") { r ->
+            val pg = st.all("web_pages").firstOrNull { it.str("slug") == r.p("slug") } ?: fail(404, "No page ${r.p("slug")}")
+            fun esc(v: String?) = v.orEmpty().replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;")
+            Raw(("<!DOCTYPE html><html><head><title>${esc(pg.str("title"))}</title>" +
+                listOf("title", "description", "image").joinToString("") { k -> "<meta property=\"og:$k\" content=\"${esc(pg.str(k))}\">" } +
+                "<meta property=\"og:url\" content=\"${s.baseUrl}web/${pg.str("slug")}\"></head><body><h1>${esc(pg.str("title"))}</h1><p>${esc(pg.str("description"))}</p></body></html>").toByteArray(),
+                "text/html; charset=utf-8")
+        }
+
         // ---- addon pages ----
         s.route("GET", "AppPage/Config") { r ->
             val id = r.qInt("pageId") ?: fail(400, "pageId is required")
