@@ -25,7 +25,7 @@ class Req(val method: String, val path: String, val query: Map<String, String>,
     fun qLong(name: String): Long? = q(name)?.toDoubleOrNull()?.toLong()
     val text: String get() = String(body, Charsets.UTF_8)
     val json by lazy { try { parse(text) } catch (e: Exception) { fail(400, "Malformed JSON body") } }
-    val jo: JsonObjectBody get() = json.takeIf { it.isJsonObject }?.asJsonObject ?: fail(400, "A JSON object body is expected")
+    val jo: com.google.gson.JsonObject get() = json.takeIf { it.isJsonObject }?.asJsonObject ?: fail(400, "A JSON object body is expected")
     val form: Map<String, String> by lazy { decodeQuery(text) }
     fun formVal(name: String): String? = form.entries.firstOrNull { it.key.equals(name, true) }?.value
     val appId: Int get() = headers["appid"]?.toIntOrNull() ?: store.defaultAppId
@@ -36,7 +36,6 @@ class Req(val method: String, val path: String, val query: Map<String, String>,
     fun me(): com.google.gson.JsonObject = user ?: fail(401, "Authorization has been denied for this request.")
     val myId: Int? get() = user?.int("id")
 }
-typealias JsonObjectBody = com.google.gson.JsonObject
 
 class Route(val method: String, pattern: String, val handler: (Req) -> Any?) {
     val segs = pattern.trim('/').split('/')

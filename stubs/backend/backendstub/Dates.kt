@@ -29,7 +29,7 @@ object Dates {
         val s = p.asString.trim()
         s.toLongOrNull()?.let { return ldt(it) }
         return try {
-            val core = s.replace(' ', 'T').substringBefore('Z').let { if (it.length > 19 && (it[19] == '+' || it[19] == '-')) it.substring(0, 19) else it }
+            val core = s.replace(' ', 'T').let { if (it.length > 10) it.replace(Regex("(Z|[+-]\\d\\d:?\\d\\d)$"), "") else it }
             if (core.length <= 10) LocalDate.parse(core).atStartOfDay() else LocalDateTime.parse(core)
         } catch (x: Exception) { null }
     }

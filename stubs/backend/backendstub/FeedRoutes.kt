@@ -31,7 +31,7 @@ object FeedRoutes {
             if (b.str("description").isNullOrBlank() && atts.isEmpty() && b.o("open_graph") == null) fail(400, "A post needs text, an attachment or a link")
             val f = obj("id" to st.nextId(), "feed_type" to typeOf(atts), "description" to b.str("description"), "attachments" to atts,
                 "open_graph" to b.o("open_graph"), "created_on" to st.now, "is_fixed" to false, "is_for_registered_only" to false, "_owner_id" to u.int("id"))
-            st.insert("feed", f, first = true)
+            st.insert("feed", f)
             feedOut(st, f, u.int("id"))
         }
         s.route("PUT", "v2/Feed/Client") { r ->

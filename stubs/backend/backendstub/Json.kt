@@ -24,17 +24,12 @@ fun el(v: Any?): JsonElement = when (v) {
     is String -> JsonPrimitive(v)
     is Number -> JsonPrimitive(v)
     is Boolean -> JsonPrimitive(v)
-    is Char -> JsonPrimitive(v.toString())
-    is Pair<*, *> -> obj(v.first.toString() to v.second)
     is Map<*, *> -> JsonObject().also { o -> v.forEach { (k, x) -> o.add(k.toString(), el(x)) } }
     is Iterable<*> -> JsonArray().also { a -> v.forEach { a.add(el(it)) } }
-    is Array<*> -> el(v.asList())
     else -> JsonPrimitive(v.toString())
 }
 
 fun obj(vararg kv: Pair<String, Any?>): JsonObject = JsonObject().also { o -> kv.forEach { o.add(it.first, el(it.second)) } }
-
-fun arr(items: Iterable<Any?>): JsonArray = el(items) as JsonArray
 
 fun JsonObject.set(k: String, v: Any?): JsonObject { add(k, el(v)); return this }
 
@@ -55,11 +50,10 @@ fun JsonArray.ints(): List<Int> = mapNotNull { e -> e.takeIf { it.isJsonPrimitiv
 fun JsonObject.any(vararg keys: String): JsonElement? = keys.asSequence().mapNotNull { get(it) }.firstOrNull { !it.isJsonNull }
 fun JsonObject.anyStr(vararg keys: String): String? = any(*keys)?.takeIf { it.isJsonPrimitive }?.asString
 fun JsonObject.anyInt(vararg keys: String): Int? = anyStr(*keys)?.toDoubleOrNull()?.toInt()
-fun JsonObject.anyLong(vararg keys: String): Long? = anyStr(*keys)?.toDoubleOrNull()?.toLong()
 
 fun JsonObject.copy(): JsonObject = deepCopy()
 
-/** Copy of [src] with [keys] removed. */
+/** Copy without [keys]. */
 fun JsonObject.without(vararg keys: String): JsonObject = deepCopy().also { c -> keys.forEach { c.remove(it) } }
 
 /** Drops the store's internal keys (those starting with "_") from a tree. */

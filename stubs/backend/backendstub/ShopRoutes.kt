@@ -9,21 +9,21 @@ import java.time.ZoneOffset
 object ShopRoutes {
     fun install(s: BackendServer) {
         val st = s.store
-        val categories = { r: Req, parent: Int? ->
+        val categories = { parent: Int? ->
             st.all("categories").filter { it.int("_parent_id") == parent }.map { c ->
                 c.copy().set("isAnySubCategory", st.all("categories").any { it.int("_parent_id") == c.int("id") })
             }
         }
-        s.route("GET", "CategoryProduct/app") { r -> categories(r, null) }
-        s.route("GET", "CategoryProduct/app/{parentId}") { r -> categories(r, r.p("parentId").toIntOrNull()?.takeIf { it > 0 }) }
+        s.route("GET", "CategoryProduct/app") { _ -> categories(null) }
+        s.route("GET", "CategoryProduct/app/{parentId}") { r -> categories(r.p("parentId").toIntOrNull()?.takeIf { it > 0 }) }
         s.route("GET", "v2/Product/App/ByCategory") { r ->
             val cat = r.qInt("categoryId")
-            val inCat = if (cat == null) st.all("products") else {
+            val inCat = if (cat == null) st.all("products").filter { it.int("_category_id") != null } else {
                 val ids = HashSet<Int>(); var frontier = listOf(cat)
                 while (frontier.isNotEmpty()) { ids.addAll(frontier); frontier = st.all("categories").filter { it.int("_parent_id") in frontier }.mapNotNull { it.int("id") } }
                 st.all("products").filter { it.int("_category_id") in ids }
             }
-            page(inCat.map { productOut(st, it, r.myId) }, r.qInt("id"), r.qInt("count"))
+            page(inCat.filter { !it.bool("is_deleted") }.map { productOut(st, it, r.myId) }, r.qInt("id"), r.qInt("count"))
         }
         s.route("GET", "v2/Product/App/{id}") { r -> productOut(st, st.get("products", r.pInt("id"), "product"), r.myId) }
         s.route("POST", "v2/Purchase/Create") { r -> purchase(st, r) }

@@ -61,9 +61,9 @@ class Store(seed: JsonObject) {
     fun all(name: String): List<JsonObject> = db.objs(name)
     fun find(name: String, id: Int?): JsonObject? = id?.let { i -> all(name).firstOrNull { it.int("id") == i } }
     fun get(name: String, id: Int?, what: String = name): JsonObject = find(name, id) ?: fail(404, "No $what with id $id")
-    fun insert(name: String, o: JsonObject, first: Boolean = false): JsonObject {
+    fun insert(name: String, o: JsonObject): JsonObject {
         if (!o.has("id")) o.set("id", nextId())
-        if (first) { val a = list(name); val copy = a.deepCopy(); while (a.size() > 0) a.remove(0); a.add(o); a.addAll(copy) } else list(name).add(o)
+        list(name).add(o)
         return o
     }
     fun remove(name: String, pred: (JsonObject) -> Boolean): Int {
