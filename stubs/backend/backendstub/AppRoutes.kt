@@ -4,6 +4,7 @@ package backendstub
 
 import com.google.gson.JsonObject
 import java.time.LocalDate
+import java.time.LocalDateTime
 import java.time.ZoneOffset
 
 object App {
@@ -15,6 +16,8 @@ object App {
     fun settings(st: Store, appId: Int): JsonObject = config(st, appId).o("app_settings") ?: JsonObject()
     fun loginTypes(st: Store, appId: Int): List<JsonObject> = config(st, appId).objs("_login_types")
     fun offsetHours(st: Store, appId: Int): Int = st.all("apps").firstOrNull { it.int("_app_id") == (st.servedAppId ?: appId) }?.int("time_offset_in_hours") ?: 0
+    /** The shop's local time now. */
+    fun now(st: Store, appId: Int): LocalDateTime = LocalDateTime.now(ZoneOffset.UTC).plusHours(offsetHours(st, appId).toLong())
 }
 
 object AppRoutes {
@@ -140,7 +143,7 @@ object AppRoutes {
     private fun canSubscribe(e: JsonObject): Boolean {
         val end = e.date("end_date") ?: e.date("start_date")?.plusDays(1)
         val cap = e.int("_capacity")
-        return e.bool("_subscriptions_open") && end != null && end.isAfter(java.time.LocalDateTime.now(ZoneOffset.UTC)) &&
+        return e.bool("_subscriptions_open") && end != null && end.isAfter(LocalDateTime.now(ZoneOffset.UTC)) &&
             (cap == null || e.a("_subscribers").size() < cap)
     }
 

@@ -65,8 +65,7 @@ object BookingRoutes {
         st.find("services", id)?.takeIf { it.bool("_is_additional") && svc.a("_additional_ids").ints().contains(id) } ?: fail(400, "Service $id is not an extra of ${svc.str("title")}")
     private fun staffOf(st: Store, svc: JsonObject) = svc.a("_staff_ids").ints().mapNotNull { st.find("staff", it) }
     private fun staffOut(s: JsonObject) = obj("id" to s.int("id"), "name" to s.str("name"), "image" to s.str("image"))
-    private fun now(st: Store, r: Req) = LocalDateTime.now(ZoneOffset.UTC).plusHours(App.offsetHours(st, r.appId).toLong())
-    private fun today(st: Store, r: Req) = now(st, r).toLocalDate()
+    private fun today(st: Store, r: Req) = App.now(st, r.appId).toLocalDate()
 
     fun serviceOut(st: Store, svc: JsonObject): JsonObject = svc.copy().set("additional_services",
         svc.a("_additional_ids").ints().mapNotNull { st.find("services", it) }.map { a ->
@@ -91,7 +90,7 @@ object BookingRoutes {
         val len = (svc.int("duration") ?: 30) + extras.sumOf { it.int("duration") ?: 0 }
         val staff = staffOf(st, svc).filter { staffId == null || it.int("id") == staffId }
         if (staffId != null && staff.isEmpty()) fail(400, "Staff $staffId does not give this service")
-        val now = LocalDateTime.now(ZoneOffset.UTC).plusHours(App.offsetHours(st, appId).toLong())
+        val now = App.now(st, appId)
         val dow = day.dayOfWeek.value % 7 // 0 Sunday .. 6 Saturday
         val starts = sortedSetOf<LocalDateTime>()
         val hours = staff.associateWith { s -> s.objs("working_hours").filter { it.int("day_of_week") == dow } }
@@ -168,15 +167,14 @@ object BookingRoutes {
     private fun ableToCancel(st: Store, appId: Int, bk: JsonObject): Boolean {
         val limit = App.settings(st, appId).long("booking_cancellation_time_ms") ?: 0
         val start = bk.objs("items").mapNotNull { it.date("start_time") }.minOrNull() ?: return false
-        val now = LocalDateTime.now(ZoneOffset.UTC).plusHours(App.offsetHours(st, appId).toLong())
-        return bk.int("status") == BOOKED && Dates.ms(start) - limit > Dates.ms(now)
+        return bk.int("status") == BOOKED && Dates.ms(start) - limit > Dates.ms(App.now(st, appId))
     }
 
     /** AppointmentModel: a booking as the profile's history shows it. */
     fun appointmentOut(st: Store, bk: JsonObject, appId: Int): JsonObject {
         val items = bk.objs("items")
         val currency = st.all("apps").flatMap { it.objs("currencies") }.firstOrNull { it.int("id") == bk.int("currency_id") }
-        val now = LocalDateTime.now(ZoneOffset.UTC).plusHours(App.offsetHours(st, appId).toLong())
+        val now = App.now(st, appId)
         val status = when {
             bk.int("status") == CANCELLED -> CANCELLED
             items.mapNotNull { it.date("end_time") }.maxOrNull()?.isBefore(now) == true -> COMPLETED
