@@ -13,6 +13,7 @@ object App {
         val id = st.servedAppId ?: appId
         return st.all("apps").firstOrNull { it.int("_app_id") == id } ?: fail(404, "No application with id $id")
     }
+    fun isPrivate(st: Store, appId: Int): Boolean = st.all("apps").firstOrNull { it.int("_app_id") == (st.servedAppId ?: appId) }?.bool("is_private_app") == true
     fun settings(st: Store, appId: Int): JsonObject = config(st, appId).o("app_settings") ?: JsonObject()
     fun loginTypes(st: Store, appId: Int): List<JsonObject> = config(st, appId).objs("_login_types")
     fun offsetHours(st: Store, appId: Int): Int = st.all("apps").firstOrNull { it.int("_app_id") == (st.servedAppId ?: appId) }?.int("time_offset_in_hours") ?: 0

@@ -110,7 +110,10 @@ class BackendServer(val store: Store = Store.fromSeed()) {
             val m = r.match(method, parts) ?: continue
             req.params = m
             return try {
-                val result = synchronized(store) { r.handler(req) }
+                val result = synchronized(store) {
+                    if (req.user == null && parts.firstOrNull()?.lowercase() !in OPEN && App.isPrivate(store, req.appId)) fail(401, "Sign in to use this app.")
+                    r.handler(req)
+                }
                 when (result) {
                     is Raw -> Resp(result.code, result.mime, result.bytes, result.headers)
                     else -> Resp(200, JSON, gson.toJson(strip(el(result ?: obj("success" to true)).deepCopy())).toByteArray())
@@ -160,5 +163,7 @@ class BackendServer(val store: Store = Store.fromSeed()) {
 
     companion object {
         const val JSON = "application/json; charset=utf-8"
+        /** What a private app answers before sign-in (first path segment). */
+        private val OPEN = setOf("application", "config", "token", "account", "appdetails", "client", "settings", "pushtracker", "payment", "web")
     }
 }
