@@ -20,7 +20,7 @@ public class Configuration {
 
 	public static final boolean IS_CHINESE_APP = false;
 	private static final String GEEK_APPS_URL = "https://globalapi.geekapps.com/";
-	private static final String ACTUAL_SERVER_API_URL = "https://globalapi.geekapps.com/";
+	private static final String ACTUAL_SERVER_API_URL = ServerUrlSetting.orDefault("https://globalapi.geekapps.com/");
 	public static final String SERVER_API_URL = ACTUAL_SERVER_API_URL;
 	/**
 	 * Each derived URL appends its segment directly, so SERVER_API_URL must keep its trailing

@@ -19,20 +19,20 @@ import com.ralvevex.app13283.model.settings.deliveryprovider.DeliveryProvider
  */
 interface AppConfigStorage {
 
-    fun getAppBrand(): AppBrand
+    val appBrand: AppBrand
 
-    fun getAppStyle(): AppStyle
+    val appStyle: AppStyle
 
-    fun getAppPopups(): MutableList<AppPopup>
+    val appPopups: MutableList<AppPopup>
 
     fun getBookingConfig(): BookingConfig
 
     /**
      * Nullable, unlike the other getters, so callers must handle a missing schedule.
      */
-    fun getShopSchedule(): ShopSchedule?
+    val shopSchedule: ShopSchedule?
 
-    fun getAppSettings(): AppSettings
+    val appSettings: AppSettings
 
     fun getTermsOfUse(): TermsOfUse
 
@@ -40,20 +40,20 @@ interface AppConfigStorage {
 
     fun getSocialLinks(): MutableList<SocialLink>
 
-    fun getAvailableCurrencies(): List<Currency>
+    val availableCurrencies: List<Currency>
 
-    fun getDeliveryProviders(): List<DeliveryProvider>
+    val deliveryProviders: List<DeliveryProvider>
 
     /**
      * Plain Int with no unit in the signature; implementations and callers must agree on one.
      */
-    fun getTimeOffset(): Int
+    val timeOffset: Int
 
-    fun getTimeFormat(): TimeFormat
+    val timeFormat: TimeFormat
 
     fun isKramerApp(): Boolean
 
-    fun isPrivateApp(): Boolean
+    val isPrivateApp: Boolean
 
     fun isAuthPopupEnable(): Boolean
 
@@ -61,5 +61,5 @@ interface AppConfigStorage {
 
     fun disposeCache()
 
-    fun isValid(): Boolean
+    val isValid: Boolean
 }

@@ -9,7 +9,7 @@ import com.ralvevex.app13283.model.settings.menu.MenuConfig
  */
 interface MenuConfigStorage {
 
-    fun getNavigationItems(): List<NavigationItem>
+    val navigationItems: List<NavigationItem>
 
     /**
      * Nullable, so callers must handle a type that has no id.
@@ -20,7 +20,7 @@ interface MenuConfigStorage {
 
     fun findNavigationItemTitleById(id: Int): String
 
-    fun getMenuConfig(): MenuConfig
+    val menuConfig: MenuConfig
 
     fun store(menuConfig: MenuConfig)
 

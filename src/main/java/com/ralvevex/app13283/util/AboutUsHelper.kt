@@ -24,15 +24,15 @@ class AboutUsHelper (private val appDetails: AppDetailsModel) {
      */
     private lateinit var permissionHelper: PermissionHelper
 
-    fun getSimpleLocations(): List<String> {
+    val simpleLocations: List<String> get() {
         return appDetails.locations.map { it.address }
     }
 
-    fun getSimplePhones(): List<String> {
+    val simplePhones: List<String> get() {
         return appDetails.phoneNumbers.map { it.phoneNumber }
     }
 
-    fun getEmail(): List<String> {
+    val email: List<String> get() {
         return listOf(appDetails.email)
     }
 

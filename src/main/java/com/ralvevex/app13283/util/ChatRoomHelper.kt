@@ -159,7 +159,7 @@ fun setupMessageBackground(menuController: MenuController, backgroundType: Backg
  */
 fun setupMessageBackground(menuController: MenuController, backgroundType: BackgroundType,
                            messageView: View, userLogo: CardView?, isMineMsg: Boolean) {
-    val mainTemplate = menuController.getMainTemplate()
+    val mainTemplate = menuController.mainTemplate
     when (backgroundType) {
         BackgroundType.SINGLE -> {
             var bgRes = mainTemplate.chatRoomOtherSingleBgDrawable

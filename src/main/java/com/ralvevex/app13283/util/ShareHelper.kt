@@ -105,6 +105,7 @@ class ShareHelper(
                 // Video attachments require a non-null requestManager; the !! throws otherwise.
                 ServerAttachmentType.VIDEO -> return VideoShareTaskProvider(context, requestManager!!, shareFileName, shareText)
                 ServerAttachmentType.IMAGE -> return ImageShareTaskProvider(context, appBrand, shareFileName, shareText)
+                else -> Unit
             }
         }
         return TextShareTaskProvider(context, shareText)
@@ -116,7 +117,7 @@ class ShareHelper(
      */
     fun attemptCancelTask() {
         val executor = shareExecutor ?: return
-        if (!executor.isCancelled) {
+        if (!executor.isCancelled()) {
             executor.cancel()
         }
     }

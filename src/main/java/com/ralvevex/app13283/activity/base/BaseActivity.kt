@@ -170,7 +170,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseContract {
 
     private var accountSettingsRepository: AccountSettingsRepository? = null
 
-    override fun getCurrency(): Currency {
+    override val currency: Currency get() {
         // The stored settings are read on every call, even when the account branch ends up being
         // used.
         val accountSettings = requestGetAccountSettingsFromRealm()
@@ -189,7 +189,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseContract {
     /**
      * Null means no account is stored. An id is returned only when an account exists.
      */
-    override fun getLoggedUserId(): Int? =
+    override val loggedUserId: Int? get() =
             if (accountManager.isAccountExist()) {
                 accountManager.restoreAccount()!!.id
             } else {

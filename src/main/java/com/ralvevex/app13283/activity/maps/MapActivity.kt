@@ -122,16 +122,16 @@ class MapActivity : BaseActivity(), MapContract.View {
     private fun initViews() {
         for (drawable in sendLocationButton.compoundDrawablesRelative) {
             drawable?.let {
-                colorizeDrawable(drawable, getBrandColor())
+                colorizeDrawable(drawable, brandColor)
             }
         }
-        sendLocationButton.setTextColor(getBrandColor())
+        sendLocationButton.setTextColor(brandColor)
 
         val imageMarkerDrawable = markerImageView.drawable
-        colorizeDrawable(imageMarkerDrawable, getBrandColor())
+        colorizeDrawable(imageMarkerDrawable, brandColor)
 
         val locationIconDrawable = locationIcon.drawable
-        colorizeDrawable(locationIconDrawable, getBrandColor())
+        colorizeDrawable(locationIconDrawable, brandColor)
     }
 
     /**

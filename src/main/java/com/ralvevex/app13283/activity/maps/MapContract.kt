@@ -34,7 +34,7 @@ interface MapContract {
 
     abstract class Presenter : BasePresenter() {
 
-        abstract override fun onRequestPermissionsResult(requestCode: Int, grantResults: IntArray)
+        abstract fun onRequestPermissionsResult(requestCode: Int, grantResults: IntArray)
 
         abstract fun attemptRequestLocation(activity: Activity)
 

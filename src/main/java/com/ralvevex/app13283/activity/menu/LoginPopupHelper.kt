@@ -29,7 +29,7 @@ object LoginPopupHelper {
             val activity = (context.applicationContext as MainApplication).currentActivity
             if (!isShowPopup(accountManager, loginPopupConfig, activity, menuController)) return@postDelayed
             // isShowPopup just passed, so activity is a non-null MenuActivity here.
-            menuController.getMainTemplate().createLoginPopupFragment().show(activity?.supportFragmentManager, BaseLoginDialogFragment.TAG)
+            menuController.mainTemplate.createLoginPopupFragment().show(activity?.supportFragmentManager, BaseLoginDialogFragment.TAG)
             loginPopupConfig.setDialogShown(true)
         }, DELAY_MILLIS.toLong())
     }
@@ -50,5 +50,5 @@ object LoginPopupHelper {
                              currentActivity: AppCompatActivity?, menuController: MenuController) =
             !accountManager.isAccountExist() && !loginPopupConfig.isPopupAlreadyShown()
                     && isMenuActivity(currentActivity) && !isForbiddenFragment(currentActivity!!)
-                    && menuController.getAppConfigStorage().isAuthPopupEnable()
+                    && menuController.appConfigStorage.isAuthPopupEnable()
 }

@@ -60,7 +60,7 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
 
     private lateinit var menuPresenter: MenuPresenter
 
-    override fun getPresenter(): BasePresenter {
+    override val presenter: BasePresenter get() {
         return menuPresenter
     }
 
@@ -119,7 +119,7 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
 
     private fun initPresenter() {
         val presenter = MenuPresenter(this).apply {
-            if (canChangeAppLocale) {
+            if (getCanChangeAppLocale()) {
                 setAppLocale(baseContext)
             }
             restoreCart()
@@ -157,7 +157,7 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
                 .apply {
                     // Gravity is set only when the app locale can change. Otherwise the library's
                     // default side is kept.
-                    if (menuPresenter.canChangeAppLocale) {
+                    if (menuPresenter.getCanChangeAppLocale()) {
                         withGravity(menuSlidingGravity)
                     }
                 }

@@ -13,11 +13,11 @@ import com.ralvevex.app13283.util.popup.PopupService
  */
 interface MenuController : BaseContract {
 
-    fun getNavigationController(): NavigationController
-    fun getPopupService(): PopupService
+    val navigationController: NavigationController
+    val popupService: PopupService
     fun initActionBar(toolbar: Toolbar)
     fun requestPermission(permissionHelper: PermissionHelper)
-    fun getActivity(): AppCompatActivity
+    val activity: AppCompatActivity
     fun onRegisterDeviceToken()
     fun onUnregisterDeviceToken()
 }

@@ -22,11 +22,11 @@ class MenuPresenter(view: MenuContract.View) : MenuContract.Presenter() {
     /**
      * Dependencies are read from the view once, at construction.
      */
-    private val appConfigRepository: AppConfigRepository = view.getAppConfigRepository()
-    private val accountManager: AccountManager = view.getAccountManager()
-    private val myCartManager: ProductCartManager = view.getProductCartManager()
-    private val appIdStorage: AppIdStorage = view.getAppIdStorage()
-    private val appConfigStorage: AppConfigStorage = view.getAppConfigStorage()
+    private val appConfigRepository: AppConfigRepository = view.appConfigRepository
+    private val accountManager: AccountManager = view.accountManager
+    private val myCartManager: ProductCartManager = view.productCartManager
+    private val appIdStorage: AppIdStorage = view.appIdStorage
+    private val appConfigStorage: AppConfigStorage = view.appConfigStorage
     /**
      * Created lazily on first use and registered with addCloseable.
      */
@@ -106,7 +106,7 @@ class MenuPresenter(view: MenuContract.View) : MenuContract.Presenter() {
         val unregisterDeviceModel = UnregisterDeviceModel(deviceId)
         // Both the success and the error callbacks log out, so the local session ends even if
         // unregistration fails.
-        appConfigRepository.unRegisterDevice(unregisterDeviceModel, getCoroutineContext(),
+        appConfigRepository.unRegisterDevice(unregisterDeviceModel, coroutineContext,
                 { LoggedUserSessionHelper.logOutUser(accountManager) },
                 { _, _ -> LoggedUserSessionHelper.logOutUser(accountManager) })
     }

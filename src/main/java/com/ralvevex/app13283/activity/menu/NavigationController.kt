@@ -59,7 +59,7 @@ interface NavigationController {
     fun goLogOut()
     fun goLoginSignIn()
     fun goGalleryAlbum(album: Album)
-    fun goGalleryItem(sharedImage: ImageView, items: List<AlbumFile>, position: Int)
+    fun goGalleryItem(sharedImage: ImageView, items: MutableList<AlbumFile>, position: Int)
     fun goComments(galleryItem: AlbumFile)
     fun goComments(feedModel: FeedModel)
     fun goFeedLikes(feedId: Int)

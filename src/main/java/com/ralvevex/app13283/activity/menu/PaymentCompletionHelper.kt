@@ -12,7 +12,7 @@ object PaymentCompletionHelper {
 
     fun onPurchaseCompleted(menuController: MenuController) {
         // Only a purchase clears the cart; a booking leaves it as is.
-        menuController.getProductCartManager().clear()
+        menuController.productCartManager.clear()
         goHomeWithMessage(menuController, R.string.PURCHASE_COMPLETED)
     }
 
@@ -25,8 +25,8 @@ object PaymentCompletionHelper {
      * activity.
      */
     private fun goHomeWithMessage(menuController: MenuController, @StringRes messageRes: Int) {
-        menuController.getNavigationController().goHomePage()
-        menuController.getNavigationController().attemptShowRateDialog()
-        showToast(menuController.getActivity(), messageRes, ToastType.SUCCESS, Toast.LENGTH_LONG)
+        menuController.navigationController.goHomePage()
+        menuController.navigationController.attemptShowRateDialog()
+        showToast(menuController.activity, messageRes, ToastType.SUCCESS, Toast.LENGTH_LONG)
     }
 }

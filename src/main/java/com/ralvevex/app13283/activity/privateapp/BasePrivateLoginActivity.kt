@@ -86,7 +86,7 @@ abstract class BasePrivateLoginActivity : BaseActivity(), LoginContract.View {
         Timber.d("onMainButtonClicked")
         // Subclasses build a new validator on each call. Login is requested only when every field
         // passes.
-        if (getValidationHelper().isValid) {
+        if (getValidationHelper().isValid()) {
             login()
         }
     }

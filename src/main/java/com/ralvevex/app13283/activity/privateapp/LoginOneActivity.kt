@@ -28,9 +28,9 @@ class LoginOneActivity : BasePrivateLoginActivity() {
      * between the default and error colors.
      */
     override fun getValidationHelper(): BaseValidator = ValidationHelper()
-            .add(EmailValidator(emailEt, null, errorView = emailErrorView,
-                    defaultLabelColor = ContextCompat.getColor(this, R.color.login_one_default_color),
-                    errorLabelColor = ContextCompat.getColor(this, R.color.login_one_error_color)))
+            .add(EmailValidator(emailEt, null, emailErrorView = emailErrorView,
+                    defaultStrokeColor = ContextCompat.getColor(this, R.color.login_one_default_color),
+                    errorStrokeColor = ContextCompat.getColor(this, R.color.login_one_error_color)))
             .add(PasswordValidator(passwordEt, null, errorView = passwordErrorView,
                     defaultLabelColor = ContextCompat.getColor(this, R.color.login_one_default_color),
                     errorLabelColor = ContextCompat.getColor(this, R.color.login_one_error_color)))

@@ -32,7 +32,7 @@ class LoginTwoActivity : BasePrivateLoginActivity() {
                 .add(EmailValidator(emailEt))
                 .add(PasswordValidator(passwordEt))
 
-    override fun getLoginButtonFilledColor(): Int = getBrandColor()
+    override fun getLoginButtonFilledColor(): Int = brandColor
 
     override fun getLoginButtonTextColor(): Int = Color.WHITE
 

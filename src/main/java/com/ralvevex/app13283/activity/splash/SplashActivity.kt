@@ -208,7 +208,7 @@ class SplashActivity : BaseActivity(), SplashContract.View {
 
     override fun updateColors(menuConfig: MenuConfig) {
         val swipeRefreshLayout = findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
-        swipeRefreshLayout.setColorSchemeColors(getBrandColor())
+        swipeRefreshLayout.setColorSchemeColors(brandColor)
     }
 
     override fun startUserLocationService() {

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import com.ralvevex.app13283.AppIdStorage
+import com.ralvevex.app13283.ServerUrlSetting
 import com.ralvevex.app13283.component.AccountManager
 import com.ralvevex.app13283.component.network.ImageDownloader
 import com.ralvevex.app13283.model.eventbus.UnauthorizedReceivedEvent
@@ -100,7 +101,7 @@ internal class RestModule {
 
     // Only requests to the own backend get the auth, app id and version headers
     private fun isGeekApsApiCall(chain: Interceptor.Chain): Boolean {
-        val isApiCall = chain.request().url().toString().contains("https://api.backend.example/")
+        val isApiCall = chain.request().url().toString().contains(ServerUrlSetting.orDefault("https://api.backend.example/"))
         Timber.d("isGeekApsApiCall = $isApiCall")
         return isApiCall
     }
@@ -112,7 +113,7 @@ internal class RestModule {
         return Retrofit.Builder()
             .addConverterFactory(GsonConverterFactory.create(gson))
             .addCallAdapterFactory(CoroutineCallAdapterFactory())
-            .baseUrl("https://api.backend.example/")
+            .baseUrl(ServerUrlSetting.orDefault("https://api.backend.example/"))
             .client(okHttpClient)
             .build()
     }

@@ -1,9 +1,9 @@
 package com.ralvevex.app13283.component.module
 
-private const val AUTH_HEADER_NAME = "Authorization"
+internal const val AUTH_HEADER_NAME = "Authorization"
 
-private const val AUTH_PREFIX = "bearer "
+internal const val AUTH_PREFIX = "bearer "
 
-private const val APP_ID_HEADER_NAME = "appId"
+internal const val APP_ID_HEADER_NAME = "appId"
 
-private const val VERSION_HEADER_NAME = "appVersion"
+internal const val VERSION_HEADER_NAME = "appVersion"

@@ -136,7 +136,7 @@ class NotificationHandler(private val context: Context,
                 .setContentIntent(pushNotificationContentPendingIntent(notificationId, data, pushNotificationId))
         // This runs after createBasicNotification, so the Kramer large icon replaces the branded
         // logo.
-        if (appConfigStorage.isKramerApp) {
+        if (appConfigStorage.isKramerApp()) {
             builder.setSmallIcon(R.drawable.ic_kramer_notification_small)
                     .setLargeIcon(getKramerLargeIcon())
         }
@@ -285,7 +285,7 @@ class NotificationHandler(private val context: Context,
 
     private fun provideBrandColor(): Int {
         Timber.d("provideBrandColor")
-        return menuConfigStorage.getMenuConfig().parsedColor()
+        return menuConfigStorage.menuConfig.parsedColor()
     }
 
     companion object {

@@ -55,7 +55,7 @@ class UserLoginFragment : Fragment(), LoginNavigationController {
             mWebSocialLoginFragment = mMenuController?.mainTemplate?.getWebSocialLoginFragment(this)
         }
 
-        mBaseForgotPasswordFragment = mMenuController?.mainTemplate?.forgotPasswordFragment
+        mBaseForgotPasswordFragment = mMenuController?.mainTemplate?.getForgotPasswordFragment()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

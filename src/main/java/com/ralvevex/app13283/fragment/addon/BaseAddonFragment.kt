@@ -49,7 +49,7 @@ abstract class BaseAddonFragment : BaseFragment(), AddonContract.View {
     }
 
     protected lateinit var menuController: MenuController
-    protected lateinit var presenter: AddonContract.Presenter
+    override lateinit var presenter: AddonContract.Presenter
     private lateinit var emailValidator: EmailValidator
     protected val toolbar: Toolbar by view(R.id.fragment_toolbar)
     private val tabLayout: TabLayout by view(R.id.tabs)
@@ -87,7 +87,7 @@ abstract class BaseAddonFragment : BaseFragment(), AddonContract.View {
 
     abstract fun setToolbarTitle(title: String)
 
-    override fun onAttach(activity: Context?) {
+    override fun onAttach(activity: Context) {
         super.onAttach(activity)
         Timber.d("onAttach")
         // Throws ClassCastException if the host activity is not a MenuController.

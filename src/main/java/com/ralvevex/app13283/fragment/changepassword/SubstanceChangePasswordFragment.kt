@@ -50,7 +50,7 @@ class SubstanceChangePasswordFragment : BaseFragment(), ChangePasswordContract.V
         }
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must implement MenuController, or this cast throws ClassCastException
         // on attach.
@@ -116,7 +116,7 @@ class SubstanceChangePasswordFragment : BaseFragment(), ChangePasswordContract.V
         presenter.requestChangePassword(tempCurrentPassword, tempNewPassword)
     }
 
-    override fun getPresenter(): ChangePasswordContract.Presenter {
+    override val presenter: ChangePasswordContract.Presenter get() {
         return changePresenter
     }
 

@@ -81,7 +81,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
      */
     private val adjustKeyboardUtil: AdjustKeyboardUtil by lazy { AdjustKeyboardUtil(activity!!, view!!) }
 
-    protected lateinit var presenter: CommentsContract.Presenter
+    override lateinit var presenter: CommentsContract.Presenter
     protected lateinit var adapter: BaseCommentAdapter
     protected lateinit var menuController: MenuController
 
@@ -92,7 +92,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
     // Id of the comment being edited, null while a new comment is typed
     private var editingCommentId: Int? = null
 
-    override val isDrawerEnabled = false
+    override fun isDrawerEnabled() = false
 
     companion object {
         @JvmStatic
@@ -110,11 +110,11 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         menuController = context.castActivity(MenuController::class.java)
     }
 
-    @LayoutRes
-    abstract fun getLayoutRes(): Int
+    @get:LayoutRes
+    abstract val layoutRes: Int
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(getLayoutRes(), container, false)!!
+        return inflater.inflate(layoutRes, container, false)!!
     }
 
     @CallSuper
@@ -139,7 +139,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
                     headerView = getBaseFeedView(feedModel).apply {
                         this.bindModel(feedModel)
                         if (this is AnimatedLikeViewProvider) {
-                            socialOptionsView.setAnimatedLikeView(this.getAnimatedLikeView())
+                            this@BaseCommentsFragment.socialOptionsView.setAnimatedLikeView(this.getAnimatedLikeView())
                         }
                         if (this is BaseFeedVideoView) {
                             initVideo(this, feedModel)
@@ -201,7 +201,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         showMore.setOnClickListener {
             // The adapter's last comment id is the cursor for the next page. The loaded items are
             // appended, not replaced.
-            val requestId = adapter.lastCommentId
+            val requestId = adapter.getLastCommentId()
             presenter.requestCommentsPaginationInfo(likableViewModel.id, requestId, null, true)
         }
     }
@@ -218,7 +218,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
             this.layoutManager = layoutManager
             // Inside run, a bare adapter means RecyclerView.adapter. The fragment field is
             // assigned first so both point to the same instance.
-            this@BaseCommentsFragment.adapter = getCommentAdapter()
+            this@BaseCommentsFragment.adapter = commentAdapter
             adapter = this@BaseCommentsFragment.adapter
         }
         return recycler
@@ -226,7 +226,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
 
     private fun initSwipeRefresh(): SwipeRefreshLayout {
         refreshLayout.run {
-            setColorSchemeColors(menuController.getBrandColor())
+            setColorSchemeColors(menuController.brandColor)
             setOnRefreshListener(this@BaseCommentsFragment)
         }
         return refreshLayout
@@ -250,7 +250,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         setToolbarTitle(toolbarTitle)
     }
 
-    abstract fun getCommentAdapter(): BaseCommentAdapter
+    abstract val commentAdapter: BaseCommentAdapter
 
     abstract fun setToolbarTitle(title: String)
 
@@ -282,6 +282,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         Timber.d("onDestroyView")
         // This stores the number of items currently loaded in the adapter.
         presenter.saveCommentCount(likableViewModel.id, adapter.itemCount)
+        presenter.saveFeedLikes(arguments?.getParcelable(EXTRA_FEED_MODEL))
         EventBus.getDefault().unregister(this)
     }
 

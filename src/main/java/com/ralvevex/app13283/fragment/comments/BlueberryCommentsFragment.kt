@@ -55,7 +55,7 @@ class BlueberryCommentsFragment : BaseCommentsFragment() {
             }
     }
 
-    override fun getCommentAdapter(): BlueberryCommentAdapter = BlueberryCommentAdapter(menuController)
+    override val commentAdapter: BlueberryCommentAdapter get() = BlueberryCommentAdapter(menuController)
 
     override fun setToolbarTitle(title: String) {
         toolbar.title = title
@@ -125,5 +125,5 @@ class BlueberryCommentsFragment : BaseCommentsFragment() {
         }
     }
 
-    override fun getLayoutRes(): Int = R.layout.fragment_comments_blueberry
+    override val layoutRes: Int = R.layout.fragment_comments_blueberry
 }

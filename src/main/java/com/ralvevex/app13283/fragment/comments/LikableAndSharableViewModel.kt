@@ -20,8 +20,8 @@ class LikableAndSharableViewModel(private val feedModel: FeedModel? = null,
             albumFile?.isLiked = value
             presenter.requestToggleLike(id)
             likesOffset += if (value) 1 else -1
-            feedModel?.likesCount = feedModel.likesCount + likesOffset
-            albumFile?.amountOfLikes = albumFile.amountOfLikes + likesOffset
+            feedModel?.let { it.likesCount += likesOffset }
+            albumFile?.let { it.amountOfLikes += likesOffset }
             likesOffset = 0
         }
     private var likesOffset = 0

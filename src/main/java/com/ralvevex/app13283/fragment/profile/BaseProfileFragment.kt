@@ -57,7 +57,7 @@ abstract class BaseProfileFragment : BaseFragment(), BaseProfileView {
 
     protected lateinit var title: String
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
 
         // The host activity must implement MenuController, or this cast throws on attach.

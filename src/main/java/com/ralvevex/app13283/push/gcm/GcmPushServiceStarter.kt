@@ -24,7 +24,7 @@ class GcmPushServiceStarter : PushServiceStarter() {
                 if (googleApiAvailabilityInstance.isUserResolvableError(result)) {
                     googleApiAvailabilityInstance
                             .getErrorDialog(activity, result, PLAY_SERVICES_RESOLUTION_REQUEST)
-                            .show()
+                            ?.show()
                 } else {
                     activity.finish()
                 }

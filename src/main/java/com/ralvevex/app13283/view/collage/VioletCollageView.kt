@@ -56,7 +56,7 @@ class VioletCollageView @JvmOverloads constructor(
                 menuController.imageDownloader.downloadArtyGeekImage(
                     imageView,
                     getRelevantImage(attachment),
-                    placeholderResourceId = R.drawable.image_placeholder
+                    placeholderId = R.drawable.image_placeholder
                 )
                 imageView.setOnClickListener {
                     // The whole list goes to the gallery, starting at the tapped index, so

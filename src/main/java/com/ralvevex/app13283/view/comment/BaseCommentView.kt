@@ -73,7 +73,7 @@ open class BaseCommentView(
         } else {
             imageDownloader?.downloadArtyGeekImage(
                 userLogoView, commentOwner?.imageName,
-                placeholderResourceId = R.drawable.image_placeholder
+                placeholderId = R.drawable.image_placeholder
             )
         }
         // When tapped, the !! needs menuController set through setMenuView and a non-null owner

@@ -14,13 +14,13 @@ import com.ralvevex.app13283.view.ExpandableTextView
 abstract class BaseFeedImageView : BaseFeedView, AnimatedLikeViewProvider {
     private val commentView: ExpandableTextView by view(R.id.comment)
     private val photoView: ImageView by view(R.id.photo)
-    override val animatedLikeView: ImageView by view(R.id.animated_like)
+    override fun getAnimatedLikeView(): ImageView = findViewById(R.id.animated_like)
     private val mediaContainer: View by view(R.id.media_container)
 
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr)
 
     init {
-        setOgiView(findViewById<BaseOgiView>(R.id.ogi_view))
+        ogiView = findViewById<BaseOgiView>(R.id.ogi_view)
         // Set once at construction and reads feedModel when clicked. A click before any bind, or
         // on an item with no first file name, throws.
         photoView.setOnClickListener { menuController.navigationController.goImageFullScreen(photoView, firstFileName(feedModel)!!) }
@@ -29,7 +29,7 @@ abstract class BaseFeedImageView : BaseFeedView, AnimatedLikeViewProvider {
     override fun bindModel(model: FeedModel) {
         super.bindModel(model)
         // The like animation is wired only when the social options view exists.
-        socialOptionsView?.let { it.setAnimatedLikeView(animatedLikeView) }
+        socialOptionsView?.let { it.setAnimatedLikeView(getAnimatedLikeView()) }
         commentView.text = model.description
         adjustMediaContainerHeight(mediaContainer, model)
 

@@ -19,14 +19,14 @@ abstract class BaseFeedMultipleView : BaseFeedView {
         commentView = findViewById(R.id.comment)
         // Throws ClassCastException if the layout's collage_view is not a BaseCollageView.
         baseCollageView = findViewById<View>(R.id.collage_view) as BaseCollageView
-        setOgiView(findViewById<BaseOgiView>(R.id.ogi_view))
+        ogiView = findViewById<BaseOgiView>(R.id.ogi_view)
     }
 
     override fun bindModel(model: FeedModel) {
         super.bindModel(model)
         commentView.text = model.description
         // Assigned on every bind, before the attachments are handed over.
-        baseCollageView.menuController = menuController
+        baseCollageView.setMenuController(menuController)
         baseCollageView.setAttachments(model.attachments)
         // Runs after the new text is set, as in the image view.
         commentView.restoreExpand()

@@ -40,7 +40,7 @@ abstract class BaseFeedProductView : BaseFeedView, View.OnClickListener {
         initBuyButton(buyProductButton)
 
         val currencyType: Currency = getValidCurrency(menuController)
-        val pricesHidden = menuController.appConfigStorage.getAppSettings().isPricesHidden
+        val pricesHidden = menuController.appConfigStorage.appSettings.isPricesHidden
         // Binding fails if the feed model carries no product.
         val item = model.productModel!!
         showListProductPrices(pricesHidden, item as BaseProductModel, currencyType, null, productPrice, null)

@@ -8,7 +8,7 @@ import com.ralvevex.app13283.model.feed.FeedModel
 import com.ralvevex.app13283.util.dp2px
 import com.ralvevex.app13283.util.extension.model.feed.firstMediaSize
 
-private const val DEFAULT_MEDIA_CONTAINER_HEIGHT_DP = 400
+private const val DEFAULT_MEDIA_CONTAINER_HEIGHT_DP = 400f
 
 /**
  * Requires a non-null first media size and LinearLayout params; otherwise it throws.

@@ -27,14 +27,14 @@ internal class AnimationController(private val layoutManager: LinearLayoutManage
             updateItemShift(this.drawerOffset)
             updateSpecialButtonAlpha()
             updateBackground()
-            translationManager.setDrawerOffset(drawerOffset)
+            translationManager.drawerOffset = drawerOffset
         }
 
     var bendDirection: BendDirection
-        get() = translationManager.getBendDirection()
+        get() = translationManager.bendDirection
         set(direction) {
-            translationManager.setBendDirection(direction)
-            background.setBendDirection(direction)
+            translationManager.bendDirection = direction
+            background.bendDirection = direction
         }
 
     init {
@@ -43,7 +43,7 @@ internal class AnimationController(private val layoutManager: LinearLayoutManage
     }
 
     private fun updateBackground() {
-        background.setOffset(drawerOffset)
+        background.offset = drawerOffset
     }
 
     private fun updateSpecialButtonAlpha() {
@@ -58,7 +58,7 @@ internal class AnimationController(private val layoutManager: LinearLayoutManage
         val lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
         // One less than the number of visible rows, e.g. positions 2..6 give 4.
         val itemsInRowCount = lastVisiblePosition - firstVisiblePosition
-        translationManager.setItemCount(itemsInRowCount)
+        translationManager.itemCount = itemsInRowCount
 
         // Exact match only. At exactly 1 every visible item is reset to no shift.
         if (offset == 1f) {

@@ -50,24 +50,24 @@ object BlueberryNavigationDrawerInitializer {
         }
 
         // Indexed by NavigationItem.MenuType ordinal
-        val icons = arrayOf(menuTemplate.drawerFeedIcon,
-                menuTemplate.drawerShopIcon,
-                menuTemplate.drawerMyProfileIcon,
-                menuTemplate.drawerAboutIcon,
-                menuTemplate.drawerGalleryIcon,
-                menuTemplate.drawerChatIcon,
-                menuTemplate.drawerMySettingsIcon,
-                menuTemplate.drawerBookingIcon,
-                menuTemplate.drawerEventIcon,
-                menuTemplate.drawerTourIcon,
-                menuTemplate.drawerAddonIcon)
+        val icons = arrayOf(menuTemplate.getDrawerFeedIcon(),
+                menuTemplate.getDrawerShopIcon(),
+                menuTemplate.getDrawerMyProfileIcon(),
+                menuTemplate.getDrawerAboutIcon(),
+                menuTemplate.getDrawerGalleryIcon(),
+                menuTemplate.getDrawerChatIcon(),
+                menuTemplate.getDrawerMySettingsIcon(),
+                menuTemplate.getDrawerBookingIcon(),
+                menuTemplate.getDrawerEventIcon(),
+                menuTemplate.getDrawerTourIcon(),
+                menuTemplate.getDrawerAddonIcon())
 
         val itemList = ArrayList<DrawerItem>()
         // When an app id is stored, "back to admin" comes first. It has no menu type, and -1
         // stands for no object id and no badge.
         if (menuController.appIdStorage.isStored) {
             itemList.add(DrawerItem(
-                    menuTemplate.drawerBackToAdminIcon,
+                    menuTemplate.getDrawerBackToAdminIcon(),
                     activity.getString(R.string.BACK_TO_ADMIN),
                     null,
                     -1,
@@ -77,7 +77,7 @@ object BlueberryNavigationDrawerInitializer {
                         activity.finish()
                     }))
         }
-        for (navigationItem in menuController.getMenuConfigStorage().navigationItems) {
+        for (navigationItem in menuController.menuConfigStorage.navigationItems) {
             val (menu, name, objectId) = navigationItem
             // Settings are reached through settingsContainer below, so they are kept out of the
             // list.
@@ -89,7 +89,7 @@ object BlueberryNavigationDrawerInitializer {
             val icon = icons[menu.ordinal]
             // Every item gets the same counter value, read once while the list is built.
             val badgeCount = menuController.unreadMessagesConfig.unreadCounter
-            val drawerRunnable = menuController.getNavigationController().getDrawerRunnables(menu, objectId, true)
+            val drawerRunnable = menuController.navigationController.getDrawerRunnables(menu, objectId, true)
             itemList.add(DrawerItem(icon, name, menu, objectId, badgeCount, drawerRunnable))
         }
 
@@ -100,7 +100,7 @@ object BlueberryNavigationDrawerInitializer {
         menuHideIcon.setOnClickListener { slidingRoot.closeMenu() }
 
         val settingsContainer = activity.findViewById<LinearLayout>(R.id.settings_container)
-        val settingsId = menuController.getMenuConfigStorage().findNavigationItemId(NavigationItem.MenuType.MY_SETTINGS)
+        val settingsId = menuController.menuConfigStorage.findNavigationItemId(NavigationItem.MenuType.MY_SETTINGS)
         when {
             // Without a settings navigation item, the settings row is hidden rather than left with
             // no click action.
@@ -109,7 +109,7 @@ object BlueberryNavigationDrawerInitializer {
                 Timber.d("onSettingsClick")
                 // The runnable is looked up on each click, using the id found when the drawer was
                 // built.
-                val drawerRunnable = menuController.getNavigationController()
+                val drawerRunnable = menuController.navigationController
                         .getDrawerRunnables(NavigationItem.MenuType.MY_SETTINGS, settingsId, true)
                 drawerRunnable.run()
             }
@@ -120,8 +120,8 @@ object BlueberryNavigationDrawerInitializer {
             Timber.d("onLogoutClick")
             // The menu closes before logging out, and the home page opens only after logout.
             slidingRoot.closeMenu()
-            menuController.getNavigationController().goLogOut()
-            menuController.getNavigationController().goHomePage()
+            menuController.navigationController.goLogOut()
+            menuController.navigationController.goHomePage()
         }
         val drawerState = BlueberryNavigationDrawerState(adapter, logoutContainer, menuController)
         // Sets the logout row's initial visibility from the current account state.

@@ -76,7 +76,7 @@ object SubstanceNavigationDrawerInitializer {
 
         // When the profile is unavailable the view keeps its layout visibility, but it is still
         // passed to the drawer state and refreshed below.
-        if (menuController.menuConfigStorage.menuConfig.isProfileAvailable) {
+        if (menuController.menuConfigStorage.menuConfig.isProfileAvailable()) {
             userProfileView.visibility = View.VISIBLE
             userProfileView.setMenuController(menuController)
             userProfileView.setOnClickListener(object : View.OnClickListener {
@@ -103,15 +103,15 @@ object SubstanceNavigationDrawerInitializer {
         val navigationItems = menuController.menuConfigStorage.navigationItems
         val menuTemplate = menuController.menuTemplate
         // Indexed by MenuType ordinal
-        val icons = arrayOf(menuTemplate.drawerFeedIcon, menuTemplate.drawerShopIcon,
-                menuTemplate.drawerMyProfileIcon, menuTemplate.drawerAboutIcon,
-                menuTemplate.drawerGalleryIcon, menuTemplate.drawerChatIcon,
-                menuTemplate.drawerMySettingsIcon, menuTemplate.drawerBookingIcon,
-                menuTemplate.drawerEventIcon, menuTemplate.drawerTourIcon, menuTemplate.drawerAddonIcon)
+        val icons = arrayOf(menuTemplate.getDrawerFeedIcon(), menuTemplate.getDrawerShopIcon(),
+                menuTemplate.getDrawerMyProfileIcon(), menuTemplate.getDrawerAboutIcon(),
+                menuTemplate.getDrawerGalleryIcon(), menuTemplate.getDrawerChatIcon(),
+                menuTemplate.getDrawerMySettingsIcon(), menuTemplate.getDrawerBookingIcon(),
+                menuTemplate.getDrawerEventIcon(), menuTemplate.getDrawerTourIcon(), menuTemplate.getDrawerAddonIcon())
         // The back-to-admin entry goes first and has no menu type, with -1 for id and count. It
         // clears the cache and finishes the activity.
         if (menuController.appIdStorage.isStored()) {
-            var backToAdminIcon = menuTemplate.drawerBackToAdminIcon
+            var backToAdminIcon = menuTemplate.getDrawerBackToAdminIcon()
             var backToAdminTitle = resources.getString(R.string.BACK_TO_ADMIN)
             var backToAdminRunnable = object : Runnable {
                 override fun run() {

@@ -29,7 +29,7 @@ class SubstanceNavigationDrawerState(
     private fun setUserProfile(account: Account?) {
         // The labelled return skips setNoUserAccount once an account is set. A null view makes
         // this a no-op.
-        userProfileView1@ run {
+        run userProfileView1@{
             userProfileView?.apply {
                 account?.let {
                     setUserAccount(it)

@@ -52,7 +52,7 @@ class VioletNavigationDrawerInitializer(
         // The host activity must implement MenuController and supply a VioletMenuTemplate, or
         // these casts throw ClassCastException.
         menuController = activity as MenuController
-        template = menuController.getMenuTemplate() as VioletMenuTemplate
+        template = menuController.menuTemplate as VioletMenuTemplate
         hideDrawerBtn = drawerContainer.findViewById(R.id.drawer_hide_icon)
         logoutBtn = drawerContainer.findViewById(R.id.log_out_button)
 
@@ -72,18 +72,18 @@ class VioletNavigationDrawerInitializer(
         setupDrawerItems()
         setupSpecialButtons()
         setupCommonButton(settingsBtn, MenuType.MY_SETTINGS)
-        drawerContainer.findViewById<View>(R.id.nc_divider).setBackgroundColor(menuController.getBrandColor())
-        drawerContainer.findViewById<View>(R.id.waveBackground).setBackgroundColor(menuController.getBrandColor())
+        drawerContainer.findViewById<View>(R.id.nc_divider).setBackgroundColor(menuController.brandColor)
+        drawerContainer.findViewById<View>(R.id.waveBackground).setBackgroundColor(menuController.brandColor)
 
     }
 
     private fun setupCommonButton(button: TextView, menuType: MenuType) {
         // Only the first navigation item of this type is used; with none, the button is hidden and
         // gets no click handler.
-        val settingsItem = menuController.getMenuConfigStorage().navigationItems.firstOrNull { it.type == menuType }
+        val settingsItem = menuController.menuConfigStorage.navigationItems.firstOrNull { it.type == menuType }
         if(settingsItem != null) {
             button.setOnClickListener {
-                menuController.getNavigationController().getDrawerRunnables(settingsItem.type,
+                menuController.navigationController.getDrawerRunnables(settingsItem.type,
                     settingsItem.itemId, true).run()
             }
         } else {
@@ -105,7 +105,7 @@ class VioletNavigationDrawerInitializer(
         }
         logoutBtn.setOnClickListener {
             drawer.closeDrawer(GravityCompat.START)
-            val navigationController = menuController.getNavigationController()
+            val navigationController = menuController.navigationController
             // Log out before going to the home page, so home opens signed out.
             navigationController.goLogOut()
             navigationController.goHomePage()
@@ -113,7 +113,7 @@ class VioletNavigationDrawerInitializer(
     }
 
     private fun setupDrawerItems() {
-        val pages = menuController.getMenuConfigStorage().navigationItems
+        val pages = menuController.menuConfigStorage.navigationItems
         // Settings has its own button, so it is kept out of the list to avoid showing it twice.
         val excludeSet = setOf(MenuType.MY_SETTINGS)
 
@@ -121,7 +121,7 @@ class VioletNavigationDrawerInitializer(
         val items = ArrayList<DrawerItem>()
         // The back-to-admin entry is only added when an app id is stored; it has no menu type, and
         // -1 fills the id and counter.
-        if (menuController.getAppIdStorage().isStored) {
+        if (menuController.appIdStorage.isStored) {
             items.add(DrawerItem(template.getDrawerBackToAdminIcon(),
                 drawerContainer.resources.getString(R.string.BACK_TO_ADMIN),
                 null, -1, -1, Runnable {
@@ -132,8 +132,8 @@ class VioletNavigationDrawerInitializer(
         // The unread counter is read once here and the same value is given to every item.
         items.addAll(pages.filter { !excludeSet.contains(it.type) }.map { DrawerItem(getDrawerIcon(it.type), it.name,
             it.type, it.itemId,
-            menuController.getUnreadMessagesConfig().getUnreadCounter(),
-            menuController.getNavigationController().getDrawerRunnables(it.type, it.itemId, true)) })
+            menuController.unreadMessagesConfig.getUnreadCounter(),
+            menuController.navigationController.getDrawerRunnables(it.type, it.itemId, true)) })
 
         val list = drawerContainer.findViewById<RecyclerView>(R.id.navigation_recycler)
         list.setHasFixedSize(true)
@@ -148,9 +148,9 @@ class VioletNavigationDrawerInitializer(
             override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
                 // While the drawer counts as open the wave bends toward START, otherwise toward
                 // END.
-                animationController.setBendDirection(if (drawer.isDrawerOpen(GravityCompat.START))
+                animationController.bendDirection = (if (drawer.isDrawerOpen(GravityCompat.START))
                     BendDirection.START else BendDirection.END)
-                animationController.setDrawerOffset(slideOffset)
+                animationController.drawerOffset = slideOffset
                 Timber.d("current offset- $slideOffset")
                 activity.hideKeyboard()
             }
@@ -159,7 +159,7 @@ class VioletNavigationDrawerInitializer(
                 super.onDrawerOpened(drawerView)
                 // Forces the final offset to 1, so the animation ends fully open even if the last
                 // slide reported less.
-                animationController.setDrawerOffset(1f)
+                animationController.drawerOffset = 1f
             }
         })
     }

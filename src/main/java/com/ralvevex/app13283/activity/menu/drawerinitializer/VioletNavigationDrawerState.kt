@@ -12,6 +12,6 @@ class VioletNavigationDrawerState(adapter: DrawerAdapter?,
 
     override fun refreshUserProfile() {
         // Log out is shown only when a stored account can be restored.
-        setLogOutVisibility(menuController.getAccountManager().restoreAccount() != null)
+        setLogOutVisibility(menuController.accountManager.restoreAccount() != null)
     }
 }

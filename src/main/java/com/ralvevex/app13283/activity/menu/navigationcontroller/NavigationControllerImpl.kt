@@ -593,7 +593,7 @@ class NavigationControllerImpl (val activity: MenuActivity,
         )
     }
 
-    override fun goAboutProduct(aboutProductModelList: MutableList<Description>) {
+    override fun goAboutProduct(aboutProductModelList: List<Description>) {
         replaceFragment(
                 menuController.shopTemplate.createAboutProductFragment(aboutProductModelList),
                 true,
@@ -792,7 +792,7 @@ class NavigationControllerImpl (val activity: MenuActivity,
         )
     }
 
-    override fun goBookingCalendar(serviceId: Int, categoryName: String, description:String?, additionalServiceIds: MutableList<Int>) {
+    override fun goBookingCalendar(serviceId: Int, categoryName: String, description:String?, additionalServiceIds: List<Int>) {
         Timber.d("goBookingCalendar, serviceId = $serviceId, additionalServiceIds = $additionalServiceIds")
         replaceFragment(
                 menuController.bookingTemplate.createCalendarFragment(serviceId, categoryName, description, additionalServiceIds),
@@ -935,6 +935,11 @@ class NavigationControllerImpl (val activity: MenuActivity,
 
     companion object {
         private val TAG = NavigationControllerImpl::class.java.simpleName
+
+        fun create(activity: MenuActivity,
+                   sideMenu: SideMenu,
+                   createActionBarController: (Toolbar, BaseActionBarController.OnMenuClosedListener) -> BaseActionBarController) =
+                NavigationControllerImpl(activity, sideMenu, createActionBarController)
 
         private const val NOTIFICATION_DATA = "NOTIFICATION_DATA"
         private const val NOTIFICATION_TYPE_EXTRA = "NOTIFICATION_TYPE_EXTRA"

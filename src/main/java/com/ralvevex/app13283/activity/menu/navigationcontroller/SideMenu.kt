@@ -6,3 +6,10 @@ package com.ralvevex.app13283.activity.menu.navigationcontroller
 interface SideMenu {
     var isMenuOpen: Boolean
 }
+
+// Method-call form of isMenuOpen, as NavigationControllerImpl reads and sets it.
+fun SideMenu.isMenuOpen(): Boolean = isMenuOpen
+
+fun SideMenu.setMenuOpen(open: Boolean) {
+    isMenuOpen = open
+}

@@ -26,7 +26,7 @@ import kotlin.coroutines.CoroutineContext
  * Thin wrapper over MyAccountApi. Every method hands tokenErrorHandler to the async helper, so
  * token failures are handled the same way for each call, including register and login.
  */
-internal class MyAccountRepository(
+class MyAccountRepository(
         private val myAccountApi: MyAccountApi,
         private val tokenErrorHandler: TokenErrorHandler
 ) {

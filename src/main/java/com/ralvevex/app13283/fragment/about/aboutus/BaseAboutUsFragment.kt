@@ -70,7 +70,7 @@ abstract class BaseAboutUsFragment :
 
     protected lateinit var menuController: MenuController
 
-    private lateinit var presenter: BaseAboutUsContract.Presenter
+    override lateinit var presenter: BaseAboutUsContract.Presenter
 
     private lateinit var appDetails: AppDetailsModel
 
@@ -123,8 +123,6 @@ abstract class BaseAboutUsFragment :
 
     private lateinit var scheduleAdapter: ScheduleRecyclerAdapter
 
-    override fun getPresenter(): BaseAboutUsContract.Presenter = presenter
-
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onShareLinkEventReceived(event: ShareLinkEvent) {
         // Both share paths mark the app as shared in the presenter before the share intent starts.
@@ -160,7 +158,7 @@ abstract class BaseAboutUsFragment :
         }
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must implement MenuController; any other host fails here with a
         // ClassCastException.
@@ -228,7 +226,7 @@ abstract class BaseAboutUsFragment :
                 menuController.marketingPopupConfig
         )
 
-        swipeRefreshView.setColorSchemeColors(menuController.getBrandColor())
+        swipeRefreshView.setColorSchemeColors(menuController.brandColor)
         swipeRefreshView.setOnRefreshListener {
             // The spinner is set explicitly so a refresh started from code shows the same state as
             // a pull.
@@ -267,7 +265,7 @@ abstract class BaseAboutUsFragment :
     private fun requestAppDetails() {
         // Zero means no id was passed in, so the app's own id from the menu controller is used.
         // For example, appId 0 requests menuController.getAppId().
-        val requestAppId = if (appId != 0) appId else menuController.getAppId()
+        val requestAppId = if (appId != 0) appId else menuController.appId
         presenter.requestAppDetails(requestAppId)
     }
 
@@ -322,7 +320,7 @@ abstract class BaseAboutUsFragment :
                 coordinates = it.coordinates
                 latLng = LatLng(coordinates.latitude, coordinates.longitude)
                 var markerOptions = MarkerOptions().position(latLng)
-                markerOptions = markerOptions.icon(context!!.bitmapDescriptorFromVector(R.drawable.ic_about_us_map_pin))
+                markerOptions = markerOptions.icon(bitmapDescriptorFromVector(context!!, R.drawable.ic_about_us_map_pin))
                 googleMap.addMarker(markerOptions)
             }
         }
@@ -437,7 +435,7 @@ abstract class BaseAboutUsFragment :
 
     private fun initTermsOfUseButton() {
         businessTermsTv.text = businessTermsTitle
-        val pdfUrl = menuController.appConfigStorage.termsOfUse.fileName
+        val pdfUrl = menuController.appConfigStorage.getTermsOfUse().fileName
         // With no terms file configured, subclasses hide the business terms entry; the text is set
         // beforehand either way.
         if (pdfUrl.isNullOrEmpty()) {
@@ -464,7 +462,7 @@ abstract class BaseAboutUsFragment :
                     // With more than one entry the user picks from a dialog. With exactly one, the
                     // handler runs directly on that entry.
                     if (locations.size > 1) {
-                        context!!.showAlertDialog(aboutUsHelper.simpleLocations, locationClickHandler())
+                        showAlertDialog(context!!, aboutUsHelper.simpleLocations, locationClickHandler())
                     } else {
                         locationClickHandler().invoke(locations[0].address)
                     }
@@ -474,7 +472,7 @@ abstract class BaseAboutUsFragment :
                     // Same rule as locations: two or more numbers show a chooser, a single number
                     // dials straight away.
                     if (phoneNumbers.size > 1) {
-                        context!!.showAlertDialog(aboutUsHelper.simplePhones, phoneNumberClickHandler())
+                        showAlertDialog(context!!, aboutUsHelper.simplePhones, phoneNumberClickHandler())
                     } else {
                         phoneNumberClickHandler().invoke(phoneNumbers[0].phoneNumber)
                     }

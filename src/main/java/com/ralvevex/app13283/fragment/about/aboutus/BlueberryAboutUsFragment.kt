@@ -49,7 +49,7 @@ class BlueberryAboutUsFragment : BaseAboutUsFragment() {
      */
     private var isPhotoHidden: Boolean = false
 
-    override fun getLayoutResId(): Int = R.layout.fragment_blueberry_about_us
+    override val layoutResId: Int = R.layout.fragment_blueberry_about_us
 
     override fun onViewInflated(root: View) {
         toolbar = root.findViewById(com.ralvevex.app13283.R.id.toolbar)

@@ -30,7 +30,7 @@ class SubstanceAboutUsFragment : BaseAboutUsFragment() {
     private lateinit var titleLayout: SubstanceTitleLayout
     private lateinit var timetableContainer: CardView
 
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         return R.layout.fragment_substance_about_us
     }
 

@@ -75,7 +75,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
 
     private lateinit var presenterInstance: BaseEditProfileContract.Presenter
 
-    override fun getPresenter(): BaseEditProfileContract.Presenter = presenterInstance
+    override val presenter: BaseEditProfileContract.Presenter get() = presenterInstance
 
     private var coverPhotoUrl: String? = null
     private var photoUrl: String? = null
@@ -122,7 +122,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
     protected var pendingCoverPhoto: Uri? = null
     private var pendingProfilePhoto: Uri? = null
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must implement MenuController; otherwise this cast throws.
         menuController = context as MenuController
@@ -142,7 +142,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         initToolbar()
         presenterInstance = BaseEditProfilePresenter(this, menuController)
 
-        refreshLayout.setColorSchemeColors(menuController.getBrandColor())
+        refreshLayout.setColorSchemeColors(menuController.brandColor)
         refreshLayout.setOnRefreshListener {
             presenterInstance.requestGetAccount()
         }
@@ -165,7 +165,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
             }
         }
 
-        colorizeDrawable(removePhotoBtn.background, menuController.getBrandColor())
+        colorizeDrawable(removePhotoBtn.background, menuController.brandColor)
 
         photoHolderView.setOnClickListener {
             attemptMakingPhoto(true)
@@ -241,7 +241,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         contentContainer.setVisible(true)
 
         if (!account.imageName.isNullOrEmpty()) {
-            menuController.getImageDownloader().downloadArtyGeekImage(photoIv, account.imageName!!, R.drawable.image_placeholder)
+            menuController.imageDownloader.downloadArtyGeekImage(photoIv, account.imageName!!, R.drawable.image_placeholder)
             showProfilePhoto()
         } else {
             showPhotoPlaceholder()
@@ -256,10 +256,10 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         setGender(account.gender)
 
         account.accountAddress?.let {
-            addressContainer.setCountry(getCountryName(it.country))
-            addressContainer.setCity(it.city)
-            addressContainer.setAddress(it.address)
-            addressContainer.setZipCode(it.zipCode)
+            addressContainer.country = getCountryName(it.country)
+            addressContainer.city = it.city
+            addressContainer.address = it.address
+            addressContainer.zipCode = it.zipCode
         }
     }
 
@@ -358,10 +358,10 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         // A new address built from the container fields replaces the previous address on every
         // save.
         val address = AccountAddress()
-        address.country = addressContainer.getCountry()
-        address.city = addressContainer.getCity()
-        address.address = addressContainer.getAddress()
-        address.zipCode = addressContainer.getZipCode()
+        address.country = addressContainer.country
+        address.city = addressContainer.city
+        address.address = addressContainer.address
+        address.zipCode = addressContainer.zipCode
         account.accountAddress = address
 
         updateAccountSettings()
@@ -369,7 +369,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
 
     private fun updateAccountSettings() {
         val accountSettings = account.accountSettings
-        val availableCurrencies = menuController.getAppConfigStorage().getAvailableCurrencies()
+        val availableCurrencies = menuController.appConfigStorage.availableCurrencies
         // If the settings' currency is not one of the available currencies, the first available
         // one is used. Example: available ids [3, 7], currencyId 5, result 3. There must be at
         // least one available currency. Null settings stay null.
@@ -470,7 +470,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         pendingRunnable = {
             showSuccessToast(R.string.YOUR_SETTINGS_ARE_SAVED)
             EventBus.getDefault().post(ProfileEditEvent())
-            menuController.getNavigationController().goBack()
+            menuController.navigationController.goBack()
             pendingRunnable = null
         }
         afterMorphingExecutor.runPending(pendingRunnable!!)

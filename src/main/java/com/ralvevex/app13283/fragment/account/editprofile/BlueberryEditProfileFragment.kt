@@ -115,21 +115,21 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
         }
 
         changePasswordChk.buttonDrawable =
-                changePasswordChk.context.roundCheckbox(menuController.getBrandColor())
+                changePasswordChk.context.roundCheckbox(menuController.brandColor)
         changePasswordChk.setOnCheckedChangeListener { _, isChecked ->
             toggleChangePasswordInputs(isChecked)
         }
 
-        photoBtn.background.colorizeDrawable(menuController.getBrandColor())
+        photoBtn.background.colorizeDrawable(menuController.brandColor)
 
         // The layout must declare this button as a CircularProgressButton, or the cast throws.
         // Indeterminate mode shows a spinner without numeric progress during start/success/error.
         saveAccountCircularButton = saveAccountBtn as CircularProgressButton
         saveAccountCircularButton.setIndeterminateProgressMode(true)
-        saveAccountCircularButton.setFilledStyle(menuController.getBrandColor())
+        saveAccountCircularButton.setFilledStyle(menuController.brandColor)
 
-        maleBtn.background.colorizeDrawable(menuController.getBrandColor())
-        femaleBtn.background.colorizeDrawable(menuController.getBrandColor())
+        maleBtn.background.colorizeDrawable(menuController.brandColor)
+        femaleBtn.background.colorizeDrawable(menuController.brandColor)
 
         initPasswordsFields()
     }
@@ -226,7 +226,7 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
         if(serverAccount.coverImageName.isNullOrEmpty()) {
             showCoverPlaceholder()
         } else {
-            menuController.getImageDownloader()
+            menuController.imageDownloader
                 .downloadArtyGeekImage(coverPhotoIv, serverAccount.coverImageName!!,
                     R.drawable.image_placeholder)
             showCoverPhoto()

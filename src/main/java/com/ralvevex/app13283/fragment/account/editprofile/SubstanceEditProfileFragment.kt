@@ -58,7 +58,7 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
         super.onViewCreated(root, savedInstanceState)
         saveAccountBtn.background = substanceButtonBg(resources, menuController.brandGradient)
-        setUserInfoValidator(ValidationHelper()
+        userInfoValidator = (ValidationHelper()
                 .add(EmptyEditTextValidator(null, firstNameEt, R.string.WRONG_FIRST_NAME_VALIDATION))
                 .add(EmptyEditTextValidator(null, lastNameEt, R.string.WRONG_LAST_NAME_VALIDATION))
                 .add(EmptyEditTextValidator(null, monthEt, R.string.WRONG_MONTH_VALIDATION))
@@ -136,11 +136,11 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
 
         when (gender) {
             Gender.MALE -> {
-                maleRadio.colorizeBackgroundGradientView(menuController.getBrandGradient())
+                maleRadio.colorizeBackgroundGradientView(menuController.brandGradient)
                 femaleRadio.colorizeBackgroundStroke(Color.parseColor("#919db5"))
             }
             Gender.FEMALE -> {
-                femaleRadio.colorizeBackgroundGradientView(menuController.getBrandGradient())
+                femaleRadio.colorizeBackgroundGradientView(menuController.brandGradient)
                 maleRadio.colorizeBackgroundStroke(Color.parseColor("#919db5"))
             }
         }

@@ -41,7 +41,7 @@ abstract class BaseForgotPasswordFragment : BaseLoginFragment(), ForgotPasswordC
     private val emailEdit: EditText by view(R.id.emailEdit)
 
     protected lateinit var loginNavigationController: LoginNavigationController
-    private lateinit var presenter: ForgotPasswordContract.Presenter
+    override lateinit var presenter: ForgotPasswordContract.Presenter
     protected lateinit var menuController: MenuController
     protected lateinit var validationHelper: BaseValidator
     /**
@@ -49,7 +49,6 @@ abstract class BaseForgotPasswordFragment : BaseLoginFragment(), ForgotPasswordC
      */
     private val afterMorphingExecutor = PendingUIExecutor(1100)
 
-    override fun getPresenter(): BasePresenter = presenter
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -78,7 +77,7 @@ abstract class BaseForgotPasswordFragment : BaseLoginFragment(), ForgotPasswordC
         // The presenter exists only from here on, so getPresenter throws before the view is
         // created.
         presenter = ForgotPasswordPresenter(this, menuController)
-        brandColor = menuController.getBrandColor()
+        brandColor = menuController.brandColor
 
         validationHelper = ValidationHelper()
                 .add(EmailValidator(emailEdit, emailLayout))

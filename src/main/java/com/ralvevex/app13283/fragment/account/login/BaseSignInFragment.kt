@@ -53,7 +53,7 @@ abstract class BaseSignInFragment : BaseLoginFragment(), LoginContract.View {
     protected var onLoginCompletedListener: OnLoginCompletedListener? = null
 
     private lateinit var validationHelper: BaseValidator
-    private lateinit var presenter: LoginContract.Presenter
+    override lateinit var presenter: LoginContract.Presenter
     protected lateinit var menuController: MenuController
 
     private val emailTi by view<TextInputLayout>(R.id.email_layout)
@@ -105,7 +105,7 @@ abstract class BaseSignInFragment : BaseLoginFragment(), LoginContract.View {
         // since the field is lateinit.
         presenter = LoginPresenter(this, context!!, menuController)
         // This must run before initLoginBtn, which reads brandColor for the button text.
-        brandColor = menuController.getBrandColor()
+        brandColor = menuController.brandColor
         showInputsLayoutAsMandatory(emailTi, passwordTi)
         initValidator()
         initGoToSignInUpBtn()
@@ -222,14 +222,14 @@ abstract class BaseSignInFragment : BaseLoginFragment(), LoginContract.View {
         // Kept so onPause can close it; each provider click builds a new dialog and replaces the
         // reference.
         privacyDialog = builder.create()
-        val appConfigStorage = menuController.getAppConfigStorage()
+        val appConfigStorage = menuController.appConfigStorage
         val termsOfUse = appConfigStorage.getTermsOfUse()
         termsTv.setPrivacySpannable(
             (activity as FragmentActivity).supportFragmentManager,
             ContextCompat.getColor(context!!, R.color.text_business_terms),
             termsOfUse.fileName,
             termsOfUse.text,
-            menuController.getNavigationController()
+            menuController.navigationController
         )
         privacyDialog!!.show()
     }
@@ -247,9 +247,6 @@ abstract class BaseSignInFragment : BaseLoginFragment(), LoginContract.View {
         }
     }
 
-    override fun getPresenter(): LoginContract.Presenter {
-        return presenter
-    }
 
     override fun onLoginSuccess() {
         Timber.d("onLoginSuccess")
@@ -269,7 +266,7 @@ abstract class BaseSignInFragment : BaseLoginFragment(), LoginContract.View {
         }
     }
 
-    override fun onGetLoginTypesSuccess(loginTypes: MutableList<LoginTypeModel>) {
+    override fun onGetLoginTypesSuccess(loginTypes: List<LoginTypeModel>) {
         Timber.d(": LoginTypes = %s", loginTypes)
         orLoginViaTv.setVisible(true)
         loginTypesAdapter.addAll(loginTypes)

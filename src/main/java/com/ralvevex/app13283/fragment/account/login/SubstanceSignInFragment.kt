@@ -17,12 +17,12 @@ class SubstanceSignInFragment : BaseSignInFragment() {
         suffixColor = brandColor
     }
 
-    override fun getLayoutRes(): Int = R.layout.fragment_login_substance
+    override val layoutRes: Int = R.layout.fragment_login_substance
     /**
      * This layout has no CircularProgressButton; the plain login_btn is styled and wired to
      * onMainButtonClicked below instead.
      */
-    override fun getLoginBtn(): CircularProgressButton? = null
+    override val loginBtn: CircularProgressButton? = null
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
         super.onViewCreated(root, savedInstanceState)
         // view!! works here because super.onViewCreated has run and the view exists.

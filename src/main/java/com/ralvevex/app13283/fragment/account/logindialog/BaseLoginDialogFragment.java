@@ -152,7 +152,7 @@ public abstract class BaseLoginDialogFragment extends AnimatedDialogFragment imp
         // The fragment shown in the container at dialog creation is remembered.
         // backToPreviousFragment restores it.
         mFragmentManager = getFragmentManager();
-        mCurrentFragment = mFragmentManager.findFragmentById(R.id.fragment_container);
+        mCurrentFragment = mFragmentManager.findFragmentById(R.id.menu_activity_container_framelayout);
 
         initGoToSingInUpBtn();
         // Must run before getResetButton, getSignUpButton and getSignInButton below. Subclasses
@@ -374,7 +374,7 @@ public abstract class BaseLoginDialogFragment extends AnimatedDialogFragment imp
      */
     private void goToFragment(Fragment fragment) {
         mAlertDialog.cancel();
-        mFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment, fragment.getTag()).commit();
+        mFragmentManager.beginTransaction().replace(R.id.menu_activity_container_framelayout, fragment, fragment.getTag()).commit();
     }
 
     /**

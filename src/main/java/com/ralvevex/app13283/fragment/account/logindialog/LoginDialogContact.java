@@ -12,7 +12,7 @@ import java.util.List;
  * Contract between the login dialog and its presenter. The view also gets login-completion
  * callbacks through OnLoginCompletedListener.
  */
-interface LoginDialogContact {
+public interface LoginDialogContact {
 
     interface View extends OnLoginCompletedListener {
 

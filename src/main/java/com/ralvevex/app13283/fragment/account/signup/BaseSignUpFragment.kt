@@ -53,7 +53,7 @@ abstract class BaseSignUpFragment : BaseLoginFragment(), SignUpContract.View {
     protected lateinit var menuController: MenuController
     private lateinit var loginNavigationController: LoginNavigationController
     private lateinit var onLoginCompletedListener: OnLoginCompletedListener
-    private lateinit var presenter: SignUpContract.Presenter
+    override lateinit var presenter: SignUpContract.Presenter
     private lateinit var validationHelper: BaseValidator
 
     private val signUpEmailLayout: TextInputLayout by view(R.id.sign_up_email_layout)
@@ -83,7 +83,7 @@ abstract class BaseSignUpFragment : BaseLoginFragment(), SignUpContract.View {
     }
 
 
-    override fun onAttach(activity: Activity?) {
+    override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         Timber.d("onAttach")
         // Throws ClassCastException if the host activity is not an AppCompatActivity.
@@ -119,7 +119,7 @@ abstract class BaseSignUpFragment : BaseLoginFragment(), SignUpContract.View {
 
         // Must be set before the sign-in suffix and the main button are styled below, since both
         // read brandColor.
-        brandColor = menuController.getBrandColor()
+        brandColor = menuController.brandColor
         initSignInLoginButtons()
 
         signUpButton?.let {
@@ -129,9 +129,9 @@ abstract class BaseSignUpFragment : BaseLoginFragment(), SignUpContract.View {
         }
         showInputsLayoutAsMandatory(signUpEmailLayout, confirmPasswordLayout, signUpPasswordLayout)
 
-        val legalDocument = menuController.getAppConfigStorage().getTermsOfUse()
+        val legalDocument = menuController.appConfigStorage.getTermsOfUse()
         termsTv.setPrivacySpannable(activity.getSupportFragmentManager(), ContextCompat.getColor(context!!, R.color.text_business_terms),
-                legalDocument.fileName, legalDocument?.text ?: "", menuController.getNavigationController())
+                legalDocument.fileName, legalDocument?.text ?: "", menuController.navigationController)
 
         initClickListeners()
         // Whitespace is blocked in the password fields only; the email field has no filter.
@@ -151,7 +151,6 @@ abstract class BaseSignUpFragment : BaseLoginFragment(), SignUpContract.View {
         activity.hideKeyboard()
     }
 
-    override fun getPresenter(): BasePresenter = presenter
 
     private fun initSignInLoginButtons() {
         view!!.findViewById<TextView>(R.id.goToSignInBtnPrefix).text = getString(R.string.HAVE_ACCOUNT_SIMPLE_PREFIX)

@@ -38,7 +38,7 @@ class BlueberrySignUpFragment : BaseSignUpFragment() {
                 BlueberrySignUpFragment().apply {
                     // The listener is assigned on the new instance, not passed through fragment
                     // arguments.
-                    onLoginCompletedListener = listener
+                    setOnLoginCompletedListener(listener)
                 }
     }
 }

@@ -5,7 +5,7 @@ import com.ralvevex.app13283.base.fragment.BasePresenter;
 /**
  * Sign-up contract. Errors carry a nullable string resource id along with a message.
  */
-interface SignUpContract {
+public interface SignUpContract {
 
     interface View {
 

@@ -16,11 +16,11 @@ class SubstanceSignUpFragment : BaseSignUpFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The root frame and the button both use the brand gradient.
-        requireView().findViewById<SubstanceGradientFrame>(R.id.signUpRootLayout).setGradient(menuController.getBrandGradient())
+        requireView().findViewById<SubstanceGradientFrame>(R.id.signUpRootLayout).setGradient(menuController.brandGradient)
         // INVISIBLE hides the back arrow but keeps its layout space.
         requireView().findViewById<ImageView>(R.id.ivBack).visibility = View.INVISIBLE
         requireView().findViewById<Button>(R.id.signUpBtn)?.run {
-            background = substanceButtonBg(this@SubstanceSignUpFragment.resources, menuController.getBrandGradient(), GradientDrawable.Orientation.TL_BR)
+            background = substanceButtonBg(this@SubstanceSignUpFragment.resources, menuController.brandGradient, GradientDrawable.Orientation.TL_BR)
         }
         requireView().findViewById<Button>(R.id.signUpBtn).setOnClickListener { onMainButtonClicked() }
     }
@@ -42,7 +42,7 @@ class SubstanceSignUpFragment : BaseSignUpFragment() {
         @JvmStatic
         fun newInstance(listener: OnLoginCompletedListener) =
                 SubstanceSignUpFragment().apply {
-                    onLoginCompletedListener = listener
+                    setOnLoginCompletedListener(listener)
                 }
     }
 }

@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.ralvevex.app13283.R
+import com.ralvevex.app13283.ServerUrlSetting
 import com.ralvevex.app13283.activity.base.BaseContract
 import com.ralvevex.app13283.activity.menu.LoggedUserSessionHelper
 import com.ralvevex.app13283.base.fragment.BaseFragment
@@ -35,7 +36,7 @@ class WebSocialLoginFragment : BaseFragment(), WebSocialLoginContract.View {
 
     private lateinit var onLoginCompletedListener: OnLoginCompletedListener
 
-    private lateinit var presenter: WebSocialLoginPresenter
+    override lateinit var presenter: WebSocialLoginPresenter
 
     private lateinit var googlePlusSignInDelegate: GooglePlusSignInDelegate
 
@@ -59,7 +60,7 @@ class WebSocialLoginFragment : BaseFragment(), WebSocialLoginContract.View {
         }
     }
 
-    override fun onAttach(activity: Activity?) {
+    override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         Timber.d("onAttach")
         baseContract = activity as BaseContract
@@ -141,7 +142,7 @@ class WebSocialLoginFragment : BaseFragment(), WebSocialLoginContract.View {
 
     private fun socialLoginUrl(provider: String): String {
         return StringBuilder().apply {
-            append("https://globalapi.appmaker.example/")
+            append(ServerUrlSetting.orDefault("https://globalapi.appmaker.example/"))
             append("account/externalLogin?")
             append("provider=")
             append(provider)
@@ -163,9 +164,6 @@ class WebSocialLoginFragment : BaseFragment(), WebSocialLoginContract.View {
         presenter.getAccount()
     }
 
-    override fun getPresenter(): BasePresenter {
-        return presenter
-    }
 
     override fun onLoginSuccess(account: Account) {
         Timber.d("createGetAccountSubscriber, onSuccess")

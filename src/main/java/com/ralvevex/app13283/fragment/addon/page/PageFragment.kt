@@ -44,7 +44,7 @@ class PageFragment : BasePaginationListFragment(), PageContract.View {
         requestSectionList()
     }
 
-    override fun getPresenter(): PagePresenter {
+    override val presenter: PagePresenter get() {
         return pagePresenter
     }
 
@@ -76,7 +76,7 @@ class PageFragment : BasePaginationListFragment(), PageContract.View {
         sectionRecyclerAdapter.updateItems(sections.data, pagination)
     }
 
-    override fun isNeedToLoadMore(): Boolean {
+    override val isNeedToLoadMore: Boolean get() {
         // The position is zero-based, so adding 1 makes it a count. With 10 items and position 9
         // fully visible, 10 equals itemCount and the next page loads.
         val layoutManagerLastItem = sectionsRecyclerLayoutManager.findLastCompletelyVisibleItemPosition() + 1
@@ -95,7 +95,7 @@ class PageFragment : BasePaginationListFragment(), PageContract.View {
         pagePresenter.getSections(tabId, sectionId, true)
     }
 
-    override fun getLayoutResId() = R.layout.fragment_page
+    override val layoutResId = R.layout.fragment_page
 
     companion object {
 

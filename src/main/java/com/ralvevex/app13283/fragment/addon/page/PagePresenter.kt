@@ -8,7 +8,7 @@ class PagePresenter(private val view: PageContract.View,
     override fun getSections(tabId: Int, lastSectionId: Int?, isPagination: Boolean) {
         // On success the isPagination flag is passed back unchanged. hideLoading runs on both
         // success and failure, so the indicator always clears.
-        menuController.getAddonRepository().getTabSections(tabId, lastSectionId, coroutineContext,
+        menuController.addonRepository.getTabSections(tabId, lastSectionId, coroutineContext,
                 { sectionsPaginationResponse ->
                     view.getSectionsSuccess(sectionsPaginationResponse, isPagination)
                     view.hideLoading()

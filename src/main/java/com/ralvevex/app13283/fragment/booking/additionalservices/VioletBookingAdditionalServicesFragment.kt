@@ -41,7 +41,7 @@ class VioletBookingAdditionalServicesFragment : BaseFragment(), BookingAdditiona
     private lateinit var additionalRecyclerAdapter: AdditionalServiceAdapter
 
     private lateinit var menuController: MenuController
-    private lateinit var presenter: BookingAdditionalServicesContract.Presenter
+    override lateinit var presenter: BookingAdditionalServicesContract.Presenter
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -77,10 +77,8 @@ class VioletBookingAdditionalServicesFragment : BaseFragment(), BookingAdditiona
         toolbar.title = ""
     }
 
-    override fun getPresenter(): BookingAdditionalServicesContract.Presenter = presenter
-
-    override val isDrawerEnabled: Boolean
-        get() = false
+    override fun isDrawerEnabled(): Boolean
+        = false
 
     private fun initViews(bookingService: BookingService) {
         nextBtn.background = substanceButtonBg(nextBtn.resources, menuController.brandGradient)

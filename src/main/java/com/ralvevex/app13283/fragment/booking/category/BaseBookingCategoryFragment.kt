@@ -33,7 +33,7 @@ abstract class BaseBookingCategoryFragment : BaseFragment(), BookingCategoryCont
     }
 
     protected lateinit var menuController: MenuController
-    protected lateinit var presenter: BookingCategoryContract.Presenter
+    override lateinit var presenter: BookingCategoryContract.Presenter
     protected val toolbar: Toolbar by view(R.id.toolbar)
 
     protected val viewFlipper: ViewFlipper by view(R.id.category_view_flipper)
@@ -114,7 +114,7 @@ abstract class BaseBookingCategoryFragment : BaseFragment(), BookingCategoryCont
 
         // Only visible categories reach the adapter. If none remain, the recycler falls back to
         // the placeholder registered as its empty view.
-        recyclerAdapter.bookingCategories = bookingCategories.filter(BookingCategory::isVisible)
+        recyclerAdapter.setBookingCategories(bookingCategories.filter(BookingCategory::isVisible))
     }
 
     override fun onRequestBookingCategoriesError(errorId: Int?, errorMsg: String?) {

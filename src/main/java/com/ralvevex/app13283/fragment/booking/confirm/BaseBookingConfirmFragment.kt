@@ -77,7 +77,7 @@ abstract class BaseBookingConfirmFragment : BaseFragment(), BookingConfirmContra
     private lateinit var bookingPaymentTypeAdapter: BasePaymentTypeAdapter
     private lateinit var calendarHelper: CalendarHelper
     private lateinit var panelFragment: BasePaymentPanelFragment
-    protected lateinit var presenter: BookingConfirmContract.Presenter
+    override lateinit var presenter: BookingConfirmContract.Presenter
     protected lateinit var appSettings: AppSettings
 
     @LayoutRes
@@ -283,7 +283,7 @@ abstract class BaseBookingConfirmFragment : BaseFragment(), BookingConfirmContra
         // before this method has run would hit an uninitialized lateinit.
         panelFragment = getPaymentPanelInstance(totalPrice, deposit)
         panelFragment.setOnConfirmButtonClickListener(this)
-        panelFragment.show(fragmentManager, BasePaymentPanelFragment.TAG)
+        panelFragment.show(parentFragmentManager, BasePaymentPanelFragment.TAG)
     }
 
     override fun onConfirmButtonClicked(isFull: Boolean) {

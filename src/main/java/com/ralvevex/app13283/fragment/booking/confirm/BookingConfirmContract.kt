@@ -70,8 +70,8 @@ interface BookingConfirmContract {
          * Ready-to-show total price text. Each style reads its own property, and the Blueberry
          * screen uses blueberryTotalPrice.
          */
-        abstract val substanceTotalPrice: String
+        abstract fun getSubstanceTotalPrice(): String
 
-        abstract val blueberryTotalPrice: String
+        abstract fun getBlueberryTotalPrice(): String
     }
 }

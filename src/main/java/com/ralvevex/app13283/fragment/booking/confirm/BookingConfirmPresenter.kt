@@ -128,11 +128,11 @@ class BookingConfirmPresenter(
             couponText,
             serviceIdList,
             coroutineContext,
-            success = {
+            onSuccess = {
                 view.onRequestApplyCouponSuccess(it)
                 findDiscountedServices(it)
             },
-            error = view::onRequestApplyCouponError)
+            onFailed = view::onRequestApplyCouponError)
     }
 
     override fun runPayment(activity: Activity, menuController: MenuController, response: PurchaseResponse) {

@@ -52,7 +52,7 @@ abstract class BaseBookingServicesFragment : BaseFragment(), BookingServicesCont
     protected val placeholder: PlaceholderView by view(R.id.empty_placeholder)
 
     protected lateinit var menuController: MenuController
-    protected lateinit var presenter: BookingServicesContract.Presenter
+    override lateinit var presenter: BookingServicesContract.Presenter
     protected lateinit var recyclerAdapter: BaseBookingServiceAdapter
     protected lateinit var categoryName: String
 
@@ -149,10 +149,10 @@ abstract class BaseBookingServicesFragment : BaseFragment(), BookingServicesCont
      * Others are only selected, and tapping the already selected one does nothing. The trailing
      * Unit keeps the lambda's return type Unit.
      */
-    protected open val onBookingServiceItemClick = { bookingService: BookingService, position: Int ->
+    protected open fun getOnBookingServiceItemClick(): (BookingService, Int) -> Unit = { bookingService: BookingService, position: Int ->
         Timber.d("onBookingServiceItemClick, bookingService = $bookingService")
         if (bookingService.additionalServices.isEmpty()) {
-            menuController.getNavigationController()
+            menuController.navigationController
                     .goBookingCalendar(bookingService.id, bookingService.title,
                             bookingService.description, arrayListOf())
         } else if (presenter.serviceId != bookingService.id) {

@@ -46,10 +46,10 @@ class BlueberryBookingServicesFragment : BaseBookingServicesFragment() {
         // The booking callback sends presenter.serviceId and the chosen additional ids, not the
         // tapped item's id. presenter::additionalServiceItemClick binds to the presenter that
         // exists now.
-        return BlueberryBookingServiceAdapter(menuController, onBookingServiceItemClick,
+        return BlueberryBookingServiceAdapter(menuController, getOnBookingServiceItemClick(),
                 presenter::additionalServiceItemClick,
                 { bookingService ->
-                    menuController.getNavigationController()
+                    menuController.navigationController
                             .goBookingCalendar(presenter.serviceId, bookingService.title,
                                     bookingService.description, presenter.additionalServiceIds)
                 })

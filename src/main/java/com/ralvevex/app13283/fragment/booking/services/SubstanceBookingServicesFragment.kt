@@ -49,7 +49,7 @@ class SubstanceBookingServicesFragment : BaseBookingServicesFragment(),
             // A dialog fragment that is already added throws if shown again, so repeated taps
             // while the panel is open only update the selection.
             if (!additionalServicePanelFragment.isAdded) {
-                additionalServicePanelFragment.show(menuController.getActivity().supportFragmentManager,
+                additionalServicePanelFragment.show(menuController.activity.supportFragmentManager,
                         SubstanceBookingAdditionalServicesPanelFragment.TAG)
                 additionalServicePanelFragment.setAdditions(serviceListItem.additionalServices,
                         serviceListItem.title,
@@ -88,7 +88,7 @@ class SubstanceBookingServicesFragment : BaseBookingServicesFragment(),
 
     override fun onBookingServiceNextButtonClicked(categoryName: String, description: String) {
         additionalServicePanelFragment.dismiss()
-        menuController.getNavigationController()
+        menuController.navigationController
                 .goBookingCalendar(
                         presenter.serviceId,
                         categoryName,
@@ -108,6 +108,6 @@ class SubstanceBookingServicesFragment : BaseBookingServicesFragment(),
         Timber.d("onPanelCollapsed")
         presenter.clearAdditionalServices()
         presenter.serviceId = -1
-        getRecyclerAdapter().unSelectAll()
+        recyclerAdapter.unSelectAll()
     }
 }

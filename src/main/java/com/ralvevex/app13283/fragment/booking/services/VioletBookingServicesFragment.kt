@@ -36,7 +36,7 @@ class VioletBookingServicesFragment : BaseBookingServicesFragment() {
     private val onBookingServiceItemClick: (BookingService, Int) -> Unit = { serviceListItem, position ->
         super@VioletBookingServicesFragment.getOnBookingServiceItemClick().invoke(serviceListItem, position)
         if (serviceListItem.additionalServices.isNotEmpty()) {
-            menuController.getNavigationController()
+            menuController.navigationController
                     .goBookingAdditionalServices(serviceListItem)
         }
     }

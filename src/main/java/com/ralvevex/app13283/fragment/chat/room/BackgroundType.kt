@@ -3,7 +3,7 @@ package com.ralvevex.app13283.fragment.chat.room
 /**
  * Four placements of an item: alone, or at the top, middle or bottom of a group.
  */
-internal enum class BackgroundType {
+enum class BackgroundType {
     SINGLE,
     TOP,
     MIDDLE,

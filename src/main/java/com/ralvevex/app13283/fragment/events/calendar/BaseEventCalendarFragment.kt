@@ -49,7 +49,7 @@ abstract class BaseEventCalendarFragment : BaseFragment(), EventCalendarContract
     }
 
     protected lateinit var menuController: MenuController
-    protected lateinit var presenter: EventCalendarContract.Presenter
+    override lateinit var presenter: EventCalendarContract.Presenter
 
     protected val toolbar: Toolbar by view(R.id.toolbar)
     protected val viewFlipper: ViewFlipper by view(R.id.event_calendar_view_flipper)
@@ -63,7 +63,7 @@ abstract class BaseEventCalendarFragment : BaseFragment(), EventCalendarContract
         ContextCompat.getDrawable(context!!, R.drawable.background_calendar_circle)
     }
 
-    override val isDrawerEnabled: Boolean = false
+    override fun isDrawerEnabled(): Boolean = false
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

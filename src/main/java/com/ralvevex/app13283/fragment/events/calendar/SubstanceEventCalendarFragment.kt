@@ -26,7 +26,7 @@ class SubstanceEventCalendarFragment : BaseEventCalendarFragment() {
     override val recyclerAdapter: EventCalendarRecyclerAdapter
             by lazy { EventCalendarRecyclerAdapter(menuController, this) }
 
-    override fun getLayoutRes(): Int = R.layout.fragment_event_calendar_substance
+    override val layoutRes: Int = R.layout.fragment_event_calendar_substance
 
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
         // The substance toolbar is set up before the base class runs its view setup.

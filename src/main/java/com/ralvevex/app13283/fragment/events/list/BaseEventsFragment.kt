@@ -46,7 +46,7 @@ abstract class BaseEventsFragment : BaseFragment(), EventsContract.View {
         val TAG = BaseEventsFragment::class.java.simpleName
     }
 
-    override val isDrawerEnabled = true
+    override fun isDrawerEnabled() = true
 
     protected val toolbar by view<Toolbar>(R.id.toolbar)
 
@@ -57,7 +57,7 @@ abstract class BaseEventsFragment : BaseFragment(), EventsContract.View {
     protected val paginationProgress by view<ProgressBar>(R.id.pagination_progress)
 
     protected lateinit var menuController: MenuController
-    protected lateinit var presenter: EventsContract.Presenter
+    override lateinit var presenter: EventsContract.Presenter
     protected lateinit var eventsAdapter: BaseEventAdapter
 
     @LayoutRes

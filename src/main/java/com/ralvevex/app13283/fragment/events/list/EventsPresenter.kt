@@ -50,7 +50,7 @@ class EventsPresenter(
 
         isLoading = true
 
-        eventRepository.getEvents(null, coroutineContext, { response ->
+        eventRepository.getEvents(lastEventId, coroutineContext, { response ->
             findLastItemId(response)
             view.onLoadMoreEventsSuccess(response)
         }, { errorId, errorMsg ->

@@ -53,7 +53,7 @@ class FeedLikesFragment : BaseFragment(), FeedLikesContract.View {
     val recycler by view<RecyclerViewWithEmptyPlaceholder>(R.id.recycler_view)
     val placeholder by view<PlaceholderView>(R.id.empty_placeholder)
     private lateinit var menuController: MenuController
-    private lateinit var presenter: FeedLikesContract.Presenter
+    override lateinit var presenter: FeedLikesContract.Presenter
     private lateinit var likeRecyclerAdapter: LikerAdapter
     private var feedId = 0
 
@@ -62,7 +62,7 @@ class FeedLikesFragment : BaseFragment(), FeedLikesContract.View {
         Timber.v(TAG, "onAttach")
         // onAttach runs before onViewCreated, so menuController is ready when the presenter,
         // toolbar, placeholder and adapter use it.
-        menuController = context.castActivity<MenuController>()
+        menuController = context.castActivity(MenuController::class.java)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -81,7 +81,7 @@ class FeedLikesFragment : BaseFragment(), FeedLikesContract.View {
         feedId = arguments!!.getInt(FEED_ID_EXTRA)
 
         menuController.initEssentialStyleToolbarAndStatusBar(toolbar, statusBar)
-        placeholder.setColor(menuController.getBrandColor())
+        placeholder.setColor(menuController.brandColor)
 
         likeRecyclerAdapter = LikerAdapter(menuController)
         recycler.apply {
@@ -92,7 +92,7 @@ class FeedLikesFragment : BaseFragment(), FeedLikesContract.View {
             adapter = likeRecyclerAdapter
         }
         refreshLayout.apply {
-            setColorSchemeColors(menuController.getBrandColor())
+            setColorSchemeColors(menuController.brandColor)
             setOnRefreshListener(this@FeedLikesFragment)
         }
 
@@ -122,8 +122,6 @@ class FeedLikesFragment : BaseFragment(), FeedLikesContract.View {
      * This screen has the drawer turned off.
      */
     override fun isDrawerEnabled(): Boolean = false
-
-    override fun getPresenter(): BasePresenter = presenter
 
     override fun onRefresh() {
         Timber.v(TAG, "onRefresh")

@@ -62,7 +62,7 @@ private const val REQUEST_IMAGE_CROP = 10
 
 abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
 
-    internal lateinit var presenter: NewPostContract.Presenter
+    override lateinit var presenter: NewPostContract.Presenter
 
     protected lateinit var menuController: MenuController
 
@@ -99,7 +99,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
     private val takeVideo by view<View>(R.id.takeVideo)
     private val pickVideos by view<View>(R.id.pickVideos)
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         Timber.v(TAG, "onAttach")
 
@@ -276,8 +276,6 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
     }
 
     override fun isDrawerEnabled() = false
-
-    override fun getPresenter() = presenter as BasePresenter
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

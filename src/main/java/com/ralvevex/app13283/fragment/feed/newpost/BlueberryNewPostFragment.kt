@@ -26,7 +26,7 @@ class BlueberryNewPostFragment : BaseEssentialStyleNewPostFragment() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        colorizeDrawable(sendImage.drawable, menuController.getBrandColor())
+        colorizeDrawable(sendImage.drawable, menuController.brandColor)
     }
 
     /**
@@ -34,7 +34,7 @@ class BlueberryNewPostFragment : BaseEssentialStyleNewPostFragment() {
      * blue.
      */
     override fun initSendImageColor(desc: String) {
-        val color = if (desc.isEmpty()) menuController.getBrandColor()
+        val color = if (desc.isEmpty()) menuController.brandColor
             else ContextCompat.getColor(context!!, R.color.blueberry_blue_color)
         colorizeDrawable(sendImage.drawable, color)
     }

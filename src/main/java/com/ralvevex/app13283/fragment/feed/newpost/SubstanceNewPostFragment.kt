@@ -18,7 +18,7 @@ import timber.log.Timber
 
 class SubstanceNewPostFragment : BaseNewPostFragment() {
 
-    override val layoutRes = R.layout.fragment_new_post_substance
+    override fun getLayoutRes() = R.layout.fragment_new_post_substance
 
     override fun createLayoutManager(): GridLayoutManager {
         return GridLayoutManager(context, ATTACHMENT_COLUMN_COUNT)

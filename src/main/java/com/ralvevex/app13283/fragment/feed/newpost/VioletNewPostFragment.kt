@@ -17,13 +17,13 @@ import com.ralvevex.app13283.view.feed.violet.VioletNewPostOgView
 class VioletNewPostFragment : BaseEssentialStyleNewPostFragment() {
     private val userNameView: TextView by view(R.id.userName)
 
-    override val layoutRes: Int = R.layout.fragment_new_post_violet
+    override fun getLayoutRes() = R.layout.fragment_new_post_violet
     /**
      * Each access builds a new VioletNewPostOgView, and context!! throws if the fragment is not
      * attached.
      */
-    override val ogView: BaseNewPostOgView
-        get() = VioletNewPostOgView(context!!)
+    override fun getOgView(): BaseNewPostOgView =
+        VioletNewPostOgView(context!!)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

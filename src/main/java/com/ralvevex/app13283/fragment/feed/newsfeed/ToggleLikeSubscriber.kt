@@ -51,7 +51,7 @@ class ToggleLikeSubscriber(private val feedRepository: FeedRepository) {
         onErrorListener.invoke(errorId, errorMsg)
 
         feed.isLiked = !feed.isLiked
-        feed.likesCount = if (!feed.isLiked) feed.likesCount + 1 else feed.likesCount - 1
+        feed.likesCount = if (!feed.isLiked) feed.likesCount - 1 else feed.likesCount + 1
         adapter.notifyDataSetChanged()
     }
 }

@@ -44,7 +44,7 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
     }
 
     private lateinit var menuController: MenuController
-    private lateinit var presenter: ReportFeedContract.Presenter
+    override lateinit var presenter: ReportFeedContract.Presenter
 
     /**
      * Lazy because requireView() throws until onCreateView has returned a view. The array order
@@ -60,7 +60,7 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
 
     private val afterMorphingExecutor: PendingUIExecutor = PendingUIExecutor(1100)
 
-    override fun onAttach(activity: Activity?) {
+    override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         Timber.v(TAG, "onAttach")
         // Must run before onViewCreated, which needs menuController for the toolbar, presenter,
@@ -94,10 +94,6 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
         super.onResume()
         Timber.v(TAG, "onResume")
         activity!!.setTitle(R.string.REPORT_POST)
-    }
-
-    override fun getPresenter(): BasePresenter {
-        return presenter
     }
 
     private fun onReportClicked(view: View) {

@@ -81,7 +81,7 @@ abstract class BaseMyAppointmentInfoFragment: BaseFragment(),
 
     override fun isDrawerEnabled() = false
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must implement MenuController, otherwise this cast throws.
         menuController = context as MenuController
@@ -138,7 +138,7 @@ abstract class BaseMyAppointmentInfoFragment: BaseFragment(),
     protected abstract fun getDrawableDividerId(): Int
 
     private fun initDeclineButton() {
-        menuController.getMainTemplate().initButton(declineBookingBtn, menuController)
+        menuController.mainTemplate.initButton(declineBookingBtn, menuController)
         declineBookingBtn.setOnClickListener {
             // appointment is assigned only in initContent, so this handler expects the appointment
             // info to have arrived first. Appointments that can't be cancelled yet get an info
@@ -229,7 +229,7 @@ abstract class BaseMyAppointmentInfoFragment: BaseFragment(),
 
     private fun showCantDeclineToast() {
         val message = getString(R.string.CANT_DECLINE_BEFORE_TIME,
-                menuController.getAppConfigStorage().getAppSettings().getBookingCancellationTimeMs().msToHours())
+                menuController.appConfigStorage.appSettings.getBookingCancellationTimeMs().msToHours())
         showInfoToast(message)
     }
 

@@ -12,7 +12,7 @@ class BaseMyAppointmentInfoPresenter(private val view: BaseMyAppointmentInfoCont
     override fun requestAppointmentInfo(appointmentId : Int) {
         Timber.d("requestAppointmentInfo" + appointmentId)
         // Results go straight to the view callbacks, running in the presenter's coroutineContext.
-        menuController.getMyAccountRepository().getMyAppointmentInfo(appointmentId, coroutineContext,
+        menuController.myAccountRepository.getMyAppointmentInfo(appointmentId, coroutineContext,
                 view::onAppointmentReceived, view::showErrorToast)
     }
 
@@ -20,7 +20,7 @@ class BaseMyAppointmentInfoPresenter(private val view: BaseMyAppointmentInfoCont
         Timber.d("requestDeclineBooking ${appointmentModel.referenceNumber}")
         // Only the reference number is sent; the lambda captures the original model so the view
         // receives it unchanged on success.
-        menuController.getBookingRepository().declineBooking(appointmentModel.referenceNumber, coroutineContext,
+        menuController.bookingRepository.declineBooking(appointmentModel.referenceNumber, coroutineContext,
                 { view.onAppointmentDeclined(appointmentModel) }, view::showErrorToast)
     }
 

@@ -40,7 +40,7 @@ import timber.log.Timber
 class MyAppointmentListFragment : BasePaginationListFragment(), MyAppointmentListContract.View {
 
     private lateinit var recyclerAdapter: MyAppointmentListAdapter
-    private lateinit var presenter: MyAppointmentListContract.Presenter
+    override lateinit var presenter: MyAppointmentListContract.Presenter
     private lateinit var menuController: MenuController
 
     private val rootView by view<View>(R.id.rootView)
@@ -63,11 +63,9 @@ class MyAppointmentListFragment : BasePaginationListFragment(), MyAppointmentLis
     /**
      * Reads menuController, so the layout can only be resolved after onAttach has set it.
      */
-    override fun getLayoutResId(): Int = menuController.mainTemplate.myAppointmentsListFragmentLayoutId
+    override val layoutResId: Int get() = menuController.mainTemplate.getMyAppointmentsListFragmentLayoutId()
 
-    override fun getPresenter(): MyAppointmentListContract.Presenter = presenter
-
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
 
         // Throws ClassCastException if the host does not implement MenuController.
@@ -115,7 +113,7 @@ class MyAppointmentListFragment : BasePaginationListFragment(), MyAppointmentLis
      * Scroll-triggered loads stop once the last page has arrived, and are skipped while a request
      * is in flight.
      */
-    override fun isNeedToLoadMore(): Boolean {
+    override val isNeedToLoadMore: Boolean get() {
         return !isLast && !isLoading
     }
 

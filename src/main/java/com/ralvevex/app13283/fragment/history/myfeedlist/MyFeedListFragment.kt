@@ -42,17 +42,15 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
     private val recycler: RecyclerView by view(R.id.feedList)
 
     private lateinit var menuController: MenuController
-    private lateinit var presenter: MyFeedListContract.Presenter
+    override lateinit var presenter: MyFeedListContract.Presenter
     private lateinit var feedAdapter: BaseFeedAdapter
 
     private var isLoading: Boolean = false
     private var isLast: Boolean = false
 
-    override fun getLayoutResId() = menuController.mainTemplate.myFeedListFragmentLayoutId
+    override val layoutResId get() = menuController.mainTemplate.getMyFeedListFragmentLayoutId()
 
-    override fun getPresenter(): MyFeedListContract.Presenter = presenter
-
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must implement MenuController, or this cast throws; getLayoutResId
         // reads it, so it has to be set before the view is inflated.
@@ -100,7 +98,7 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
     /**
      * Blocks more paging once the last page has arrived or while a request is still running.
      */
-    override fun isNeedToLoadMore() = !isLast && !isLoading
+    override val isNeedToLoadMore get() = !isLast && !isLoading
 
     override fun loadMoreItems() = getFeedPaginationInfo(true)
 

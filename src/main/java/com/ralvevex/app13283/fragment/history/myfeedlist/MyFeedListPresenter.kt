@@ -22,8 +22,8 @@ class MyFeedListPresenter(private val view: MyFeedListContract.View,
 
     private val myAccountRepository: MyAccountRepository = menuController.myAccountRepository
     private val feedRepository: FeedRepository = menuController.feedRepository
-    private val appBrand: AppBrand = menuController.appConfigStorage.getAppBrand()
-    private val appSettings: AppSettings = menuController.appConfigStorage.getAppSettings()
+    private val appBrand: AppBrand = menuController.appConfigStorage.appBrand
+    private val appSettings: AppSettings = menuController.appConfigStorage.appSettings
     /**
      * Kept so onPause can cancel a share still in progress; each shareFeed call replaces it.
      */

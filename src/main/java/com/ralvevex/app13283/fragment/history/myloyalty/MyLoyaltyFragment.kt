@@ -25,19 +25,13 @@ import timber.log.Timber
 
 class MyLoyaltyFragment : BaseFragment(), MyLoyaltyContract.View {
 
-    private val card: CardView by view(this, R.id.card)
-    private val recycler: RecyclerView by view(this, R.id.recycler)
-    private lateinit var presenter: MyLoyaltyContract.Presenter
+    private val card: CardView by view(R.id.card)
+    private val recycler: RecyclerView by view(R.id.recycler)
+    override lateinit var presenter: MyLoyaltyContract.Presenter
     private lateinit var menuController: MenuController
     private lateinit var recyclerAdapter: ProfileLoyaltyAdapter
 
-    /**
-     * Throws UninitializedPropertyAccessException if called before onViewCreated assigns
-     * presenter.
-     */
-    override fun getPresenter(): MyLoyaltyContract.Presenter = presenter
-
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must implement MenuController, or this cast throws ClassCastException
         // on attach.

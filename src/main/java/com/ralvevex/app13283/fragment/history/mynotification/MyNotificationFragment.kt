@@ -25,7 +25,7 @@ class MyNotificationFragment : BaseFragment(), MyNotificationContract.View {
     private val recycler: RecyclerView by view(R.id.history_recycler)
 
     private lateinit var menuController: MenuController
-    private lateinit var presenter: MyNotificationContract.Presenter
+    override lateinit var presenter: MyNotificationContract.Presenter
     private lateinit var recyclerAdapter: ProfileNotificationAdapter
 
     companion object {
@@ -36,12 +36,7 @@ class MyNotificationFragment : BaseFragment(), MyNotificationContract.View {
 
     }
 
-    /**
-     * Throws if read before onViewCreated, because presenter is only assigned there.
-     */
-    override fun getPresenter(): MyNotificationContract.Presenter = presenter
-
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must implement MenuController; any other host fails here with a
         // ClassCastException.

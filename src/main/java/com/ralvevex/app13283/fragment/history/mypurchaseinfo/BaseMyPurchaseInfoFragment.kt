@@ -45,7 +45,7 @@ abstract class BaseMyPurchaseInfoFragment : BaseFragment(), BaseMyPurchaseInfoCo
     protected val toolbar: Toolbar by view(R.id.toolbar)
 
     protected lateinit var menuController: MenuController
-    private lateinit var presenter: BaseMyPurchaseInfoContract.Presenter
+    override lateinit var presenter: BaseMyPurchaseInfoContract.Presenter
     private lateinit var recyclerAdapter: MyPurchaseInfoProductAdapter
 
     companion object {
@@ -89,7 +89,7 @@ abstract class BaseMyPurchaseInfoFragment : BaseFragment(), BaseMyPurchaseInfoCo
         return false
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must implement MenuController, or this cast throws a
         // ClassCastException.
@@ -156,10 +156,6 @@ abstract class BaseMyPurchaseInfoFragment : BaseFragment(), BaseMyPurchaseInfoCo
     protected abstract fun getShipmentPrice(model: PurchaseModel, currency: Currency): String
 
     protected abstract fun getDiscountAmount(model: PurchaseModel, currency: Currency): String
-
-    override fun getPresenter(): BaseMyPurchaseInfoContract.Presenter {
-        return presenter
-    }
 
     override fun showErrorToast(errorId: Int?, errorMsg: String?) {
         // On an error the content page is shown too, so the flipper leaves its other child even

@@ -45,13 +45,13 @@ class BlueberryMyPurchaseInfoFragment : BaseMyPurchaseInfoFragment() {
                 formatPrice(currency, model.discount))
     }
 
-    override val drawableDividerId = R.drawable.recycler_profile_line_divider_blueberry
+    override fun getDrawableDividerId() = R.drawable.recycler_profile_line_divider_blueberry
 
-    override val layoutId = R.layout.fragment_my_purchase_info_blueberry
+    override fun getLayoutId() = R.layout.fragment_my_purchase_info_blueberry
 
-    override val orderDateStringRes = R.string.ORDER_DATE_WITH_TEXT
+    override fun getOrderDateStringRes() = R.string.ORDER_DATE_WITH_TEXT
 
-    override val orderIdStringRes = R.string.ORDER_ID_WITH_NUMBER
+    override fun getOrderIdStringRes() = R.string.ORDER_ID_WITH_NUMBER
 
     companion object {
 

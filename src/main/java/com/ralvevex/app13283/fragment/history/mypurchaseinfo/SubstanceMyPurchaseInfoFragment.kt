@@ -45,13 +45,13 @@ class SubstanceMyPurchaseInfoFragment : BaseMyPurchaseInfoFragment() {
         return formatPrice(currency, model.discount)
     }
 
-    override val drawableDividerId = R.drawable.recycler_profile_line_divider_substance
+    override fun getDrawableDividerId() = R.drawable.recycler_profile_line_divider_substance
 
-    override val layoutId = R.layout.fragment_my_purchase_info_substance
+    override fun getLayoutId() = R.layout.fragment_my_purchase_info_substance
 
-    override val orderDateStringRes = R.string.DATE_WITH_TEXT
+    override fun getOrderDateStringRes() = R.string.DATE_WITH_TEXT
 
-    override val orderIdStringRes = R.string.ID_WITH_NUMBER
+    override fun getOrderIdStringRes() = R.string.ID_WITH_NUMBER
 
     companion object {
 

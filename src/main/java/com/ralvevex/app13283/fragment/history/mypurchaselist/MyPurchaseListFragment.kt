@@ -47,7 +47,7 @@ class MyPurchaseListFragment : BasePaginationListFragment(),
     private val card: CardView by view(R.id.card)
     private val recycler: RecyclerView by view(R.id.recycler)
 
-    private lateinit var presenter: MyPurchaseListContract.Presenter
+    override lateinit var presenter: MyPurchaseListContract.Presenter
     private lateinit var recyclerAdapter: MyPurchaseListAdapter
     private lateinit var menuController: MenuController
     /**
@@ -60,15 +60,11 @@ class MyPurchaseListFragment : BasePaginationListFragment(),
     /**
      * Reads menuController, so this must run after onAttach has set it.
      */
-    override fun getLayoutResId(): Int {
-        return menuController.mainTemplate.myPurchaseListFragmentLayoutId
+    override val layoutResId: Int get() {
+        return menuController.mainTemplate.getMyPurchaseListFragmentLayoutId()
     }
 
-    override fun getPresenter(): MyPurchaseListContract.Presenter {
-        return presenter
-    }
-
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The hosting activity must implement MenuController; otherwise this cast throws
         // ClassCastException.
@@ -114,7 +110,7 @@ class MyPurchaseListFragment : BasePaginationListFragment(),
         isLoading = true
     }
 
-    override fun isNeedToLoadMore() = !isLast && !isLoading
+    override val isNeedToLoadMore get() = !isLast && !isLoading
 
     override fun loadMoreItems() {
         getPurchasesPaginationInfo(true)

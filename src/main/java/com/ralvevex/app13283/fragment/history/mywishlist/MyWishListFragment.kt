@@ -32,7 +32,7 @@ import timber.log.Timber
 class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View {
 
     private lateinit var menuController: MenuController
-    private lateinit var presenter: MyWishListContract.Presenter
+    override lateinit var presenter: MyWishListContract.Presenter
 
     private val root: FrameLayout by view(R.id.root)
     private val refreshLayout: SwipeRefreshLayout by view(R.id.listLayout)
@@ -43,15 +43,15 @@ class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View
     private var isLoading = false
     private var isLast = false
 
-    override fun getLayoutResId(): Int {
-        return menuController.mainTemplate.myWishListFragmentLayoutId
+    override val layoutResId: Int get() {
+        return menuController.mainTemplate.getMyWishListFragmentLayoutId()
     }
 
     /**
      * Load-more is blocked while a request is in flight and after the last page, so scrolling
      * cannot queue duplicate page requests.
      */
-    override fun isNeedToLoadMore(): Boolean {
+    override val isNeedToLoadMore: Boolean get() {
         return !isLast && !isLoading
     }
 
@@ -59,11 +59,7 @@ class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View
         getWishesPaginationInfo(true)
     }
 
-    override fun getPresenter(): MyWishListContract.Presenter {
-        return presenter
-    }
-
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must implement MenuController; any other host fails here with a
         // ClassCastException.

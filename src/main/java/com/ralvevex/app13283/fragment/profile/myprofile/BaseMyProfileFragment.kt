@@ -65,11 +65,11 @@ abstract class BaseMyProfileFragment : BaseProfileFragment(), BaseMyProfileContr
         }
     }
 
-    override val isDrawerEnabled = true
+    override fun isDrawerEnabled() = true
 
     private var focusedTab = DEFAULT_FOCUSED_TAB
 
-    private lateinit var presenter: BaseMyProfileContract.Presenter
+    override lateinit var presenter: BaseMyProfileContract.Presenter
 
     protected val viewPager: NonSwipeableViewPager by view(R.id.viewpager)
     private val tabRv: RecyclerView by view(R.id.tab_recycler)
@@ -84,7 +84,6 @@ abstract class BaseMyProfileFragment : BaseProfileFragment(), BaseMyProfileContr
      */
     private var lastSelectedItem = -1
 
-    override fun getPresenter(): BaseMyProfileContract.Presenter = presenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -132,7 +131,7 @@ abstract class BaseMyProfileFragment : BaseProfileFragment(), BaseMyProfileContr
     }
 
     override fun initPresenter() {
-        presenter = BaseMyProfilePresenter(this, getMenuController())
+        presenter = BaseMyProfilePresenter(this, menuController)
     }
 
     override fun requestProfileData() {
@@ -141,7 +140,7 @@ abstract class BaseMyProfileFragment : BaseProfileFragment(), BaseMyProfileContr
 
     override fun getTitle() {
         // Uses the MY_ACCOUNT string when the configured title is null or empty.
-        setTitle(presenter.getTitle().takeIfNotNullNorEmpty() ?: getString(R.string.MY_ACCOUNT))
+        title = presenter.getTitle().takeIfNotNullNorEmpty() ?: getString(R.string.MY_ACCOUNT)
     }
 
     protected fun getLocation(appProfile: AppProfile): String {
@@ -155,7 +154,7 @@ abstract class BaseMyProfileFragment : BaseProfileFragment(), BaseMyProfileContr
 
         // Tab clicks move the pager, scroll the strip and remember the choice so a rebuilt view
         // reopens the same tab.
-        recyclerAdapter = ProfileTabAdapter(getMenuController(), appProfile, {
+        recyclerAdapter = ProfileTabAdapter(menuController, appProfile, {
             viewPager.currentItem = it
             tabRv.smoothScrollToPosition(it)
             lastSelectedItem = it
@@ -167,7 +166,7 @@ abstract class BaseMyProfileFragment : BaseProfileFragment(), BaseMyProfileContr
             setScrollEnabled(false)
         }
         tabRv.adapter = recyclerAdapter
-        recyclerAdapter.setLastChosenPosition(lastSelectedItem)
+        recyclerAdapter.lastChosenPosition = lastSelectedItem
         tabRv.layoutManager?.scrollToPosition(lastSelectedItem)
     }
 
@@ -197,7 +196,7 @@ abstract class BaseMyProfileFragment : BaseProfileFragment(), BaseMyProfileContr
     protected fun initAdapters() {
         Timber.d("initAdapters")
 
-        with (getMenuController().getAppConfigStorage().getAppSettings()) {
+        with (menuController.appConfigStorage.appSettings) {
             // Each call adds a tab and its page together, so tab position N always maps to page N.
             // The call order sets the order of both. Feeds and wishes are always present.
             addDataToAdapters(TAB_FEEDS, MyFeedListFragment.newInstance())
@@ -254,7 +253,7 @@ abstract class BaseMyProfileFragment : BaseProfileFragment(), BaseMyProfileContr
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.menu_item_edit -> {
-                getMenuController().getNavigationController().goEditProfile()
+                menuController.navigationController.goEditProfile()
                 true
             }
             else -> super.onOptionsItemSelected(item)

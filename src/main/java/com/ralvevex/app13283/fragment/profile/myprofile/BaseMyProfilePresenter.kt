@@ -10,11 +10,11 @@ class BaseMyProfilePresenter(
     /**
      * May be null or empty; the fragment then falls back to a default title.
      */
-    override fun getTitle() = menuController.getMenuConfigStorage()
+    override fun getTitle() = menuController.menuConfigStorage
             .findNavigationItemTitleByType(NavigationItem.MenuType.MY_ACCOUNT)
 
     override fun requestMyProfile() {
         // Success and failure are both passed straight back to the view.
-        menuController.getMyAccountRepository().getAppProfile(coroutineContext, view::onMyProfileReceived, view::onProfileRequestError)
+        menuController.myAccountRepository.getAppProfile(coroutineContext, view::onMyProfileReceived, view::onProfileRequestError)
     }
 }

@@ -54,11 +54,11 @@ abstract class BaseShopCategoriesFragment : BaseFragment(), ShopCategoriesContra
         protected const val ROOT_CATEGORY_ID = -1
     }
 
-    @LayoutRes
-    abstract fun getLayoutId(): Int
+    @get:LayoutRes
+    abstract val layoutId: Int
 
-    @MenuRes
-    abstract fun getMenuLayoutId(): Int
+    @get:MenuRes
+    abstract val menuLayoutId: Int
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -71,7 +71,7 @@ abstract class BaseShopCategoriesFragment : BaseFragment(), ShopCategoriesContra
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         Timber.d("onCreateView")
-        return inflater.inflate(getLayoutId(), container, false)
+        return inflater.inflate(layoutId, container, false)
     }
 
     protected fun toolbarTitle(): String {
@@ -111,15 +111,15 @@ abstract class BaseShopCategoriesFragment : BaseFragment(), ShopCategoriesContra
         }
     }
 
-    override fun onPrepareOptionsMenu(menu: Menu?) {
+    override fun onPrepareOptionsMenu(menu: Menu) {
         // Refreshes the cart badge every time the menu is prepared. The menu is assumed non-null.
         menuController.productCartManager.updateCounter(menu!!, menuController)
         super.onPrepareOptionsMenu(menu)
     }
 
-    override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         Timber.d("onCreateOptionsMenu")
-        inflater!!.inflate(getMenuLayoutId(), menu)
+        inflater!!.inflate(menuLayoutId, menu)
         super.onCreateOptionsMenu(menu, inflater)
     }
 
@@ -147,7 +147,7 @@ abstract class BaseShopCategoriesFragment : BaseFragment(), ShopCategoriesContra
         refreshLayout.clearAnimation()
     }
 
-    override fun getPresenter(): BasePresenter = categoriesPresenter
+    override val presenter: BasePresenter get() = categoriesPresenter
 
     override fun isDrawerEnabled(): Boolean {
         // The drawer is offered only at the top level, when there is no parent category or it has

@@ -22,11 +22,11 @@ class BlueberryShopCategoriesFragment : BaseShopCategoriesFragment() {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.fragment_shop_categories_blueberry
     }
 
-    override fun getMenuLayoutId(): Int {
+    override val menuLayoutId: Int get() {
         return R.menu.menu_blueberry_cart
     }
 

@@ -9,7 +9,7 @@ class ShopCategoriesPresenter(
     private val view: ShopCategoriesContract.View,
     menuController: MenuController
 ) : ShopCategoriesContract.Presenter() {
-    private val shopRepository: ShopRepository = menuController.getShopRepository()
+    private val shopRepository: ShopRepository = menuController.shopRepository
 
     override fun requestShopCategories(parentId: Int?) {
         Timber.d("requestShopCategories")

@@ -130,7 +130,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
     protected val confirmPurchaseBtn: View by view(R.id.confirm_purchase_btn)
 
     private lateinit var cart: List<ProductModel>
-    private lateinit var presenter: FinalizePurchasePresenter
+    override lateinit var presenter: FinalizePurchasePresenter
 
     protected lateinit var menuController: MenuController
     private lateinit var appSettings: AppSettings
@@ -369,7 +369,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
                 isMinimumPriceEnabled = provider.isMinimumPriceEnabled
                 minPriceForFreeShipping = provider.minPriceForFreeShipping(currencyId)
                 shippingPrice = provider.shippingPrice(currencyId)
-                deliveryAddressContainer.setDelivery(provider.name)
+                deliveryAddressContainer.delivery = provider.name
             }
         } ?: run {
             shippingPrice = 0.0
@@ -445,8 +445,6 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
         activity?.hideKeyboard()
     }
 
-    override fun getPresenter(): FinalizePurchasePresenter = presenter
-
     override fun isDrawerEnabled() = false
 
     private fun onLoginClicked() {
@@ -518,7 +516,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
                     .setProducts(cart)
                     .setDelivery(delivery)
                     .setComment(commentEt.text.toString())
-                    .setCouponCode(couponView.getCouponCode())
+                    .setCouponCode(couponView.couponCode)
                     .setCreateAsNewClient(createAccountCb.isChecked)
 
             confirmPurchase()
@@ -582,7 +580,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
 
     protected fun isDeliverySelected() = deliveryType == DeliveryType.DELIVERY
 
-    override fun onPrepareOptionsMenu(menu: Menu?) {
+    override fun onPrepareOptionsMenu(menu: Menu) {
         menu?.setGroupVisible(R.id.group_menu_activity, false)
     }
 
@@ -765,8 +763,8 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
                 .add(EmptyEditTextValidator(firstNameTil, firstNameEt, R.string.WRONG_FIRST_NAME_VALIDATION))
                 .add(EmptyEditTextValidator(lastNameTil, lastNameEt, R.string.WRONG_LAST_NAME_VALIDATION))
                 .add(EmailValidator(emailEt, emailTil,
-                        normalColor = ContextCompat.getColor(emailEt.context, R.color.battleship_grey_text),
-                        errorColor = ContextCompat.getColor(emailEt.context, R.color.violet_red)))
+                        defaultStrokeColor = ContextCompat.getColor(emailEt.context, R.color.battleship_grey_text),
+                        errorStrokeColor = ContextCompat.getColor(emailEt.context, R.color.violet_red)))
     }
 
     /**

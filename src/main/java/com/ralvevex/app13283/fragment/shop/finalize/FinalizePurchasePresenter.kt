@@ -83,13 +83,13 @@ class FinalizePurchasePresenter constructor(private val view: FinalizePurchaseCo
     }
 
     override fun requestFeedbackQuestions(feedbackType: FeedbackTarget) {
-        feedbackRepository.getQuestions(feedbackType, getCoroutineContext(),
+        feedbackRepository.getQuestions(feedbackType, coroutineContext,
                 { view.onRequestFeedbackQuestionsSuccess(it) },
                 { errorCode, errorMessage -> view.onRequestFeedbackQuestionsError(errorCode, errorMessage) })
     }
 
     override fun requestCouponDiscount(couponText: String, products: List<ProductModel>) {
-        shopRepository.getCouponDiscount(couponText, getProductIds(products), getCoroutineContext(),
+        shopRepository.getCouponDiscount(couponText, getProductIds(products), coroutineContext,
                 { view.onRequestCouponDiscountSuccess(it) },
                 { errorCode, errorMessage -> view.onRequestCouponDiscountError(errorCode, errorMessage) })
     }
@@ -105,7 +105,7 @@ class FinalizePurchasePresenter constructor(private val view: FinalizePurchaseCo
 
     override fun requestMakePurchase(requestModel: PurchaseRequestModel) {
         Timber.d("requestMakePurchase")
-        shopRepository.makePurchase(requestModel, getCoroutineContext(),
+        shopRepository.makePurchase(requestModel, coroutineContext,
                 { view.onRequestMakePurchaseSuccess(it) },
                 { errorCode, errorMessage -> view.onRequestMakePurchaseError(errorCode, errorMessage) })
     }

@@ -28,7 +28,7 @@ class SubstanceFinalizePurchaseFragment: BaseFinalizePurchaseFragment() {
      * available.
      */
     private val brandGradientColor: BrandGradient by lazy {
-        menuController.getBrandGradient()
+        menuController.brandGradient
     }
 
     override val termsAndPrivacyTextColor: Int by lazy {
@@ -96,5 +96,5 @@ class SubstanceFinalizePurchaseFragment: BaseFinalizePurchaseFragment() {
         initSubstanceToolbar(menuController, substanceToolbar, toolbar)
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_finalize_purchase_substance
+    override val layoutId: Int = R.layout.fragment_finalize_purchase_substance
 }

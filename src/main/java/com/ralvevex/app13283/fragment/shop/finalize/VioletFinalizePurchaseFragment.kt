@@ -101,5 +101,5 @@ class VioletFinalizePurchaseFragment : BaseFinalizePurchaseFragment() {
         rvPaymentTypes.addItemDecoration(LineDividerItemDecorator(divider))
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_finalize_purchase_violet
+    override val layoutId: Int = R.layout.fragment_finalize_purchase_violet
 }

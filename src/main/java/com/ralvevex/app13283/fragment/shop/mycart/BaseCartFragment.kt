@@ -43,7 +43,7 @@ abstract class BaseCartFragment : BaseFragment(), CartContract.View {
         val TAG: String = BaseCartFragment::class.java.simpleName
     }
 
-    private lateinit var presenter: CartContract.Presenter
+    override lateinit var presenter: CartContract.Presenter
     protected lateinit var menuController: MenuController
 
     private lateinit var recyclerAdapter: CartProductAdapter
@@ -64,8 +64,8 @@ abstract class BaseCartFragment : BaseFragment(), CartContract.View {
         menuController = activity as MenuActivity
     }
 
-    override val isDrawerEnabled: Boolean
-        get() = false
+    override fun isDrawerEnabled(): Boolean
+        = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         Timber.d("onCreateView")
@@ -77,23 +77,23 @@ abstract class BaseCartFragment : BaseFragment(), CartContract.View {
 
         Timber.d("onViewCreated")
         presenter = CartPresenter(this, menuController)
-        cart = menuController.getProductCartManager().cart()
+        cart = menuController.productCartManager.cart()
         Timber.d("onViewCreated, cart %s", cart)
 
         // With no item animator, changes are not animated; every change redraws the list through
         // notifyDataSetChanged.
         recycler.itemAnimator = null
 
-        val shopTemplate = menuController.getShopTemplate()
+        val shopTemplate = menuController.shopTemplate
         shopTemplate.initCartCheckoutButton(activity!!, checkout, menuController)
         shopTemplate.initCartEmptyLayout(activity!!, continueShoppingBtn, menuController)
 
         checkout.setOnClickListener {
-            menuController.getNavigationController().goFinalize()
+            menuController.navigationController.goFinalize()
         }
 
         continueShoppingBtn.setOnClickListener {
-            menuController.getNavigationController().goShopCategory()
+            menuController.navigationController.goShopCategory()
         }
 
         initRecycler()
@@ -129,10 +129,6 @@ abstract class BaseCartFragment : BaseFragment(), CartContract.View {
         setTitle(getString(R.string.MY_CART))
     }
 
-    override fun getPresenter(): BasePresenter {
-        return presenter
-    }
-
     override fun onStop() {
         super.onStop()
         EventBus.getDefault().unregister(this)
@@ -148,7 +144,7 @@ abstract class BaseCartFragment : BaseFragment(), CartContract.View {
         }
     }
 
-    override fun onPrepareOptionsMenu(menu: Menu?) {
+    override fun onPrepareOptionsMenu(menu: Menu) {
         Timber.d("onPrepareOptionsMenu")
         // Hides the activity's shared menu group on this screen.
         menu!!.setGroupVisible(R.id.group_menu_activity, false)
@@ -168,7 +164,7 @@ abstract class BaseCartFragment : BaseFragment(), CartContract.View {
                 getString(R.string.TOTAL_PRODUCT_PRICE),
                 productsCount.toString(),
                 resources.getQuantityString(R.plurals.ITEM, productsCount),
-                formatPrice(menuController.getCurrency(), calcTotalPrice())
+                formatPrice(menuController.currency, calcTotalPrice())
         )
         totalPriceView.text = totalPriceString
     }
@@ -179,7 +175,7 @@ abstract class BaseCartFragment : BaseFragment(), CartContract.View {
     private fun calcTotalPrice(): Double {
         var result = 0.0
         for (product in cart) {
-            result += product.totalPrice(menuController.getCurrency().getId())
+            result += product.totalPrice(menuController.currency.id)
         }
         return result
     }
@@ -216,7 +212,7 @@ abstract class BaseCartFragment : BaseFragment(), CartContract.View {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCartSubProductRemovedEventReceived(event: CartComponentRemovedEvent) {
         // Throws if the event carries no product or component.
-        menuController.getProductCartManager().removeComponent(event.product!!, event.component!!)
+        menuController.productCartManager.removeComponent(event.product!!, event.component!!)
         update()
     }
 

@@ -27,7 +27,7 @@ class SubstanceCartFragment : BaseCartFragment() {
     // Each call advances the flipper by one child, so this should run once while the cart list is
     // the shown child.
     override fun showEmptyView() {
-        getCheckout().setVisible(false)
+        checkout.setVisible(false)
         cartViewFlipper.showNext()
     }
 }

@@ -25,7 +25,7 @@ class VioletCartFragment : BaseCartFragment() {
     // Unlike the flipper layouts, this hides checkout and the total price button and reveals the
     // empty container directly.
     override fun showEmptyView() {
-        getCheckout().setVisible(false)
+        checkout.setVisible(false)
         emptyContainer.setVisible(true)
         btnTotalPrice.setVisible(false)
     }

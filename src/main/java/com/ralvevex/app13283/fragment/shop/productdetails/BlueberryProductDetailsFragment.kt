@@ -63,7 +63,7 @@ class BlueberryProductDetailsFragment : BaseProductDetailsFragment() {
         addToCartBtn.background.colorizeDrawable(menuController.brandColor)
 
         productDetailsContainer.setOnClickListener {
-            menuController.getNavigationController().goAboutProduct(productModel.descriptions!!)
+            menuController.navigationController.goAboutProduct(productModel.descriptions!!)
         }
 
         addToCartBtn.background.colorizeDrawable(menuController.brandColor)
@@ -101,7 +101,7 @@ class BlueberryProductDetailsFragment : BaseProductDetailsFragment() {
     private fun initIngredients() {
         // Ingredients are offered only when components exist and the product is in stock.
         ingredientsContainer.setVisible(
-                productModel.components.isNotEmpty() && !isOutOfStock())
+                productModel.components.isNotEmpty() && !isOutOfStock)
     }
 
     override fun getMenuLayoutId(): Int {

@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.fragment_product_details_substance.view.*
 class SubstanceProductDetailsFragment : BaseProductDetailsFragment() {
 
     private var pickerVisible = false
-    override fun isPickerVisible() = pickerVisible
+    override val isPickerVisible get() = pickerVisible
     // Each drawable is loaded once on first request, which needs the fragment attached.
     private val wishIconLazy by lazy { ContextCompat.getDrawable(context!!, R.drawable.ic_wishlist_substance) }
     private val wishPressedIconLazy by lazy { ContextCompat.getDrawable(context!!, R.drawable.ic_wishlist_substance_pressed) }
@@ -27,25 +27,25 @@ class SubstanceProductDetailsFragment : BaseProductDetailsFragment() {
     override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
         super.onViewCreated(v, savedInstanceState)
         with(menuController) {
-            initSubstanceToolbar(view.substanceToolbar, view.toolbar)
+            initSubstanceToolbar(view!!.substanceToolbar, view!!.toolbar)
             itemPickerView.setTitleVisibility(false)
             addToCartBtn.background = substanceButtonBg(resources, brandGradient)
             // Needs at least one gradient colour, since the first one colours the stroke.
-            view.productDetailsContainer.colorizeBackgroundStroke(brandGradient.colors()[0])
+            view!!.productDetailsContainer.colorizeBackgroundStroke(brandGradient.colors()[0])
         }
-        view.substanceToolbar.setTitleDisable()
-        view.toolbar.title = null
+        view!!.substanceToolbar.setTitleDisable()
+        view!!.toolbar.title = null
         discountBadgeTv.setBackgroundColor(menuController.brandColor)
         initClickListener()
     }
 
     private fun initClickListener() {
-        view.productPhotoCv.setOnClickListener { onPhotoClicked() }
-        view.optionsLabel.setOnClickListener { onPickerClicked() }
-        view.filterImageIv.setOnClickListener { onPickerClicked() }
+        view!!.productPhotoCv.setOnClickListener { onPhotoClicked() }
+        view!!.optionsLabel.setOnClickListener { onPickerClicked() }
+        view!!.filterImageIv.setOnClickListener { onPickerClicked() }
         // The !! relies on onProductReceived: this container is only visible when descriptions is
         // non-empty.
-        view.productDetailsContainer.setOnClickListener { menuController.navigationController.goAboutProduct(productModel.descriptions!!) }
+        view!!.productDetailsContainer.setOnClickListener { menuController.navigationController.goAboutProduct(productModel.descriptions!!) }
     }
 
     private fun onPhotoClicked() {
@@ -53,7 +53,7 @@ class SubstanceProductDetailsFragment : BaseProductDetailsFragment() {
         if (files != null && files.isNotEmpty()) {
             // The gallery always opens at the first file. Taps are ignored when there are no
             // files.
-            menuController.navigationController.goFullScreenGallery(view.productPhotoIv, files, 0)
+            menuController.navigationController.goFullScreenGallery(view!!.productPhotoIv, files, 0)
         }
     }
 
@@ -67,10 +67,10 @@ class SubstanceProductDetailsFragment : BaseProductDetailsFragment() {
         // A null hasAnyDimension counts as having dimensions, so the picker stays. This only ever
         // hides the container and never shows it again.
         if (productModel.hasAnyDimension == false || productModel.isOutOfStock) {
-            view.dimensionPickedContainer.setVisible(false)
+            view!!.dimensionPickedContainer.setVisible(false)
         }
         // Shown only when there are descriptions and the product is in stock.
-        view.productDetailsContainer.setVisible(productModel.descriptions?.isNotEmpty() == true && !isOutOfStock)
+        view!!.productDetailsContainer.setVisible(productModel.descriptions?.isNotEmpty() == true && !isOutOfStock)
     }
 
     override fun setTitle(title: String) {
@@ -85,18 +85,18 @@ class SubstanceProductDetailsFragment : BaseProductDetailsFragment() {
         // With zero or one attachment, the collage is hidden and the single photo view shows the
         // first image. With no attachment it shows the placeholder fitted to centre.
         if (photoUrls != null) {
-            view.substanceCollageView.apply {
+            view!!.substanceCollageView.apply {
                 setMenuController(menuController)
                 setAttachments(photoUrls)
             }
         } else {
-            view.substanceCollageView.setVisible(false)
-            view.productPhotoCv.setVisible(true)
+            view!!.substanceCollageView.setVisible(false)
+            view!!.productPhotoCv.setVisible(true)
             if (photos.isNotEmpty()) {
-                menuController.imageDownloader.downloadArtyGeekImage(view.productPhotoIv, photos.first().fileName, R.drawable.ic_substance_placeholder)
+                menuController.imageDownloader.downloadArtyGeekImage(view!!.productPhotoIv, photos.first().fileName, R.drawable.ic_substance_placeholder)
             } else {
-                view.productPhotoIv.scaleType = ImageView.ScaleType.FIT_CENTER
-                view.productPhotoIv.setImageDrawable(ContextCompat.getDrawable(view.productPhotoIv.context!!, R.drawable.ic_substance_placeholder))
+                view!!.productPhotoIv.scaleType = ImageView.ScaleType.FIT_CENTER
+                view!!.productPhotoIv.setImageDrawable(ContextCompat.getDrawable(view!!.productPhotoIv.context!!, R.drawable.ic_substance_placeholder))
             }
         }
     }
@@ -109,9 +109,9 @@ class SubstanceProductDetailsFragment : BaseProductDetailsFragment() {
 
     override fun getMenuLayoutId() = R.menu.menu_substance_cart
 
-    override fun getWishIcon() = wishIconLazy
+    override val wishIcon get() = wishIconLazy
 
-    override fun getWishPressedIcon() = wishPressedIconLazy
+    override val wishPressedIcon get() = wishPressedIconLazy
 
     companion object {
         @JvmStatic

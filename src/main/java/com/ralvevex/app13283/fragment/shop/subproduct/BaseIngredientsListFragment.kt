@@ -211,13 +211,13 @@ abstract class BaseIngredientsListFragment : Fragment(), View.OnClickListener, O
         menuController.productCartManager.addProduct(product)
     }
 
-    override fun onPrepareOptionsMenu(menu: Menu?) {
+    override fun onPrepareOptionsMenu(menu: Menu) {
         // Assumes the framework passes a non-null menu.
         menuController.productCartManager.updateCounter(menu!!, menuController)
         super.onPrepareOptionsMenu(menu)
     }
 
-    override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater!!.inflate(getMenuLayoutId(), menu)
         super.onCreateOptionsMenu(menu, inflater)
     }

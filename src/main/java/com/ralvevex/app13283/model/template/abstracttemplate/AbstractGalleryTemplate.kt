@@ -29,7 +29,7 @@ abstract class AbstractGalleryTemplate {
      * album is nullable; overrides must build the files screen with no album.
      */
     abstract fun createGalleryFilesFragment(album: Album?): BaseGalleryFilesFragment
-    abstract fun createGalleryPagerFragment(items: List<AlbumFile>, position: Int): BaseGalleryPagerFragment
+    abstract fun createGalleryPagerFragment(items: MutableList<AlbumFile>, position: Int): BaseGalleryPagerFragment
 
     abstract fun createCommentsFragment(galleryItem: AlbumFile): BaseCommentsFragment
 

@@ -28,7 +28,7 @@ class BlueberryFeedTemplate : AbstractFeedTemplate() {
      * scrubber uses a semi-transparent thumb.
      */
     override fun getVideoViewStyle(baseContract: BaseContract, context: Context): PlayerViewStyle {
-        val backgroundColor = baseContract.getBrandColor()
+        val backgroundColor = baseContract.brandColor
         val playedColor = ContextCompat.getColor(context, R.color.text_grey_500)
         // !! makes a missing scrubber drawable fail here, when the style is built, instead of
         // passing a null thumb on.

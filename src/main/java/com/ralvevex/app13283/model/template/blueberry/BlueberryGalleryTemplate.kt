@@ -51,7 +51,7 @@ class BlueberryGalleryTemplate : AbstractGalleryTemplate() {
     /**
      * The pager is the shared Essential fragment, not a Blueberry-specific one.
      */
-    override fun createGalleryPagerFragment(items: List<AlbumFile>, position: Int): GalleryPagerFragmentEssential {
+    override fun createGalleryPagerFragment(items: MutableList<AlbumFile>, position: Int): GalleryPagerFragmentEssential {
         return GalleryPagerFragmentEssential.newInstance(items, position)
     }
 
@@ -61,7 +61,7 @@ class BlueberryGalleryTemplate : AbstractGalleryTemplate() {
 
     override fun createVideoViewStyle(baseContract: BaseContract, context: Context): PlayerViewStyle {
         // Progress follows the brand colour; buffering stays a fixed grey whatever the brand.
-        val progressColor = baseContract.getBrandColor()
+        val progressColor = baseContract.brandColor
         val bufferingColor = ContextCompat.getColor(context, R.color.text_grey_500)
         // The !! turns a null drawable into an immediate NullPointerException here rather than a
         // failure later inside the player view.

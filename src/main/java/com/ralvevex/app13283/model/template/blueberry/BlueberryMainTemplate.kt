@@ -162,7 +162,7 @@ class BlueberryMainTemplate : AbstractMainTemplate() {
      * Tints the view's background shape with the brand colour read from baseContract at call time.
      */
     override fun loadViewBackground(view: View, baseContract: BaseContract) {
-        view.colorizeBackgroundShape(baseContract.getBrandColor())
+        view.colorizeBackgroundShape(baseContract.brandColor)
     }
 
     override fun createLoginPopupFragment() = BlueberryLoginDialogFragment.newInstance()

@@ -167,7 +167,7 @@ class BlueberryShopTemplate : AbstractShopTemplate() {
         val res = activity.resources
         // Filled rounded background in the brand colour; text is always white, whatever that
         // colour is.
-        checkoutBtn.background = filledRoundedButtonBg(res, menuController.getBrandColor())
+        checkoutBtn.background = filledRoundedButtonBg(res, menuController.brandColor)
         checkoutBtn.setTextColor(Color.WHITE)
     }
 
@@ -189,7 +189,7 @@ class BlueberryShopTemplate : AbstractShopTemplate() {
         // background.
         val states = arrayOf(intArrayOf(android.R.attr.state_checked),
                 intArrayOf(-android.R.attr.state_checked))
-        val colors = intArrayOf(menuController.getBrandColor(),
+        val colors = intArrayOf(menuController.brandColor,
                 ContextCompat.getColor(context, R.color.grey_color_background))
         return ColorStateList(states, colors)
     }
@@ -203,7 +203,7 @@ class BlueberryShopTemplate : AbstractShopTemplate() {
         val states = arrayOf(intArrayOf(android.R.attr.state_checked, android.R.attr.state_enabled),
                             intArrayOf(-android.R.attr.state_checked, android.R.attr.state_enabled),
                             intArrayOf(-android.R.attr.state_enabled))
-        val colors = intArrayOf(menuController.getBrandColor(),
+        val colors = intArrayOf(menuController.brandColor,
                                 ContextCompat.getColor(context, R.color.text_secondary_essential),
                                 ContextCompat.getColor(context, R.color.text_secondary_essential_inactive))
         return ColorStateList(states, colors)
@@ -252,7 +252,7 @@ class BlueberryShopTemplate : AbstractShopTemplate() {
      * Brand-colour tinting is done by colorizeButtons.
      */
     override fun initConfirmPickButton(confirmPickBtn: Button, menuController: MenuController, resources: Resources) {
-        colorizeButtons(menuController.getBrandColor(), confirmPickBtn)
+        colorizeButtons(menuController.brandColor, confirmPickBtn)
     }
 
     override fun createShopCategoriesViewHolder(inflater: LayoutInflater,

@@ -68,7 +68,7 @@ class SubstanceFeedTemplate : AbstractFeedTemplate() {
     }
 
     @LayoutRes
-    override val newPostAttachmentLayoutRes: Int = R.layout.item_post_attachment
+    override fun getNewPostAttachmentLayoutRes(): Int = R.layout.item_post_attachment
 
     /**
      * Every feed view factory sets the same id, R.id.feed_view, so a lookup by that id works for

@@ -46,8 +46,8 @@ class VioletFeedTemplate()
      * PlayerViewStyle.
      */
     override fun getVideoViewStyle(baseContract: BaseContract, context: Context): PlayerViewStyle =
-        PlayerViewStyle(baseContract.getBrandColor(),
-            baseContract.getBrandColor(),
+        PlayerViewStyle(baseContract.brandColor,
+            baseContract.brandColor,
             ContextCompat.getDrawable(context, R.drawable.outline_time_bar_scrubber)!!
         )
 

@@ -23,8 +23,8 @@ class VioletGalleryTemplate
     // Same style as the feed video player: brand colour twice, and !! throws if the scrubber
     // drawable is missing.
     override fun createVideoViewStyle(baseContract: BaseContract, context: Context): PlayerViewStyle =
-        PlayerViewStyle(baseContract.getBrandColor(),
-                baseContract.getBrandColor(),
+        PlayerViewStyle(baseContract.brandColor,
+                baseContract.brandColor,
                 ContextCompat.getDrawable(context, R.drawable.outline_time_bar_scrubber)!!
         )
 
@@ -36,7 +36,7 @@ class VioletGalleryTemplate
     override fun createGalleryFilesFragment(album: Album?): VioletGalleryFilesFragment = VioletGalleryFilesFragment.newInstance(album)
 
     // position refers to an entry of items and is not checked here.
-    override fun createGalleryPagerFragment(items: List<AlbumFile>, position: Int): GalleryPagerFragmentViolet = GalleryPagerFragmentViolet.newInstance(items, position)
+    override fun createGalleryPagerFragment(items: MutableList<AlbumFile>, position: Int): GalleryPagerFragmentViolet = GalleryPagerFragmentViolet.newInstance(items, position)
 
     // This and getLikeString return plurals resources, so they must be read with a quantity.
     // getShareString returns a plain string.

@@ -17,7 +17,7 @@ class VioletMenuTemplate
     // The holder gets the brand colour read from menuController at creation time, not the
     // controller itself. A colour change therefore reaches only holders created after it.
     override fun drawerViewHolder(menuController: MenuController, parent: ViewGroup): SubstanceDrawerViewHolder =
-            SubstanceDrawerViewHolder(parent.inflate(R.layout.item_violet_drawer), menuController.getBrandColor())
+            SubstanceDrawerViewHolder(parent.inflate(R.layout.item_violet_drawer), menuController.brandColor)
 
     override fun getDrawerMyProfileIcon() = R.drawable.ic_drawer_profile_violet
 

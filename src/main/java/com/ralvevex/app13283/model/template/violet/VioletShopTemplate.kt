@@ -134,7 +134,7 @@ class VioletShopTemplate : AbstractShopTemplate() {
         // getDrawable returns a nullable drawable, so the safe call skips tinting when it is null.
         // The tint is applied before the drawable becomes the button background.
         val drawable = ContextCompat.getDrawable(confirmPickBtn.context, R.drawable.background_violet_add_to_cart)
-        drawable?.colorizeDrawable(menuController.getBrandColor())
+        drawable?.colorizeDrawable(menuController.brandColor)
 
         confirmPickBtn.background = drawable
         confirmPickBtn.setTextColor(Color.WHITE)
@@ -216,7 +216,7 @@ class VioletShopTemplate : AbstractShopTemplate() {
             arrayOf(
                     intArrayOf()),
             intArrayOf(
-                    menuController.getBrandColor()))
+                    menuController.brandColor))
         ViewCompat.setBackgroundTintList(checkoutBtn, backgroundTintList)
     }
 

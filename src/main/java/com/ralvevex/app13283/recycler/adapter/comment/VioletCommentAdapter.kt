@@ -15,7 +15,7 @@ class VioletCommentAdapter(menuController: MenuController) : BaseCommentAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseCommentViewHolder {
         return VioletCommentViewHolder(VioletCommentView(parent.context).apply {
             // Every row view gets this same id.
-            id = R.id.comment_view_id
+            id = R.id.commentView
             // A view built in code has no layout params, so each row is set to full width and
             // content height here.
             layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)

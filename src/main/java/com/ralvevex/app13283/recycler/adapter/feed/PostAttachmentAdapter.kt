@@ -33,7 +33,7 @@ class PostAttachmentAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PostAttachmentViewHolder = PostAttachmentViewHolder(
         LayoutInflater.from(parent.context)
-            .inflate(menuController.feedTemplate.newPostAttachmentLayoutRes, parent, false),
+            .inflate(menuController.feedTemplate.getNewPostAttachmentLayoutRes(), parent, false),
         menuController,
         onAttachmentCropClickedListener,
         onAttachmentDeleteClickedListener

@@ -13,5 +13,5 @@ class ProfileFeedAdapter(
     /**
      * The only change from BaseFeedAdapter: layouts come from the profile feed template.
      */
-    override fun getFeedTemplate(): AbstractFeedTemplate = menuController.getProfileFeedTemplate()
+    override val feedTemplate: AbstractFeedTemplate get() = menuController.profileFeedTemplate
 }

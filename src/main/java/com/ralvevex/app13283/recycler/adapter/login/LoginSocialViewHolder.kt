@@ -32,7 +32,7 @@ class LoginSocialViewHolder(itemView: View, private val baseContract: BaseContra
     // Inactive login types get a neutral background instead of the template one
     private fun loadBackground(active: Boolean) {
         if (active) {
-            baseContract.getMainTemplate().loadViewBackground(socialLoginIv, baseContract)
+            baseContract.mainTemplate.loadViewBackground(socialLoginIv, baseContract)
         } else {
             socialLoginIv.colorizeBackgroundShape(ContextCompat.getColor(socialLoginIv.context,
                     R.color.social_icon_inactive_bg))
@@ -42,7 +42,7 @@ class LoginSocialViewHolder(itemView: View, private val baseContract: BaseContra
     private fun loadSocialLogo(iconPath: String) {
         // The logo comes from iconPath through the contract's image downloader, with the social
         // placeholder drawable passed as well.
-        baseContract.getImageDownloader().downloadSimpleImage(iconPath,
+        baseContract.imageDownloader.downloadSimpleImage(iconPath,
                 R.drawable.ic_social_placeholder, socialLoginIv)
     }
 }

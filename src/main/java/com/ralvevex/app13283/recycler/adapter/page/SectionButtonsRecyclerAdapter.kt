@@ -38,7 +38,7 @@ class SectionButtonsRecyclerAdapter(private val menuController: MenuController) 
                 menuController
             )
             TEXT_LINK_VIEW_TYPE -> ItemTextLinkViewHolder(
-                parent.inflate(menuController.mainTemplate.itemTextLinkLayoutId),
+                parent.inflate(menuController.mainTemplate.getItemTextLinkLayoutId()),
                 menuController
             )
             else -> throw IllegalArgumentException()

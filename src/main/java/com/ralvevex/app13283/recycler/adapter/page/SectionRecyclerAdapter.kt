@@ -37,7 +37,7 @@ class SectionRecyclerAdapter(
             }
             MULTI_SECTION_VIEW_TYPE -> {
                 holder = ItemMultiSectionViewHolder(
-                    parent.inflate(menuController.mainTemplate.itemMultiSelectionLayoutId),
+                    parent.inflate(menuController.mainTemplate.getItemMultiSelectionLayoutId()),
                     menuController
                 )
             }

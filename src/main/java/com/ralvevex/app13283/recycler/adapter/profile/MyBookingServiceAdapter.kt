@@ -18,7 +18,7 @@ class MyBookingServiceAdapter(private val menuController: MenuController) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyBookingServiceViewHolder {
         // The current main template picks the row layout.
-        val itemView = parent.inflate(menuController.mainTemplate.myAppointmentInfoServiceItemLayoutId)
+        val itemView = parent.inflate(menuController.mainTemplate.getMyAppointmentInfoServiceItemLayoutId())
         return MyBookingServiceViewHolder(itemView)
     }
 

@@ -16,7 +16,7 @@ class MyBookingStaffAdapter(private val menuController: MenuController) :
     private val modelList: MutableList<AppointmentStaff> = mutableListOf()
     
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyBookingStaffViewHolder =
-            MyBookingStaffViewHolder(parent.inflate(menuController.mainTemplate.myAppointmentInfoStaffItemLayoutId), menuController)
+            MyBookingStaffViewHolder(parent.inflate(menuController.mainTemplate.getMyAppointmentInfoStaffItemLayoutId()), menuController)
     
     override fun onBindViewHolder(holder: MyBookingStaffViewHolder, position: Int) {
         holder.bindModel(modelList[position])

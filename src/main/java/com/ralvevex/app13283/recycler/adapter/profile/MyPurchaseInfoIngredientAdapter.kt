@@ -18,7 +18,7 @@ class MyPurchaseInfoIngredientAdapter(private val menuController: MenuController
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyPurchaseInfoIngredientViewHolder {
         // The current main template picks the ingredient row layout.
-        val itemView = parent.inflate(menuController.mainTemplate.purchaseInfoProductIngredientLayoutId)
+        val itemView = parent.inflate(menuController.mainTemplate.getPurchaseInfoProductIngredientLayoutId())
         return MyPurchaseInfoIngredientViewHolder(itemView, menuController)
     }
 

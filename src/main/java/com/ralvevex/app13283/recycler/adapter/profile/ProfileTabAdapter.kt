@@ -30,7 +30,7 @@ class ProfileTabAdapter(private val menuController: MenuController,
         }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProfileTabViewHolder {
-        val itemView = parent.inflate(menuController.mainTemplate.tabLayoutId)
+        val itemView = parent.inflate(menuController.mainTemplate.getTabLayoutId())
         return ProfileTabViewHolder(itemView, menuController)
     }
 

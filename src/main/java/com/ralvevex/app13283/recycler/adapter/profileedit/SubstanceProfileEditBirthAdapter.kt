@@ -25,7 +25,7 @@ class SubstanceProfileEditBirthAdapter(
         parent: ViewGroup,
         viewType: Int
     ): SubstanceProfileEditBirthViewHolder {
-        return SubstanceProfileEditBirthViewHolder(parent inflate R.layout.item_profile_edit_birth_substance)
+        return SubstanceProfileEditBirthViewHolder(parent.inflate(R.layout.item_profile_edit_birth_substance))
     }
 
     override fun onBindViewHolder(holder: SubstanceProfileEditBirthViewHolder, position: Int) {

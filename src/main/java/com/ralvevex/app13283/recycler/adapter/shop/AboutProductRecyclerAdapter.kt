@@ -26,7 +26,7 @@ class AboutProductRecyclerAdapter(private val menuController: MenuController) : 
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): AboutProductViewHolder {
-        return AboutProductViewHolder(viewGroup inflate menuController.shopTemplate.aboutProductItemLayoutId)
+        return AboutProductViewHolder(viewGroup inflate menuController.shopTemplate.getAboutProductItemLayoutId())
     }
 
     override fun onBindViewHolder(aboutProductViewHolder: AboutProductViewHolder, position: Int) {

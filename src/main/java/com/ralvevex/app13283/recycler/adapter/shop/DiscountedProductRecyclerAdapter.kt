@@ -23,7 +23,7 @@ class DiscountedProductRecyclerAdapter(private val menuController: MenuControlle
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ItemDiscountedProductViewHolder {
-        val inflate = viewGroup inflate menuController.shopTemplate.discountedProductItemLayoutId
+        val inflate = viewGroup inflate menuController.shopTemplate.getDiscountedProductItemLayoutId()
         return ItemDiscountedProductViewHolder(inflate)
     }
 

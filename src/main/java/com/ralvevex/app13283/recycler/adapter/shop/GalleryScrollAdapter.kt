@@ -36,8 +36,8 @@ class GalleryScrollAdapter(private val mediaFileDimension: Int) :
         }
 
         holder.bind(
-            pagerPosition = position,
-            url = url,
+            position = position,
+            imageName = url,
             menuController = menuController,
             mediaFileDimension = mediaFileDimension,
             attachments = attachments,

@@ -14,12 +14,12 @@ class ShopCategoryAdapter(private val menuController: MenuController,
 
     private val list = arrayListOf<ShopCategoryModel>()
 
-    val isEmpty get() = list.isEmpty()
+    fun isEmpty() = list.isEmpty()
 
     /**
      * Replaces the current categories; isEmpty then reflects the new list.
      */
-    fun addAll(categories: MutableList<ShopCategoryModel>) {
+    fun addAll(categories: List<ShopCategoryModel>) {
         list.clear()
         list.addAll(categories)
         notifyDataSetChanged()

@@ -30,8 +30,8 @@ class SubProductAdapter(private val product: ProductModel, private val menuContr
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): SubProductViewHolder {
         return SubProductViewHolder(
-            view = viewGroup inflate menuController.shopTemplate.productIngredientsItemLayoutId,
-            productModel = product,
+            root = viewGroup inflate menuController.shopTemplate.getProductIngredientsItemLayoutId(),
+            product = product,
             menuController = menuController
         )
     }

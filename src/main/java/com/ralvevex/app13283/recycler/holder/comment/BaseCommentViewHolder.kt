@@ -28,5 +28,5 @@ abstract class BaseCommentViewHolder(
     /**
      * A comment counts as the user's own when its owner's id equals the logged-in user id.
      */
-    protected fun isMyComment(model: CommentModel): Boolean = model.getCommentOwner()?.getId() == menuController.getLoggedUserId()
+    protected fun isMyComment(model: CommentModel): Boolean = model.getCommentOwner()?.getId() == menuController.loggedUserId
 }

@@ -36,8 +36,8 @@ open class FeedViewHolder(root: View,
      * Nullable because some layouts have no swipe_result. Those rows skip all swipe setup.
      */
     private val swipeLayout: SwipeLayout? = root.findViewById(R.id.swipe_result)
-    private val leftBtn: ImageView = root.findViewById(R.id.swipe_btn_left)
-    private val rightBtn: ImageView = root.findViewById(R.id.swipe_btn_right)
+    private val leftBtn = root.findViewById<ImageView>(R.id.swipe_btn_left)
+    private val rightBtn = root.findViewById<ImageView>(R.id.swipe_btn_right)
     private val leftButtonContainer = root.findViewById<FrameLayout>(R.id.leftButtonContainer)
 
     init {

@@ -15,6 +15,6 @@ open class LikeAnimationFeedViewHolder(
      * The animation is attached once, when the holder is created, not on each bind.
      */
     init {
-        feedView.setLikeAnimation(likeAnimation)
+        feedView.withLikeAnimation(likeAnimation)
     }
 }

@@ -24,13 +24,13 @@ class LikerViewHolder(root: View,
      */
     fun bind(model: LikeModel): LikerView {
         with(likerView) {
-            setImageDownloader(menuController.getImageDownloader())
+            setImageDownloader(menuController.imageDownloader)
             setData(model, this@LikerViewHolder)
             return this
         }
     }
 
     override fun onProfileClicked(clickedLiker: LikeModel) {
-        menuController.getNavigationController().goProfile(clickedLiker.ownerId())
+        menuController.navigationController.goProfile(clickedLiker.ownerId())
     }
 }

@@ -38,7 +38,7 @@ class PostAttachmentViewHolder constructor(root: View,
      * The feed template styles the remove button once per holder, not per bind.
      */
     init {
-        menuController.getFeedTemplate().initRemoveAttachmentButton(removeBtn, removeIcon)
+        menuController.feedTemplate.initRemoveAttachmentButton(removeBtn, removeIcon)
     }
 
     /**
@@ -88,11 +88,11 @@ class PostAttachmentViewHolder constructor(root: View,
 
         // Videos load their thumbnail, while other types load the file itself.
         if (serverAttachment.type == ServerAttachmentType.VIDEO) {
-            menuController.getImageDownloader().downloadArtyGeekImage(imageView,
+            menuController.imageDownloader.downloadArtyGeekImage(imageView,
                     serverAttachment.thumbnail, R.drawable.image_placeholder)
             videoMarkerView.visibility = View.VISIBLE
         } else {
-            menuController.getImageDownloader().downloadArtyGeekImage(imageView,
+            menuController.imageDownloader.downloadArtyGeekImage(imageView,
                     serverAttachment.fileName, R.drawable.image_placeholder)
             videoMarkerView.visibility = View.GONE
         }

@@ -35,11 +35,11 @@ class VideoViewController(private val menuController: MenuController, root: Base
      * This must run before setExoPlayer or openFullScreen, since both read model and source.
      */
     fun setModel(model: FeedModel) {
-        mediaContainer.adjustMediaContainerHeight(model)
+        adjustMediaContainerHeight(mediaContainer, model)
 
         this.model = model
-        videoSpv.setStyle(menuController.getFeedTemplate().getVideoViewStyle(menuController, videoSpv.context))
-        menuController.getImageDownloader().downloadArtyGeekImage(thumbnailIv, model.firstThumbnail())
+        videoSpv.setStyle(menuController.feedTemplate.getVideoViewStyle(menuController, videoSpv.context))
+        menuController.imageDownloader.downloadArtyGeekImage(thumbnailIv, model.firstThumbnail())
 
         openFullscreenBtn.setOnClickListener { openFullScreen(model) }
 
@@ -68,6 +68,6 @@ class VideoViewController(private val menuController: MenuController, root: Base
     fun openFullScreen(model: FeedModel) {
         // The first attachment and its file name are required; a null fileName throws
         // NullPointerException.
-        menuController.getNavigationController().goVideoFullScreen(thumbnailIv, model.getFirstAttachment()?.thumbnail, model.getFirstAttachment()?.fileName!!)
+        menuController.navigationController.goVideoFullScreen(thumbnailIv, model.getFirstAttachment()?.thumbnail, model.getFirstAttachment()?.fileName!!)
     }
 }

@@ -77,7 +77,7 @@ abstract class BaseSectionViewHolder(itemView: View,
     private fun initSectionButtonsRecycler(sectionsItem: TabSectionsItem) {
         val adapter = sectionButtonsRecyclerAdapter
 
-        adapter.setShowLinkAsButton(sectionsItem.displayButtonsAsLink)
+        adapter.isShowLinkAsButton = sectionsItem.displayButtonsAsLink
         adapter.addAll(sectionsItem.buttons)
     }
 

@@ -35,7 +35,7 @@ class MyPurchaseInfoIngredientViewHolder(root: View,
         val imageDownloader = menuController.imageDownloader
         // The placeholder comes from the current main template, not a fixed drawable.
         imageDownloader.downloadArtyGeekImage(ingredientImage, model.imageName,
-                menuController.mainTemplate.placeholderImage)
+                menuController.mainTemplate.getPlaceholderImage())
 
         ingredientTitle.text = model.name
         ingredientPrice.text = formatPrice(model.currency, model.price)

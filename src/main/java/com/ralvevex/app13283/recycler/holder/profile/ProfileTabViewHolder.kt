@@ -32,7 +32,7 @@ class ProfileTabViewHolder(root: View,
     fun bind(item: CategoryInformationModel, isNewCategoryChosen: Boolean, listener: () -> Unit) {
         val categoryType = item.categoryType
         onCategoryClickedListener = listener
-        baseProfileTabView.setBrandColor(menuController.brandColor)
+        baseProfileTabView.brandColor = menuController.brandColor
         baseProfileTabView.setIcon(menuController.mainTemplate.getTabIcon(categoryType))
         // categoryType indexes the title array directly, so it must be below that array's size.
         val title = defaultTitles[categoryType]

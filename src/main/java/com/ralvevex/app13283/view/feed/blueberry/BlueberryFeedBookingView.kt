@@ -33,7 +33,7 @@ class BlueberryFeedBookingView @JvmOverloads constructor(
     }
 
     override fun initBookNowButton() {
-        val brandColor = menuController.getBrandColor()
+        val brandColor = menuController.brandColor
         bookNowView.apply {
             background = blueberryBorderedButtonBg(resources, brandColor)
             setTextColor(brandColor.borderedButtonTextColor())
@@ -44,7 +44,7 @@ class BlueberryFeedBookingView @JvmOverloads constructor(
         // Duration and prices must be non-null for a booking; either `!!` throws otherwise.
         val viewLabel = StringBuilder(getBookingServiceDuration(context, bookingModel.duration!!))
         val servicePrice = if (bookingModel.prices!!.isNotEmpty()) 
-            getBookingServiceFormattedPrice(menuController.getCurrency(), bookingModel.prices) else ""
+            getBookingServiceFormattedPrice(menuController.currency, bookingModel.prices) else ""
         // With no prices, or a price that formats to empty, only the duration shows. Otherwise a
         // slash joins them: duration D and price P give "D/P".
         if (servicePrice.isNotEmpty())

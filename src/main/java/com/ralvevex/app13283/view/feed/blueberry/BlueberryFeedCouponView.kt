@@ -23,7 +23,7 @@ class BlueberryFeedCouponView @JvmOverloads constructor(
      */
     override fun bindModel(model: FeedModel) {
         super.bindModel(model)
-        val brandColor = menuController.getBrandColor()
+        val brandColor = menuController.brandColor
         copyBtn.apply {
             background = blueberryBorderedButtonBg(resources, brandColor)
             setTextColor(brandColor.borderedButtonTextColor())

@@ -22,7 +22,7 @@ class BlueberryFeedEventView @JvmOverloads constructor(
 
     private lateinit var timeView: TextView
     private lateinit var placeView: TextView
-    @DrawableRes override val placeholderId: Int = R.drawable.ic_blueberry_placeholder
+    @DrawableRes override fun getPlaceholderId() = R.drawable.ic_blueberry_placeholder
 
     /**
      * The time and place views are looked up after the base init, so both exist before bindModel
@@ -46,7 +46,7 @@ class BlueberryFeedEventView @JvmOverloads constructor(
     }
 
     override fun initDetailsButton() {
-        val brandColor = menuController.getBrandColor()
+        val brandColor = menuController.brandColor
         detailsButton.apply {
             background = blueberryBorderedButtonBg(resources, brandColor)
             setTextColor(brandColor.borderedButtonTextColor())

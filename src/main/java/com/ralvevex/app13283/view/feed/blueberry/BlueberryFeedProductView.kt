@@ -18,14 +18,14 @@ class BlueberryFeedProductView @JvmOverloads constructor(
     /**
      * The Blueberry placeholder drawable replaces the base value.
      */
-    @DrawableRes override val placeholderId: Int = R.drawable.ic_blueberry_placeholder
+    @DrawableRes override fun getPlaceholderId() = R.drawable.ic_blueberry_placeholder
 
     /**
      * The base view passes in the buy button. It gets the bordered background and a text color
      * derived from the same brand color.
      */
     override fun initBuyButton(buyButton: TextView) {
-        val brandColor = menuController.getBrandColor()
+        val brandColor = menuController.brandColor
         buyButton.apply {
             background = blueberryBorderedButtonBg(resources, brandColor)
             setTextColor(brandColor.borderedButtonTextColor())

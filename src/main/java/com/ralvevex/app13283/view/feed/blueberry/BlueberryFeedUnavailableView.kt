@@ -19,7 +19,7 @@ class BlueberryFeedUnavailableView @JvmOverloads constructor(
      * buttons: a bordered background and text color, both from the brand color.
      */
     override fun initLoginButton(loginButton: TextView) {
-        val brandColor = menuController.getBrandColor()
+        val brandColor = menuController.brandColor
         loginButton.apply {
             background = blueberryBorderedButtonBg(resources, brandColor)
             setTextColor(brandColor.borderedButtonTextColor())

@@ -27,7 +27,7 @@ class SubstanceFeedEventView @JvmOverloads constructor(
      * Substance placeholder replaces the base one.
      */
     @DrawableRes
-    override val placeholderId = R.drawable.ic_substance_placeholder
+    override fun getPlaceholderId() = R.drawable.ic_substance_placeholder
 
     override fun init() {
         super.init()

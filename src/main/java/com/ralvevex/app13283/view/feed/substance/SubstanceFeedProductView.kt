@@ -20,7 +20,7 @@ class SubstanceFeedProductView @JvmOverloads constructor(
      * Substance placeholder replaces the base one.
      */
     @DrawableRes
-    override val placeholderId = R.drawable.ic_substance_placeholder
+    override fun getPlaceholderId() = R.drawable.ic_substance_placeholder
 
     override fun initBuyButton(buyButton: TextView) {
         // The brand gradient is drawn on the passed button, not on a field.

@@ -18,10 +18,10 @@ class VioletFeedSocialOptionsView @JvmOverloads constructor(
     override fun getLayoutId() = R.layout.feed_social_options_violet_layout
 
     @DrawableRes
-    override fun getLikedDrawable() = R.drawable.ic_feed_liked_violet
+    override val likedDrawable = R.drawable.ic_feed_liked_violet
 
     @DrawableRes
-    override fun getUnlikedDrawable() = R.drawable.ic_feed_unliked_violet
+    override val unlikedDrawable = R.drawable.ic_feed_unliked_violet
 
     /**
      * 48dp converted to pixels for the current display density, e.g. 144 px at density 3.

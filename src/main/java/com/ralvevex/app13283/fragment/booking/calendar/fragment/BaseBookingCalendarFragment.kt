@@ -43,14 +43,14 @@ abstract class BaseBookingCalendarFragment : BaseFragment(), BookingCalendarCont
     protected val tvDescription: ExpandableTextView by view(R.id.tvDescription)
     protected val tvDescriptionLabel: TextView by view(R.id.tvLabelDescription)
 
-    protected lateinit var presenter: BookingCalendarContract.Presenter
+    override lateinit var presenter: BookingCalendarContract.Presenter
     protected lateinit var bookingStaffAdapter: BaseBookingStaffAdapter
     protected lateinit var bookingDatesAdapter: BaseBookingDateAdapter
     protected lateinit var dateLayoutManager: LinearLayoutManager
     protected lateinit var menuController: MenuController
     protected lateinit var categoryName: String
 
-    abstract fun getLayoutRes(): Int
+    abstract val layoutRes: Int
     abstract fun getStaffAdapter(): BaseBookingStaffAdapter
     abstract fun getDatesAdapter(): BaseBookingDateAdapter
     abstract fun getBookingCalendarPresenter(serviceId: Int, additionalServiceIds: List<Int>): BaseBookingCalendarPresenter
@@ -67,7 +67,7 @@ abstract class BaseBookingCalendarFragment : BaseFragment(), BookingCalendarCont
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?): View? {
         Timber.d("onCreateView")
-        return inflater.inflate(getLayoutRes(), container, false)
+        return inflater.inflate(layoutRes, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -155,12 +155,12 @@ abstract class BaseBookingCalendarFragment : BaseFragment(), BookingCalendarCont
     protected open fun initListeners() {
         nextBtn.setOnClickListener(View.OnClickListener {
             Timber.d("onNextButtonClick")
-            val selectedCalendarItem = presenter.getSelectedCalendarItem()
+            val selectedCalendarItem = presenter.selectedCalendarItem
             // With no selected calendar item the user only sees an error toast and stays on this
             // screen.
             if (selectedCalendarItem != null) {
                 menuController.navigationController.goBookingConfirm(
-                    selectedCalendarItem, presenter.getSelectedStaffId())
+                    selectedCalendarItem, presenter.selectedStaffId)
             } else {
                 showErrorToast(context!!, R.string.SELECT_DATE)
             }
@@ -219,7 +219,7 @@ abstract class BaseBookingCalendarFragment : BaseFragment(), BookingCalendarCont
         { staffId, position ->
             Timber.d("onBookingStaffItemClick")
             bookingStaffAdapter.selectItem(position)
-            presenter.setSelectedStaffId(staffId)
+            presenter.selectedStaffId = staffId
             presenter.fetchDefaultFreeTimes()
         }
 

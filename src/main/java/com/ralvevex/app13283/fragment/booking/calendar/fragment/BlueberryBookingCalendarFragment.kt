@@ -140,7 +140,7 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
     }
 
     override fun getStaffAdapter(): BlueberryBookingStaffAdapter {
-        return BlueberryBookingStaffAdapter(menuController, getOnBookingStaffItemClick())
+        return BlueberryBookingStaffAdapter(menuController, onBookingStaffItemClick)
     }
 
     override fun getDatesAdapter(): BlueberryBookingDateAdapter {
@@ -262,14 +262,14 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
         nextBtn.setVisible(true)
         nextBtn.animate().alpha(1f).start()
         bookingCalendarAdapter.selectItem(position)
-        presenter.setSelectedCalendarItem(calendarItem)
+        presenter.selectedCalendarItem = calendarItem
     }
 
     /**
      * After the base staff handling, any selected calendar slot is cleared.
      */
-    override fun getOnBookingStaffItemClick(): (Int, Int) -> Unit = { selectedStaffIds, position ->
-        super.getOnBookingStaffItemClick().invoke(selectedStaffIds, position)
+    override val onBookingStaffItemClick: (Int, Int) -> Unit = { selectedStaffIds, position ->
+        super.onBookingStaffItemClick.invoke(selectedStaffIds, position)
         bookingCalendarAdapter.unSelectAll()
     }
 

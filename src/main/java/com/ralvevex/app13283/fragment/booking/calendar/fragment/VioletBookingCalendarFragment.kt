@@ -31,7 +31,7 @@ class VioletBookingCalendarFragment : BaseTimeSelectableBookingCalendarFragment(
         // The arrows are tinted white to stand out on the brand-coloured background.
         arrowLeft.drawable.colorizeDrawable(Color.WHITE)
         arrowRight.drawable.colorizeDrawable(Color.WHITE)
-        val rootColor = menuController.getBrandColor()
+        val rootColor = menuController.brandColor
         backgroundView.setBackgroundColor(rootColor)
         // The dates strip and the empty label take the same brand colour as the background, so
         // they blend into it.

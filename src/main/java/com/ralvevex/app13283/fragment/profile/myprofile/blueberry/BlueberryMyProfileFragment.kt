@@ -53,11 +53,11 @@ class BlueberryMyProfileFragment : BaseMyProfileFragment() {
     private val logOutProfileBtn by view<View>(R.id.logout_profile_button)
     private val editProfileBtn by view<View>(R.id.edit_profile_button_label)
 
-    override val layoutId: Int
-        get() = R.layout.fragment_my_profile_blueberry
+    override fun getLayoutId(): Int
+        = R.layout.fragment_my_profile_blueberry
 
-    override val menuId: Int
-        get() = R.menu.menu_fragment_profile_blueberry
+    override fun getMenuId(): Int
+        = R.menu.menu_fragment_profile_blueberry
 
     override fun initToolbar() {
         initCollapsingToolbar(menuController, collapsingToolbarLayout, toolbar)

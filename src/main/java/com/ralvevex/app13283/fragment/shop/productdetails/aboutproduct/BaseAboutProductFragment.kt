@@ -76,16 +76,16 @@ abstract class BaseAboutProductFragment : Fragment(), OnDrawerOptionEnabled {
 
     protected abstract fun setTitle(title: String)
 
-    override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         // Inflated before super so that the cart menu items exist when onPrepareOptionsMenu
         // updates the counter.
         inflater!!.inflate(getMenuId(), menu)
         super.onCreateOptionsMenu(menu, inflater)
     }
 
-    override fun onPrepareOptionsMenu(menu: Menu?) {
+    override fun onPrepareOptionsMenu(menu: Menu) {
         // Refreshes the cart count each time the menu is prepared.
-        menuController.getProductCartManager().updateCounter(menu!!, menuController)
+        menuController.productCartManager.updateCounter(menu!!, menuController)
         super.onPrepareOptionsMenu(menu)
     }
 

@@ -68,7 +68,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
     protected lateinit var productModel: ProductModel
     protected lateinit var menuController: MenuController
 
-    private lateinit var presenter: BaseProductDetailsContract.Presenter
+    override lateinit var presenter: BaseProductDetailsContract.Presenter
     private lateinit var productCartManager: ProductCartManager
     private val progressView: View by view(R.id.progress_view)
     private val contentView: View by view(R.id.content)
@@ -105,11 +105,11 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
     protected abstract fun getLayoutId(): Int
     @MenuRes
     protected abstract fun getMenuLayoutId(): Int
-    protected abstract fun getWishIcon(): Drawable?
-    protected abstract fun getWishPressedIcon(): Drawable?
+    protected abstract val wishIcon: Drawable?
+    protected abstract val wishPressedIcon: Drawable?
     protected abstract fun setTitle(title: String)
     protected abstract fun setCurrentItem(position: Int)
-    protected abstract fun isPickerVisible(): Boolean
+    protected abstract val isPickerVisible: Boolean
 
     private var shareHelper: ShareHelper? = null
 
@@ -156,13 +156,13 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
         itemPickerView.setOnClickListener { itemPickerView.showPicker(fragmentManager) }
     }
 
-    override fun onPrepareOptionsMenu(menu: Menu?) {
+    override fun onPrepareOptionsMenu(menu: Menu) {
         // The cart counter on the menu is refreshed each time the menu is prepared.
         menuController.productCartManager.updateCounter(menu!!, menuController)
         super.onPrepareOptionsMenu(menu)
     }
 
-    override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater!!.inflate(getMenuLayoutId(), menu)
         super.onCreateOptionsMenu(menu, inflater)
     }
@@ -187,8 +187,6 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
             shareHelper!!.attemptCancelTask()
         }
     }
-
-    override fun getPresenter(): BaseProductDetailsContract.Presenter = presenter
 
     @CallSuper
     protected open fun onProductReceived() {
@@ -310,7 +308,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
 
     private fun initOutOfStock() {
         outOfStockTv.setVisible(isOutOfStock)
-        itemPickerView.setVisible(isPickerVisible())
+        itemPickerView.setVisible(isPickerVisible)
     }
 
     private fun initAddToCartButton() {
@@ -428,7 +426,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
     }
 
     private fun setWishButton(isWished: Boolean) {
-        wishFab.setImageDrawable(if (isWished) getWishPressedIcon() else getWishIcon())
+        wishFab.setImageDrawable(if (isWished) wishPressedIcon else wishIcon)
     }
 
     override fun onPhotoClicked(sharedImage: ImageView, position: Int) {

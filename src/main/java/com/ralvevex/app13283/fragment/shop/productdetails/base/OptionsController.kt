@@ -44,7 +44,7 @@ class OptionsController(
     /**
      * Throws if the product has no dimensions.
      */
-    private val productOptionsAdapter = ProductOptionsAdapter(
+    private val productOptionsAdapter: ProductOptionsAdapter = ProductOptionsAdapter(
             OptionsTable(productModel.dimensions!!),
             menuController)
             .apply {
@@ -65,8 +65,8 @@ class OptionsController(
 
         // Waits for pre-draw so the width is measured; a zero width would give zero spans.
         productOptionsRv.doOnPreDraw {
-            it.layoutManager = createOptionsLayoutManager(productOptionsRv)
-            it.adapter = productOptionsAdapter
+            productOptionsRv.layoutManager = createOptionsLayoutManager(productOptionsRv)
+            productOptionsRv.adapter = productOptionsAdapter
         }
     }
     

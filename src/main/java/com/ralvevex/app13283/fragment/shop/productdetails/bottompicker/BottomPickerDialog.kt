@@ -44,7 +44,7 @@ class BottomPickerDialog : BottomSheetDialogFragment() {
         // it, so the arguments must carry the model.
         productModel = arguments?.getParcelable(DIMENSIONS_LIST_PREF)
 
-        menuController.getShopTemplate().initConfirmPickButton(
+        menuController.shopTemplate.initConfirmPickButton(
                 requireView().findViewById(R.id.confirmPickBtn),
                 menuController,
                 resources)

@@ -17,7 +17,7 @@ class BookingCategoryAdapter(private val menuController: MenuController) : Recyc
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BookingCategoryViewHolder {
         val view = LayoutInflater.from(parent.context)
-                .inflate(menuController.bookingTemplate.bookingCategoryLayoutRes, parent, false)
+                .inflate(menuController.bookingTemplate.getBookingCategoryLayoutRes(), parent, false)
         return BookingCategoryViewHolder(view, menuController)
     }
 

@@ -20,7 +20,7 @@ class CartSubProductAdapter(private val components: List<Component>,
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): IngredientCartViewHolder {
         // There is one view type only. The layout is read from the shop template each time a
         // holder is created.
-        val ingredientCartItemLayoutId = menuController.shopTemplate.ingredientCartItemLayoutId
+        val ingredientCartItemLayoutId = menuController.shopTemplate.getIngredientCartItemLayoutId()
         return IngredientCartViewHolder(parent.inflate(ingredientCartItemLayoutId),
                 menuController, cartSubProductRemovedBuilder)
     }

@@ -17,6 +17,6 @@ class BookingStaffAnyViewHolder(root: View, menuController: MenuController) : Ba
      * every bind.
      */
     init {
-        imageView.colorizeBackgroundShape(menuController.getBrandColor())
+        imageView.colorizeBackgroundShape(menuController.brandColor)
     }
 }

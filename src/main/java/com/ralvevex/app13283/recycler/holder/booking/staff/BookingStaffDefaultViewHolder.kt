@@ -26,7 +26,7 @@ class BookingStaffDefaultViewHolder(
         // shows the user placeholder without any download.
         if (selectedUserPhotoUrl.isNullOrEmpty().not()) {
             val placeholder = R.drawable.image_placeholder
-            menuController.getImageDownloader().downloadArtyGeekImage(imageView, selectedUserPhotoUrl!!, placeholder)
+            menuController.imageDownloader.downloadArtyGeekImage(imageView, selectedUserPhotoUrl!!, placeholder)
         } else {
             imageView.setImageResource(R.drawable.placeholder_user_image)
         }

@@ -116,7 +116,7 @@ abstract class BaseCartViewHolder(val root: View, protected val menuController: 
     }
 
     private fun setupProductPrice() {
-        showListProductPrices(false, product, menuController.getValidCurrency(), null, priceView, oldPriceView)
+        showListProductPrices(false, product, getValidCurrency(menuController), null, priceView, oldPriceView)
     }
 
     private fun onProductClicked() {

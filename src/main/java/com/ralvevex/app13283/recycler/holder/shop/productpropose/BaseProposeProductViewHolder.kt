@@ -47,7 +47,7 @@ abstract class BaseProposeProductViewHolder constructor(
         additionalProduct = model
         imageDownloader.downloadArtyGeekImage(proposedIv, model.productPicture(), R.drawable.image_placeholder)
         propositionNameTv.text = model.productName
-        val currency = menuController.getValidCurrency()
+        val currency = getValidCurrency(menuController)
         // Read on every bind, so a settings change shows up as cards are rebound.
         val isPricesHidden = menuController.appConfigStorage.appSettings.isPricesHidden
         showListProductPrices(

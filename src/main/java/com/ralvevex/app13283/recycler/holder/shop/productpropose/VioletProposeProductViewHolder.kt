@@ -22,7 +22,7 @@ class VioletProposeProductViewHolder(
         if (model.hasAnyDimension) {
             // With dimensions, only the cheapest one in the current currency decides the badge. A
             // null result hides it.
-            val lowestPriceDimension = model.lowestPriceDimension(menuController.getCurrency().id)
+            val lowestPriceDimension = model.lowestPriceDimension(menuController.currency.id)
             if (lowestPriceDimension != null) {
                 if (!lowestPriceDimension.isDiscounted) {
                     findViewById<TextView>(R.id.discountBadgeView).setVisible(false)

@@ -42,7 +42,7 @@ abstract class BaseMyPurchaseInfoProductViewHolder(root: View, private val menuC
 
     @CallSuper
     protected open fun initContent(model: PurchaseAppProduct): Any {
-        menuController.imageDownloader.downloadArtyGeekImage(productIv, model.imageName, menuController.mainTemplate.placeholderImage)
+        menuController.imageDownloader.downloadArtyGeekImage(productIv, model.imageName, menuController.mainTemplate.getPlaceholderImage())
 
         productTitleTv.text = model.name
         productPriceTv.text = formatPrice(model.currency, model.price)

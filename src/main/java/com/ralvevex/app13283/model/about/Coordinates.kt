@@ -1,0 +1,9 @@
+package com.ralvevex.app13283.model.about
+
+import android.os.Parcelable
+import kotlinx.android.parcel.Parcelize
+
+@Parcelize
+data class Coordinates(
+        val latitude: Double,
+        val longitude: Double) : Parcelable

@@ -1,0 +1,7 @@
+package com.ralvevex.app13283.model.about.appdata
+
+enum class SectionType {
+    LOCATION,
+    PHONE,
+    EMAIL
+}

@@ -1,0 +1,11 @@
+package com.ralvevex.app13283.model.booking.requestmodel
+
+import org.joda.time.LocalDateTime
+
+/**
+ * One booked service; a null staffId lets the server pick the staff.
+ */
+data class BookingConfirmModel(
+        val serviceId: Int,
+        val staffId: Int?,
+        val time: LocalDateTime)

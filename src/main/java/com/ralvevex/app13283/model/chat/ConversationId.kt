@@ -1,0 +1,3 @@
+package com.ralvevex.app13283.model.chat
+
+data class ConversationId(val conversationId: String?)

@@ -1,0 +1,4 @@
+package com.ralvevex.app13283.model.feedback
+
+data class AnswerModel(
+        val answers: List<QuestionAnswerBody>)

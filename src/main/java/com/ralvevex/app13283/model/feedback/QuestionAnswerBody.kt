@@ -1,0 +1,6 @@
+package com.ralvevex.app13283.model.feedback
+
+data class QuestionAnswerBody(
+        val answer: String,
+        val questionId: Int,
+        val clientId: Int)

@@ -1,0 +1,4 @@
+package com.ralvevex.app13283.model.push
+
+data class UnregisterDeviceModel(
+        val deviceId: String)

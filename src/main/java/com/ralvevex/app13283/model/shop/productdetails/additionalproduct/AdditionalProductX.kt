@@ -1,0 +1,3 @@
+package com.ralvevex.app13283.model.shop.productdetails.additionalproduct
+
+fun AdditionalProduct.productPicture(): String? = files.firstOrNull()?.imageName

@@ -1,0 +1,37 @@
+package com.ralvevex.app13283.recycler.decoration
+
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.graphics.drawable.Drawable
+import android.view.View
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Draws the divider drawable, at its intrinsic height, under every row of a vertical list except
+ * the last one, across the list's padded width. A null drawable draws nothing.
+ */
+class LineDividerItemDecorator(private val divider: Drawable?) : RecyclerView.ItemDecoration() {
+
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        val position = parent.getChildAdapterPosition(view)
+        if (divider != null && position != RecyclerView.NO_POSITION && position < state.itemCount - 1) {
+            outRect.bottom = divider.intrinsicHeight
+        }
+    }
+
+    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        val divider = divider ?: return
+        val left = parent.paddingLeft
+        val right = parent.width - parent.paddingRight
+        for (i in 0 until parent.childCount) {
+            val child = parent.getChildAt(i)
+            val position = parent.getChildAdapterPosition(child)
+            if (position == RecyclerView.NO_POSITION || position >= state.itemCount - 1) continue
+            val top = child.bottom + (child.layoutParams as RecyclerView.LayoutParams).bottomMargin +
+                    child.translationY.toInt()
+            divider.setBounds(left, top, right, top + divider.intrinsicHeight)
+            divider.draw(canvas)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for io.fabric.sdk.android (Fabric's CommonUtils): hides the soft keyboard shown for a view.
+package io.fabric.sdk.android.services.common;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+public class CommonUtils {
+    public static void hideKeyboard(Context context, View view) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null && view != null) imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+}
