@@ -111,6 +111,7 @@ class BackendServer(val store: Store = Store.fromSeed()) {
             req.params = m
             return try {
                 val result = synchronized(store) {
+                    if (req.appId in store.stoppedAppIds) fail(403, "ERROR_APPLICATION_IS_STOPPED")
                     if (req.user == null && parts.firstOrNull()?.lowercase() !in OPEN && App.isPrivate(store, req.appId)) fail(401, "Sign in to use this app.")
                     r.handler(req)
                 }

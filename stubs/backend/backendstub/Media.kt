@@ -77,6 +77,7 @@ object Media {
         if (name !in st.seedFiles) return null
         return when (kind) {
             "images" -> png(320, 240, (name.hashCode() and 0xFFFFFF) or 0x303030)
+            "videos" -> Store.seedDir?.let { File(it, "clip.mp4") }?.takeIf { it.isFile }?.readBytes()
             "files" -> if (name.endsWith(".pdf")) pdf(name) else "Stand-in file $name\n".toByteArray()
             else -> null
         }

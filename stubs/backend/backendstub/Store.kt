@@ -12,6 +12,8 @@ class Store(seed: JsonObject) {
     var defaultAppId: Int = seed.int("default_app_id") ?: 13283
     /** When set, app config and menu config of this app id are served whatever id is asked for. */
     var servedAppId: Int? = System.getProperty("backend.app")?.toIntOrNull()
+    /** App ids the owner has stopped: every call of such an app is refused with ERROR_APPLICATION_IS_STOPPED. */
+    val stoppedAppIds: MutableSet<Int> = System.getProperty("backend.stopped").orEmpty().split(',').mapNotNull { it.trim().toIntOrNull() }.toMutableSet()
     /** Access-token lifetime in seconds. */
     var tokenTtlSeconds: Long = System.getProperty("backend.tokenTtl")?.toLongOrNull() ?: 86400
     val db: JsonObject = Dates.resolve(seed.deepCopy()).asJsonObject
@@ -98,14 +100,16 @@ class Store(seed: JsonObject) {
     fun expireAccessTokens() { tokens.replaceAll { _, v -> Triple(v.first, 0L, v.third) } }
 
     companion object {
+        /** The folder of the seed file, where seed media that can't be generated (clip.mp4) lie. */
+        var seedDir: File? = null
         private val FILE = Regex("[\\w.-]+\\.(png|jpe?g|gif|webp|mp4|mp3|m4a|pdf|txt|docx?)", RegexOption.IGNORE_CASE)
         fun fromSeed(): Store {
-            System.getProperty("backend.seed")?.let { return Store(parse(File(it).readText()).asJsonObject) }
+            System.getProperty("backend.seed")?.let { seedDir = File(it).absoluteFile.parentFile; return Store(parse(File(it).readText()).asJsonObject) }
             Store::class.java.getResourceAsStream("/backendstub/seed.json")?.use { return Store(parse(it.reader().readText()).asJsonObject) }
             var dir: File? = File("").absoluteFile
             while (dir != null) {
                 val f = File(dir, "stubs/backend/backendstub/seed.json")
-                if (f.isFile) return Store(parse(f.readText()).asJsonObject)
+                if (f.isFile) { seedDir = f.parentFile; return Store(parse(f.readText()).asJsonObject) }
                 dir = dir.parentFile
             }
             error("seed.json not found: set -Dbackend.seed=/path/to/seed.json")

@@ -162,33 +162,33 @@ fun setupMessageBackground(menuController: MenuController, backgroundType: Backg
     val mainTemplate = menuController.mainTemplate
     when (backgroundType) {
         BackgroundType.SINGLE -> {
-            var bgRes = mainTemplate.chatRoomOtherSingleBgDrawable
+            var bgRes = mainTemplate.getChatRoomOtherSingleBgDrawable()
             if (isMineMsg) {
-                bgRes = mainTemplate.chatRoomMineSingleBgDrawable
+                bgRes = mainTemplate.getChatRoomMineSingleBgDrawable()
             }
             messageView.setBackgroundResource(bgRes)
             userLogo?.visibility = View.VISIBLE
         }
         BackgroundType.TOP -> {
-            var bgRes = mainTemplate.chatRoomOtherTopBgDrawable
+            var bgRes = mainTemplate.getChatRoomOtherTopBgDrawable()
             if (isMineMsg) {
-                bgRes = mainTemplate.chatRoomMineTopBgDrawable
+                bgRes = mainTemplate.getChatRoomMineTopBgDrawable()
             }
             messageView.setBackgroundResource(bgRes)
             userLogo?.visibility = View.VISIBLE
         }
         BackgroundType.MIDDLE -> {
-            var bgRes = mainTemplate.chatRoomOtherMiddleBgDrawable
+            var bgRes = mainTemplate.getChatRoomOtherMiddleBgDrawable()
             if (isMineMsg) {
-                bgRes = mainTemplate.chatRoomMineMiddleBgDrawable
+                bgRes = mainTemplate.getChatRoomMineMiddleBgDrawable()
             }
             messageView.setBackgroundResource(bgRes)
             mainTemplate.setUserPhotoVisibility(isMineMsg, userLogo)
         }
         BackgroundType.BOTTOM -> {
-            var bgRes = mainTemplate.chatRoomOtherBottomBgDrawable
+            var bgRes = mainTemplate.getChatRoomOtherBottomBgDrawable()
             if (isMineMsg) {
-                bgRes = mainTemplate.chatRoomMineBottomBgDrawable
+                bgRes = mainTemplate.getChatRoomMineBottomBgDrawable()
             }
             messageView.setBackgroundResource(bgRes)
             mainTemplate.setUserPhotoVisibility(isMineMsg, userLogo)

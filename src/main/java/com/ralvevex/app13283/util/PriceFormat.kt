@@ -1,5 +1,6 @@
 package com.ralvevex.app13283.util
 
+import com.ralvevex.app13283.model.Priceable
 import com.ralvevex.app13283.model.settings.Currency
 import com.ralvevex.app13283.model.shop.Discountable
 import java.text.DecimalFormat
@@ -19,6 +20,11 @@ fun formatPrice(currency: Currency, discountable: Discountable): String =
     formatPrice(currency, discountable.discountedPrice(currency.id))
 
 /**
+ * What the item (e.g. a component) costs in the currency.
+ */
+fun formatPrice(currency: Currency, priceable: Priceable): String = formatPrice(currency, priceable.price(currency.id))
+
+/**
  * A discount, shown as an amount taken off: "-$5".
  */
 fun formatDiscountedPrice(currency: Currency, value: Double): String = "-" + formatPrice(currency, value)
@@ -28,3 +34,6 @@ fun Currency.formatPrice(price: Double): String = formatPrice(this, price)
 
 @JvmName("formatDiscountablePriceOf")
 fun Currency.formatPrice(discountable: Discountable): String = formatPrice(this, discountable)
+
+@JvmName("formatPriceablePriceOf")
+fun Currency.formatPrice(priceable: Priceable): String = formatPrice(this, priceable)

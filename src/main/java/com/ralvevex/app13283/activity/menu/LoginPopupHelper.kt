@@ -29,7 +29,7 @@ object LoginPopupHelper {
             val activity = (context.applicationContext as MainApplication).currentActivity
             if (!isShowPopup(accountManager, loginPopupConfig, activity, menuController)) return@postDelayed
             // isShowPopup just passed, so activity is a non-null MenuActivity here.
-            menuController.mainTemplate.createLoginPopupFragment().show(activity?.supportFragmentManager, BaseLoginDialogFragment.TAG)
+            menuController.mainTemplate.createLoginPopupFragment().show(activity!!.supportFragmentManager, BaseLoginDialogFragment.TAG)
             loginPopupConfig.setDialogShown(true)
         }, DELAY_MILLIS.toLong())
     }

@@ -54,7 +54,7 @@ class MyAccountFragment : Fragment(), OnLoginCompletedListener, OnDrawerOptionEn
     private fun showChild(fragment: Fragment) {
         childFragmentManager.beginTransaction()
                 .replace(R.id.my_account_container, fragment)
-                .commitNow()
+                .commitNowAllowingStateLoss()
     }
 
     override fun onLoginCompleted() {

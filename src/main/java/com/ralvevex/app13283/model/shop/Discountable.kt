@@ -1,6 +1,8 @@
 package com.ralvevex.app13283.model.shop
 
-interface Discountable {
+import com.ralvevex.app13283.model.Priceable
+
+interface Discountable : Priceable {
     fun isDiscount(): Boolean
     fun discount(): Float
     /**

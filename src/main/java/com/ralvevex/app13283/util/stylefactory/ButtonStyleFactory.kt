@@ -8,6 +8,8 @@ import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.LayerDrawable
 import android.graphics.drawable.StateListDrawable
 import android.widget.Button
+import androidx.annotation.DrawableRes
+import androidx.core.content.res.ResourcesCompat
 import com.ralvevex.app13283.model.settings.brandgradient.BrandGradient
 import com.ralvevex.app13283.model.settings.brandgradient.colors
 import com.ralvevex.app13283.util.dp2px
@@ -38,17 +40,25 @@ private fun pressedOrNormal(pressed: Drawable, normal: Drawable) = StateListDraw
 /** A pill filled with the brand gradient; pressed, it darkens. */
 @JvmOverloads
 fun substanceButtonBg(resources: Resources, brandGradient: BrandGradient,
-                      orientation: GradientDrawable.Orientation = GradientDrawable.Orientation.LEFT_RIGHT): Drawable {
+                      orientation: GradientDrawable.Orientation = GradientDrawable.Orientation.LEFT_RIGHT): StateListDrawable {
     fun pill() = GradientDrawable(orientation, brandGradient.colors()).apply { cornerRadius = resources.px(PILL_RADIUS_DP).toFloat() }
     val pressed = LayerDrawable(arrayOf(pill(), rounded(resources.px(PILL_RADIUS_DP), PRESSED_SHADE)))
     return pressedOrNormal(pressed, pill())
 }
 
+/** A null orientation runs the gradient left to right. */
 @JvmName("substanceButtonBgOf")
-fun Resources.substanceButtonBg(brandGradient: BrandGradient): Drawable = substanceButtonBg(this, brandGradient)
+fun Resources.substanceButtonBg(brandGradient: BrandGradient, orientation: GradientDrawable.Orientation? = null): StateListDrawable =
+    substanceButtonBg(this, brandGradient, orientation ?: GradientDrawable.Orientation.LEFT_RIGHT)
+
+/** A whole-view background: the brand gradient (square) under the picture drawableId. */
+@JvmName("substanceImageBgOf")
+fun Resources.substanceButtonBg(brandGradient: BrandGradient, orientation: GradientDrawable.Orientation,
+                                @DrawableRes drawableId: Int): Drawable =
+    LayerDrawable(arrayOf(GradientDrawable(orientation, brandGradient.colors()), ResourcesCompat.getDrawable(this, drawableId, null)!!))
 
 /** A white pill with a brand-gradient border; pressed, it fills with the gradient. */
-fun substanceButtonStrokeBg(resources: Resources, brandGradient: BrandGradient): Drawable {
+fun substanceButtonStrokeBg(resources: Resources, brandGradient: BrandGradient): StateListDrawable {
     val radius = resources.px(PILL_RADIUS_DP)
     val stroke = resources.px(GRADIENT_STROKE_DP)
     val normal = LayerDrawable(arrayOf(
@@ -58,7 +68,7 @@ fun substanceButtonStrokeBg(resources: Resources, brandGradient: BrandGradient):
 }
 
 @JvmName("substanceButtonStrokeBgOf")
-fun Resources.substanceButtonStrokeBg(brandGradient: BrandGradient): Drawable = substanceButtonStrokeBg(this, brandGradient)
+fun Resources.substanceButtonStrokeBg(brandGradient: BrandGradient): StateListDrawable = substanceButtonStrokeBg(this, brandGradient)
 
 /** The Substance tab background: the brand gradient, square. */
 fun substanceTabViewBg(resources: Resources, brandGradient: BrandGradient,

@@ -170,6 +170,10 @@ public class AudioView extends LinearLayout implements AudioViewController {
         mOnPlayPauseClickListener = onPlayPauseClickListener;
     }
 
+    public ExoAudioPlayer getPlayer() {
+        return mPlayer;
+    }
+
     public void setPlayer(ExoAudioPlayer player) {
         // Only the first player is kept, and later calls are ignored.
         if (mPlayer == null) {
@@ -203,12 +207,20 @@ public class AudioView extends LinearLayout implements AudioViewController {
         }
     }
 
+    public int getDurationViewTextColor() {
+        return mDurationTv.getCurrentTextColor();
+    }
+
     public void setDurationViewTextColor(int color) {
         mDurationTv.setTextColor(color);
     }
 
     public void setLottieAnimation(int animation) {
         mPlayingView.setAnimation(animation);
+    }
+
+    public int getPlayButtonColor() {
+        return mPlayPauseIvColor;
     }
 
     public void setPlayButtonColor(int color) {

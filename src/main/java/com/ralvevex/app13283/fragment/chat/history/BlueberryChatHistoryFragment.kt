@@ -25,7 +25,7 @@ class BlueberryChatHistoryFragment : BaseChatHistoryFragment() {
         // super.onViewCreated has run.
         menuController.initEssentialStyleToolbarAndStatusBar(toolbar, statusBar)
 
-        placeholder.setColor(menuController.getBrandColor())
+        placeholder.setColor(menuController.brandColor)
     }
 
     /**

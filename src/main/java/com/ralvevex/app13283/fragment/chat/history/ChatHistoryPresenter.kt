@@ -5,8 +5,8 @@ import com.ralvevex.app13283.activity.menu.MenuController
 class ChatHistoryPresenter(private val view: ChatHistoryContract.View,
                            menuController: MenuController) : ChatHistoryContract.Presenter() {
 
-    private val chatRepository = menuController.getChatRepository()
-    private val notificationHandler = menuController.getNotificationHandler()
+    private val chatRepository = menuController.chatRepository
+    private val notificationHandler = menuController.notificationHandler
 
     override fun requestChatHistory() {
         // The repository gets the presenter's coroutineContext and answers only through these two

@@ -25,7 +25,7 @@ class SubstanceChatHistoryFragment : BaseChatHistoryFragment() {
         // Both the substance layout and the plain toolbar are set up, but setTitle still writes
         // only to the plain toolbar.
         menuController.initSubstanceToolbar(substanceToolbar, toolbar)
-        placeholder.setButtonColor(menuController.getBrandGradient())
+        placeholder.setButtonColor(menuController.brandGradient)
     }
 
     override fun setTitle(title: String?) {

@@ -121,7 +121,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
     private val adjustKeyboardUtil by lazy { AdjustKeyboardUtil(activity!!, view!!) }
 
     private lateinit var conversationData: ChatConversationData
-    private lateinit var presenter: ChatRoomContract.Presenter
+    override lateinit var presenter: ChatRoomContract.Presenter
     private lateinit var chatAdapter: ChatRoomAdapter
     private lateinit var messageList: List<ChatMessage>
     private var chatMessagePaginationResponse: PaginationResponse<ChatMessage>? = null
@@ -220,7 +220,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         bottomPicker.setOnPickerItemsClickListener(this)
     }
 
-    override fun isNeedToLoadMore(): Boolean {
+    override val isNeedToLoadMore: Boolean get() {
         // This returns false until the first response arrives, so pagination never starts before
         // the initial load.
         val rememberedPaginationResponse = chatMessagePaginationResponse ?: return false
@@ -250,10 +250,6 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         // creation.
         savedInstanceState ?: return
         bottomPicker.restoreState(savedInstanceState)
-    }
-
-    override fun getPresenter(): BasePresenter {
-        return presenter
     }
 
     override fun onDestroyView() {
@@ -609,7 +605,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onChatRetryMessegeReceived(e: ChatRetryMessageEvent) {
-        presenter.saveRetryMessage(e.retryMessage)
+        presenter.saveRetryMessage(e.getRetryMessage())
     }
 
     override fun onRefresh() {
@@ -619,7 +615,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         requestMessagesList(null, false)
     }
 
-    override fun onPrepareOptionsMenu(menu: Menu?) {
+    override fun onPrepareOptionsMenu(menu: Menu) {
         // This hides the host activity's menu group while the chat is shown.
         menu?.setGroupVisible(R.id.group_menu_activity, false)
     }

@@ -17,7 +17,7 @@ class BlueberryChatRoomFragment : BaseChatRoomFragment() {
         }
     }
 
-    override fun getLayoutResId() = R.layout.fragment_chat_room_blueberry
+    override val layoutResId = R.layout.fragment_chat_room_blueberry
 
     override fun setToolbarTitle(title: String) {
         toolbar.title = title

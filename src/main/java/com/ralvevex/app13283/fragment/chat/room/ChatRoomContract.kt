@@ -26,7 +26,7 @@ interface ChatRoomContract {
 
         fun onMessagesReceived(paginationResponse: PaginationResponse<ChatMessage>, isPagination: Boolean)
 
-        fun addNotSentMessages(chatMessages: List<ChatMessage>)
+        fun addNotSentMessages(chatMessages: MutableList<ChatMessage>)
 
         fun onMessageSentSuccess(message: ChatMessage)
 

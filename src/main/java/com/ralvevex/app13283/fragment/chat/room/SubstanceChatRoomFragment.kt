@@ -19,7 +19,7 @@ class SubstanceChatRoomFragment : BaseChatRoomFragment() {
         }
     }
 
-    override fun getLayoutResId() = R.layout.fragment_chat_room_substance
+    override val layoutResId = R.layout.fragment_chat_room_substance
 
     override fun setToolbarTitle(title: String) {
         // The title goes to the substance layout, not to the plain toolbar as in the Blueberry

@@ -65,7 +65,7 @@ class ChatSearchPresenter constructor(val view: ChatSearchContract.View,
                     view.onSearchNewUserSuccess(response, isPagination)
                 }
             },
-            onError = { errorId, errorMsg ->
+            onFailed = { errorId, errorMsg ->
                 run {
                     view.hideLoading()
                     view.onSearchNewUserError(errorId, errorMsg)
@@ -81,7 +81,7 @@ class ChatSearchPresenter constructor(val view: ChatSearchContract.View,
                     view.onSearchConversationSuccess(response, isPagination)
                 }
             },
-            onError = { errorId, errorMsg ->
+            onFailed = { errorId, errorMsg ->
                 run {
                     view.hideLoading()
                     view.onSearchConversationError(errorId, errorMsg)

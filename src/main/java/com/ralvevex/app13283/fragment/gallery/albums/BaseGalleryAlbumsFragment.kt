@@ -35,7 +35,7 @@ abstract class BaseGalleryAlbumsFragment : BaseFragment(), GalleryAlbumsContract
 
     protected lateinit var menuController: MenuController
 
-    private lateinit var presenter: GalleryAlbumsContract.Presenter
+    override lateinit var presenter: GalleryAlbumsContract.Presenter
 
     /**
      * Set while a request is running so scrolling to the bottom does not start a second one.
@@ -83,10 +83,10 @@ abstract class BaseGalleryAlbumsFragment : BaseFragment(), GalleryAlbumsContract
     }
 
     private fun initRecycler() = recycler.apply {
-        placeholder.setColor(menuController.getBrandColor())
+        placeholder.setColor(menuController.brandColor)
 
         setHasFixedSize(true)
-        emptyView = placeholder
+        setEmptyView(placeholder)
 
         layoutManager = LinearLayoutManager(activity)
         // Inside apply, `adapter` is the recycler's property; also() copies the instance into the
@@ -114,11 +114,9 @@ abstract class BaseGalleryAlbumsFragment : BaseFragment(), GalleryAlbumsContract
     }
 
     private fun initRefreshLayout() = refreshLayout.apply {
-        setColorSchemeColors(menuController.getBrandColor())
+        setColorSchemeColors(menuController.brandColor)
         setOnRefreshListener(this@BaseGalleryAlbumsFragment)
     }
-
-    override fun getPresenter(): BasePresenter = presenter
 
     override fun onResume() {
         super.onResume()

@@ -39,7 +39,7 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
     @LayoutRes
     protected abstract fun getLayoutIdRes(): Int
 
-    protected lateinit var presenter: GalleryFilesContract.Presenter
+    override lateinit var presenter: GalleryFilesContract.Presenter
 
     protected val statusBar: View by view(R.id.gallery_statusbar)
     protected val toolbar: Toolbar by view(R.id.toolbar)
@@ -55,7 +55,7 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
             // the single-item screen.
             val clickedView = layoutManager?.findViewByPosition(position)
             val sharedView = if (layoutManager != null && clickedView != null) clickedView.findViewById<ImageView>(R.id.imageView) else null
-            menuController.getNavigationController().goGalleryItem(sharedView!!, albumFiles, position)
+            menuController.navigationController.goGalleryItem(sharedView!!, albumFiles, position)
         }.apply {
             setHasStableIds(true)
         }
@@ -99,9 +99,9 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
 
     @CallSuper
     protected fun intiRecycler() {
-        placeholder.setColor(menuController.getBrandColor())
+        placeholder.setColor(menuController.brandColor)
         recycler.run {
-            emptyView = placeholder
+            setEmptyView(placeholder)
             layoutManager = createLayoutManager()
             // Loads the next page when the list is scrolled past its end
             addOnScrollListener(RecyclerOverScrollListener(layoutManager!!) {
@@ -127,7 +127,7 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
 
     protected abstract fun RecyclerViewWithEmptyPlaceholder.createLayoutManager(): RecyclerView.LayoutManager
 
-    open fun getItemSizes(): MutableList<ViewGroup.LayoutParams>? {
+    open fun getItemSizes(): List<ViewGroup.LayoutParams>? {
         return null
     }
 
@@ -135,7 +135,7 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
 
     private fun initRefreshLayout() =
             refreshLayout.apply {
-                setColorSchemeColors(menuController.getBrandColor())
+                setColorSchemeColors(menuController.brandColor)
                 setOnRefreshListener(this@BaseGalleryFilesFragment)
             }
 

@@ -52,7 +52,7 @@ class BlueberryGalleryFilesFragment : BaseGalleryFilesFragment() {
         activity!!.getScreenWidth() / SPAN_COUNT
     }
 
-    override val layoutIdRes: Int = R.layout.fragment_gallery_items_blueberry
+    override fun getLayoutIdRes(): Int = R.layout.fragment_gallery_items_blueberry
 
     companion object {
 

@@ -10,8 +10,8 @@ import com.ralvevex.app13283.util.randomPxSize
 class GalleryFilesPresenter(private val view: GalleryFilesContract.View,
                             menuController: MenuController) : GalleryFilesContract.Presenter() {
 
-    private val menuConfigStorage = menuController.getMenuConfigStorage()
-    private val galleryRepository: GalleryRepository = menuController.getGalleryRepository()
+    private val menuConfigStorage = menuController.menuConfigStorage
+    private val galleryRepository: GalleryRepository = menuController.galleryRepository
 
     /**
      * The isPagination captured here is handed back with the response. Errors go straight to the

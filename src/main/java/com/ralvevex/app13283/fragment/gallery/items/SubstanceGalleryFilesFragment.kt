@@ -25,7 +25,7 @@ class SubstanceGalleryFilesFragment : BaseGalleryFilesFragment() {
         return GridLayoutManager(context, SPAN_COUNT)
     }
 
-    override val layoutIdRes: Int = R.layout.fragment_gallery_items_substance
+    override fun getLayoutIdRes(): Int = R.layout.fragment_gallery_items_substance
 
     companion object {
 

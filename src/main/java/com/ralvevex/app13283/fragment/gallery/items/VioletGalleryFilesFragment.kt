@@ -32,7 +32,7 @@ class VioletGalleryFilesFragment : BaseGalleryFilesFragment() {
         recycler.isVerticalScrollBarEnabled = false
     }
 
-    override val layoutIdRes: Int = R.layout.fragment_gallery_items_violet
+    override fun getLayoutIdRes(): Int = R.layout.fragment_gallery_items_violet
 
     companion object {
 

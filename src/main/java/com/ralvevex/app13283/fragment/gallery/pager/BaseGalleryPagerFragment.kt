@@ -79,7 +79,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
     private var likeToggleReceiving = false
     private var lastVisiblePosition: Int = 0
 
-    private lateinit var presenter: GalleryPagerContract.Presenter
+    override lateinit var presenter: GalleryPagerContract.Presenter
 
     private lateinit var likeAnimation: Animation
 
@@ -105,7 +105,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         Timber.d("onViewCreated")
-        val hideCommentsAndLikes = menuController.getAppConfigStorage().appSettings.hideCommentsAndLikes
+        val hideCommentsAndLikes = menuController.appConfigStorage.appSettings.hideCommentsAndLikes
         // One setting hides both the like and the comments blocks.
         requireView().findViewById<LinearLayout>(R.id.likeLayout).setVisible(!hideCommentsAndLikes)
         requireView().findViewById<LinearLayout>(R.id.commentsLayout).setVisible(!hideCommentsAndLikes)
@@ -113,11 +113,11 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
 
         context?.let {
             requireView().findViewById<ImageView>(R.id.commentsButton).let {
-                it.setImageDrawable(ContextCompat.getDrawable(context!!, menuController.getGalleryTemplate().commentDrawable))
+                it.setImageDrawable(ContextCompat.getDrawable(context!!, menuController.galleryTemplate.getCommentDrawable()))
             }
         }
 
-        val shareMessageId = menuController.getGalleryTemplate().shareString
+        val shareMessageId = menuController.galleryTemplate.getShareString()
         val shareText = if (shareMessageId != null) resources.getString(shareMessageId) else null
         requireView().findViewById<TextView>(R.id.shareText).let {
             it.text = shareText
@@ -182,7 +182,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
 
     private fun getSharedElement(centralItemPos: Int): TouchImageView {
         return layoutManager.findViewByPosition(lastVisiblePosition)?.
-                findViewById<TouchImageView>(R.id.photoView)!!
+                findViewById<TouchImageView>(R.id.touchImage)!!
     }
 
     open fun initActionBar() {
@@ -203,7 +203,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
         requireView().findViewById<LinearLayout>(R.id.commentsLayout).setOnClickListener {
             Timber.d("onCommentsClicked")
             view?.preventMultipleClick()
-            menuController.getNavigationController().goComments(currentItem())
+            menuController.navigationController.goComments(currentItem())
         }
 
         requireView().findViewById<LinearLayout>(R.id.shareLayout).setOnClickListener {
@@ -211,7 +211,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
             view?.preventMultipleClick()
             presenter.requestIncrementAmountOfShares(currentItem().id)
             val shareMessage = ShareMessageBuilder.createShareGalleryMessage(it.context,
-                    menuController.getAppConfigStorage().appSettings.shareConfig.app)
+                    menuController.appConfigStorage.appSettings.shareConfig.app)
             val selectedFile = items[lastVisiblePosition]
             // Any type other than IMAGE or VIDEO is shared as an image.
             val type = when (selectedFile.type) {
@@ -222,8 +222,8 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
             val attachment = ServerAttachment(fileName = selectedFile.fileName, type = type)
             // Kept in a field so onRequestPermissionsResult can hand it the result and onPause can
             // cancel its task. It is dropped after one permission result.
-            shareHelper = ShareHelper(this, shareMessage, attachment, menuController.getFileRepository(),
-                    menuController.getAppConfigStorage().appBrand)
+            shareHelper = ShareHelper(this, shareMessage, attachment, menuController.fileRepository,
+                    menuController.appConfigStorage.appBrand)
             shareHelper?.share()
         }
     }
@@ -304,10 +304,6 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
         }
     }
 
-    override fun getPresenter(): BasePresenter {
-        return presenter
-    }
-
     internal fun updateCounters(pos: Int) {
         Timber.d("updateCounters")
         val item = items[pos]
@@ -317,7 +313,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
     }
 
     private fun updateLikeIndicator(item: AlbumFile) {
-        val likesCountId = menuController.getGalleryTemplate().likeString
+        val likesCountId = menuController.galleryTemplate.getLikeString()
         // The count both selects the plural form and fills the format argument. Without a template
         // string, the bare number is shown (e.g. 3 -> "3").
         val likesCountText = if (likesCountId != null) resources.getQuantityString(likesCountId,
@@ -333,7 +329,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
     }
 
     private fun updateCommentsCounter(item: AlbumFile) {
-        val commentsCountId = menuController.getGalleryTemplate().commentsString
+        val commentsCountId = menuController.galleryTemplate.getCommentsString()
         val commentsCountText = if (commentsCountId != null) resources.getQuantityString(commentsCountId,
                 item.amountOfComments, item.amountOfComments) else null
         requireView().findViewById<TextView>(R.id.commentsCount).let {

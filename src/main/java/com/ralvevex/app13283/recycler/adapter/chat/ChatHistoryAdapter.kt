@@ -33,7 +33,7 @@ class ChatHistoryAdapter(private val menuController: MenuController) : RecyclerV
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChatHistoryViewHolder {
-        return ChatHistoryViewHolder(LayoutInflater.from(parent.context).inflate(menuController.mainTemplate.conversationItemLayoutId, parent, false), menuController)
+        return ChatHistoryViewHolder(LayoutInflater.from(parent.context).inflate(menuController.mainTemplate.getConversationItemLayoutId(), parent, false), menuController)
     }
 
     override fun onBindViewHolder(holder: ChatHistoryViewHolder, position: Int) {

@@ -86,17 +86,17 @@ class ChatSearchAdapter(val menuController: MenuController,
         return when (viewType) {
             CONVERSATION_VIEW_TYPE -> {
                 return with(LayoutInflater.from(parent.context)) {
-                    ChatSearchConversationViewHolder(inflate(menuController.mainTemplate.chatSearchConversationItemLayoutId, parent, false), menuController, onSendMessageClickListener)
+                    ChatSearchConversationViewHolder(inflate(menuController.mainTemplate.getChatSearchConversationItemLayoutId(), parent, false), menuController, onSendMessageClickListener)
                 }
             }
             USER_VIEW_TYPE -> {
                 return with(LayoutInflater.from(parent.context)) {
-                    ChatSearchUserViewHolder(inflate(menuController.mainTemplate.chatSearchUserItemLayoutId, parent, false), menuController, onSendMessageClickListener)
+                    ChatSearchUserViewHolder(inflate(menuController.mainTemplate.getChatSearchUserItemLayoutId(), parent, false), menuController, onSendMessageClickListener)
                 }
             }
             DELIMETER_VIEW_TYPE -> {
                 return with(LayoutInflater.from(parent.context)) {
-                    ChatSearchDelimeterViewHolder(inflate(menuController.mainTemplate.chatSearchDelimiterLayoutId, parent, false))
+                    ChatSearchDelimeterViewHolder(inflate(menuController.mainTemplate.getChatSearchDelimiterLayoutId(), parent, false))
                 }
             }
             else -> {

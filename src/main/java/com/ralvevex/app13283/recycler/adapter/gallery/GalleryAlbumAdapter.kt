@@ -18,7 +18,7 @@ class GalleryAlbumAdapter(private val menuController: MenuController) : Recycler
      * Read once when the adapter is built, so a later template change does not reach existing
      * rows.
      */
-    private val galleryTemplate: AbstractGalleryTemplate = menuController.getGalleryTemplate()
+    private val galleryTemplate: AbstractGalleryTemplate = menuController.galleryTemplate
 
     override fun getItemCount(): Int = items.size
 

@@ -20,13 +20,13 @@ class GalleryPhotoAdapter(
 
     override fun getItemCount(): Int = albumFiles.size
 
-    override fun getItemId(position: Int): Long = albumFiles[position].id
+    override fun getItemId(position: Int): Long = albumFiles[position].id.toLong()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GalleryPhotoHolder =
         GalleryPhotoHolder(
             LayoutInflater.from(parent.context)
-                .inflate(menuController.getGalleryTemplate().getFileLayoutId(), parent, false),
-            menuController.getImageDownloader(), onItemClickListener
+                .inflate(menuController.galleryTemplate.getFileLayoutId(), parent, false),
+            menuController.imageDownloader, onItemClickListener
         )
 
     override fun onBindViewHolder(holder: GalleryPhotoHolder, position: Int) {

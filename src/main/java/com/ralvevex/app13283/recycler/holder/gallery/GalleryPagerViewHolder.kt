@@ -59,7 +59,7 @@ class GalleryPagerViewHolder(root: View,
                 // Clears zoom left over from the item this recycled holder showed before.
                 image.resetZoom()
                 menuController.imageDownloader.downloadArtyGeekImage(image, item.previewImage(),
-                        R.drawable.image_placeholder, onSuccess = {
+                        R.drawable.image_placeholder, onLoadFinishedListener = {
                     onImageLoadedListener.invoke(true)
                 })
             }

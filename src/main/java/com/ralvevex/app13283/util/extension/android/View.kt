@@ -35,7 +35,7 @@ var View.visible: Boolean
 /**
  * A layout inflated for this parent, not attached to it (as a list item is).
  */
-fun ViewGroup.inflate(@LayoutRes layoutId: Int): View =
+infix fun ViewGroup.inflate(@LayoutRes layoutId: Int): View =
     LayoutInflater.from(context).inflate(layoutId, this, false)
 
 fun ViewGroup.inflateAndAttach(@LayoutRes layoutId: Int): View =

@@ -11,6 +11,7 @@ import com.ralvevex.app13283.R
 import com.ralvevex.app13283.activity.menu.MenuController
 import com.ralvevex.app13283.fragment.chat.room.BackgroundType
 import com.ralvevex.app13283.model.chat.chatmessage.ChatMessage
+import com.ralvevex.app13283.model.eventbus.chat.OpenMapEvent
 import com.ralvevex.app13283.recycler.adapter.chat.ChatRoomAdapter.MessagesActionCallback
 import com.ralvevex.app13283.recycler.util.ChatMessageStatusHelper
 import com.ralvevex.app13283.util.setupMessageBackground
@@ -45,7 +46,7 @@ abstract class BaseMyLocationMessageViewHolder(
     protected open fun setListeners(chatMessage: ChatMessage) {
         // A tap posts the coordinates on the default EventBus. Nothing is posted when the location
         // or its coordinates are null.
-        messageContainer.setOnClickListener { chatMessage.location?.coordinates?.let { EventBus.getDefault().post(it) } }
+        messageContainer.setOnClickListener { chatMessage.location?.coordinates?.let { EventBus.getDefault().post(OpenMapEvent(it)) } }
         retryBtn.setOnClickListener { onMessageItemClicked.onRetryClicked(chatMessage) }
     }
 }
