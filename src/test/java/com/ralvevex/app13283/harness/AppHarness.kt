@@ -7,7 +7,14 @@ import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageButton
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import com.yarolegovich.slidingrootnav.SlidingRootNavLayout
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -79,13 +86,16 @@ object AppHarness {
 
     /**
      * Runs the main looper, moving its clock on by [stepMs] a round (0: only what is due), with short real
-     * waits for answers on OkHttp threads, until [done] holds or [timeoutMs] of real time pass.
+     * waits for answers on OkHttp threads, until [done] holds or [timeoutMs] of real time pass. With [drawing]
+     * each round also draws that view, as the screen would: scrolling animations (DrawerLayout's) move on there.
      */
-    fun pumpUntil(timeoutMs: Long = 10_000, stepMs: Long = 20, done: () -> Boolean): Boolean {
+    fun pumpUntil(timeoutMs: Long = 10_000, stepMs: Long = 20, drawing: View? = null, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
         val looper = shadowOf(Looper.getMainLooper())
+        val canvas = drawing?.let { Canvas(Bitmap.createBitmap(maxOf(it.width, 1), maxOf(it.height, 1), Bitmap.Config.ARGB_8888)) }
         while (true) {
             if (stepMs > 0) looper.idleFor(Duration.ofMillis(stepMs)) else looper.idle()
+            if (canvas != null) drawing.draw(canvas)
             if (done()) return true
             if (System.currentTimeMillis() > end) return false
             Thread.sleep(5)
@@ -97,7 +107,8 @@ object AppHarness {
     /** The next activity the app started (from any activity or service), created and resumed; null after the timeout. */
     fun follow(timeoutMs: Long = 10_000, stepMs: Long = 20): Activity? {
         var intent: Intent? = null
-        pumpUntil(timeoutMs, stepMs) { intent = shadowOf(app).nextStartedActivity; intent != null }
+        // Intents without a component (the system's permission request) are passed over.
+        pumpUntil(timeoutMs, stepMs) { intent = shadowOf(app).nextStartedActivity; intent?.component != null }
         val started = intent ?: return null
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(started.component!!.className) as Class<Activity>
@@ -164,6 +175,7 @@ object AppHarness {
      */
     fun chooseDrawerItem(activity: FragmentActivity, name: String): Fragment? {
         val before = currentFragment(activity)
+        openDrawer(activity)
         val rows = drawerRows(activity)
         val position = drawerItems(activity).indexOf(name)
         if (position < 0) throw AssertionError("no drawer item $name in ${drawerItems(activity)}")
@@ -171,10 +183,26 @@ object AppHarness {
         pumpUntil(2_000) { rows.findViewHolderForAdapterPosition(position) != null }
         val row = rows.findViewHolderForAdapterPosition(position)?.itemView ?: bindRow(rows, position)
         row.performClick()
-        pumpUntil(5_000) { currentFragment(activity).let { it != null && it !== before && it.isResumed } }
-        pump(300)
+        val decor = activity.window.decorView
+        pumpUntil(5_000, drawing = decor) { currentFragment(activity).let { it != null && it !== before && it.isResumed } }
+        pumpUntil(300, drawing = decor) { false }
         return currentFragment(activity)
     }
+
+    /** Opens the drawer with the shown toolbar's navigation button, as a user does (without one, as a swipe would). */
+    fun openDrawer(activity: Activity) {
+        val decor = activity.window.decorView
+        val bar = views(decor).filterIsInstance<Toolbar>().firstOrNull { it.isShown && it.navigationIcon != null }
+        val button = bar?.let { views(it).firstOrNull { v -> v is ImageButton && v.drawable === it.navigationIcon } }
+        val drawer = views(decor).firstOrNull { it is DrawerLayout || it is SlidingRootNavLayout }
+        if (button != null) button.performClick()
+        else if (drawer is SlidingRootNavLayout) drawer.openMenu() else (drawer as DrawerLayout).openDrawer(GravityCompat.START)
+        pumpUntil(2_000, drawing = decor) { if (drawer is SlidingRootNavLayout) drawer.isMenuOpened else (drawer as DrawerLayout).isDrawerOpen(GravityCompat.START) }
+    }
+
+    /** [root] and every view under it. */
+    fun views(root: View): List<View> =
+        listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
 
     /** Texts of the shown TextViews under [root], in layout order. */
     fun visibleTexts(root: View): List<String> {
