@@ -1,5 +1,6 @@
 // Stand-in for Realm Java (io.realm.Realm): an instance on the in-memory store of its
-// configuration; every instance of one configuration shares the same data.
+// configuration; every instance of one configuration shares the same data, kept while the
+// application that called init lives.
 package io.realm;
 
 import android.content.Context;
@@ -23,6 +24,7 @@ public class Realm implements Closeable {
     public static synchronized void init(Context context) {
         if (context == null) throw new IllegalArgumentException("Non-null context required.");
         Context app = context.getApplicationContext();
+        if (applicationContext != null && applicationContext != (app != null ? app : context)) RealmStore.clearAll();
         applicationContext = app != null ? app : context;
         if (defaultConfiguration == null) defaultConfiguration = new RealmConfiguration.Builder().build();
     }

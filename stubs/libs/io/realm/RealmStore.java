@@ -28,6 +28,11 @@ final class RealmStore {
         return STORES.computeIfAbsent(name, n -> new RealmStore());
     }
 
+    /** A new application (another install) starts with empty files. */
+    static synchronized void clearAll() {
+        STORES.clear();
+    }
+
     // ---- transactions: one writer at a time; cancel restores the state seen at begin ----
 
     void begin() {

@@ -1,5 +1,6 @@
 package com.ralvevex.app13283.adapter
 
+import android.os.Parcelable
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
@@ -20,4 +21,7 @@ class DefaultViewPagerAdapter(fragmentManager: FragmentManager)
     override fun getItem(position: Int) = fragments[position]
 
     override fun getCount() = fragments.size
+
+    // The pages are created anew with each adapter, so state saved for earlier pages is not restored.
+    override fun restoreState(state: Parcelable?, loader: ClassLoader?) {}
 }

@@ -3,18 +3,17 @@ package com.ralvevex.app13283.harness
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import androidx.core.view.GravityCompat
-import androidx.drawerlayout.widget.DrawerLayout
-import com.yarolegovich.slidingrootnav.SlidingRootNavLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -30,21 +29,39 @@ import com.ralvevex.app13283.component.AccountManager
 import com.ralvevex.app13283.component.module.AccountManagerModule
 import com.ralvevex.app13283.component.module.RestModule
 import com.ralvevex.app13283.component.stat.UnreadMessagesConfig
+import com.yarolegovich.slidingrootnav.SlidingRootNavLayout
+import java.net.URI
 import java.time.Duration
 import kotlinx.coroutines.Job
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 
 /**
- * Runs the app from its launcher against the backend stand-in: one server per Robolectric sandbox on
- * loopback, the app's server setting pointed at it before Configuration is read.
+ * Runs the app from its launcher against the backend stand-in on loopback: one port per Robolectric sandbox,
+ * the app's server setting pointed at it before Configuration is read, and a stand-in freshly seeded for each
+ * test (each test has its own Application), so no test sees what another one changed.
  */
 object AppHarness {
 
-    val server: BackendServer = BackendServer()
-    val baseUrl: String = server.start(0)
+    private var current = BackendServer()
+    val baseUrl: String = current.start(0)
+    private var owner: Any? = null
+
+    /** The stand-in of the running test. */
+    val server: BackendServer get() {
+        val app = RuntimeEnvironment.getApplication()
+        if (owner !== app) {
+            if (owner != null) current.stop().also { current = BackendServer().apply { start(URI(AppHarness.baseUrl).port) } }
+            // The screens of earlier tests stay subscribed to the process-wide EventBus: a new bus for each test.
+            EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+            owner = app
+        }
+        return current
+    }
+
     val store: Store get() = server.store
 
     init {

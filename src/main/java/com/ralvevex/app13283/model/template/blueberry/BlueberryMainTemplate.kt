@@ -94,7 +94,7 @@ class BlueberryMainTemplate : AbstractMainTemplate() {
      */
     override fun getMyFeedListFragmentLayoutId() = R.layout.fragment_swipable_layout_blueberry
 
-    override fun getMyWishListFragmentLayoutId() = R.layout.fragment_swipable_layout_blueberry
+    override fun getMyWishListFragmentLayoutId() = R.layout.fragment_my_wish_blueberry
 
     override fun getMyPurchaseListFragmentLayoutId() = R.layout.fragment_history_recycler_layout_blueberry
 

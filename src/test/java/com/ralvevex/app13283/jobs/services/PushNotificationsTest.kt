@@ -1,0 +1,90 @@
+package com.ralvevex.app13283.jobs.services
+
+import android.app.NotificationManager
+import android.os.Bundle
+import androidx.viewpager.widget.ViewPager
+import backendstub.str
+import com.google.firebase.messaging.RemoteMessage
+import com.ralvevex.app13283.R
+import com.ralvevex.app13283.activity.menu.MenuActivity
+import com.ralvevex.app13283.fragment.feed.newsfeed.BaseNewsFeedFragment
+import com.ralvevex.app13283.fragment.profile.myprofile.BaseMyProfileFragment
+import com.ralvevex.app13283.harness.AppHarness
+import com.ralvevex.app13283.push.fcm.FirebaseNotificationService
+import kotlin.concurrent.thread
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PushNotificationsTest {
+
+    private val notifications get() = shadowOf(AppHarness.app.getSystemService(NotificationManager::class.java))
+
+    /** Delivers a push as FCM does: on a worker thread, to a freshly created service. */
+    private fun push(vararg data: Pair<String, String>) {
+        val service = Robolectric.buildService(FirebaseNotificationService::class.java).create().get()
+        val bundle = Bundle().apply { data.forEach { putString(it.first, it.second) } }
+        thread { service.onMessageReceived(RemoteMessage(bundle)) }.join()
+    }
+
+    /** Taps the notification [id] and returns the MenuActivity it opens. */
+    private fun tap(id: Int): MenuActivity {
+        val notification = notifications.getNotification(id) ?: throw AssertionError("no notification $id")
+        notification.contentIntent.send()
+        return AppHarness.follow() as MenuActivity
+    }
+
+    @Test
+    fun tokenIsRegisteredAndFeedPushOpensTheFeed() {
+        AppHarness.launchTo(MenuActivity::class.java)
+        Robolectric.buildService(FirebaseNotificationService::class.java).create().get().onNewToken("fcm-token-1")
+        assertTrue(AppHarness.pumpUntil { AppHarness.store.all("devices").any { it.str("token") == "fcm-token-1" } })
+
+        push("type" to "7", "alert" to "A new post by the studio")
+        assertEquals("A new post by the studio", notifications.getNotification(7).extras.getString("android.text"))
+        val menu = tap(7)
+        AppHarness.pump(500)
+        // The feed opens above the first menu item.
+        assertEquals(1, menu.supportFragmentManager.backStackEntryCount)
+        assertTrue(AppHarness.currentFragment(menu) is BaseNewsFeedFragment)
+    }
+
+    @Test
+    fun purchaseAndBookingPushesOpenTheirProfileTabs() {
+        AppHarness.signIn()
+        AppHarness.launchTo(MenuActivity::class.java)
+        for ((type, tab) in listOf(2 to BaseMyProfileFragment.TAB_PURCHASES, 5 to BaseMyProfileFragment.TAB_APPOINTMENTS, 8 to BaseMyProfileFragment.TAB_APPOINTMENTS)) {
+            push("type" to "$type", "alert" to "Update $type")
+            val menu = tap(type)
+            AppHarness.pumpUntil { AppHarness.currentFragment(menu) is BaseMyProfileFragment }
+            val profile = AppHarness.currentFragment(menu)
+            assertTrue("type $type: $profile", profile is BaseMyProfileFragment)
+            assertEquals("type $type", tab, profile!!.requireView().findViewById<ViewPager>(R.id.viewpager).currentItem)
+        }
+    }
+
+    @Test
+    fun chatPushCountsUnreadAndNotifiesOnlyOthersMessages() {
+        AppHarness.signIn()
+        val counter = AppHarness.launchTo(MenuActivity::class.java).unreadMessagesConfig
+        fun chat(id: Int, own: Boolean) = push("type" to "11", "chatMessage" to
+                """{"id":$id,"conversation_id":"c-9","body":"Hello $id","is_own":$own,"owner":{"id":1,"first_name":"Harbor Lane","last_name":"Studio","image_name":"brand_icon.png"}}""")
+
+        chat(501, own = true)
+        assertEquals(1, counter.unreadCounter)
+        assertNull(notifications.getNotification(100))
+
+        chat(502, own = false)
+        assertEquals(2, counter.unreadCounter)
+        val shown = notifications.getNotification(100)
+        assertNotNull(shown)
+        assertEquals("Hello 502", shown.extras.getString("android.text"))
+    }
+}
