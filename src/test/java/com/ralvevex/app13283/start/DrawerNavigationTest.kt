@@ -47,4 +47,13 @@ class DrawerNavigationTest {
         assertTrue(AppHarness.pumpUntil(5_000, drawing = menu.window.decorView) {
             AppHarness.currentFragment(menu)?.javaClass?.simpleName == "MySettingsFragment" })
     }
+
+    @Test
+    fun anAppStartedWithItsIdOffersBackToAdminWhichLeavesTheMenu() {
+        val menu = AppHarness.launchTo(MenuActivity::class.java, 13284, viaExtra = true)
+        assertEquals("Back to admin", AppHarness.drawerItems(menu).first())
+        AppHarness.openDrawer(menu)
+        AppHarness.drawerRows(menu).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertTrue(AppHarness.pumpUntil(5_000, drawing = menu.window.decorView) { menu.isFinishing })
+    }
 }
