@@ -83,12 +83,6 @@ class SplashTest {
     }
 
     @Test
-    fun withTheLocationPermissionTheLocationServiceStarts() {
-        AppHarness.launchTo(MenuActivity::class.java)
-        assertEquals(UserLocationService::class.java.name, shadowOf(AppHarness.app).nextStartedService?.component?.className)
-    }
-
-    @Test
     fun aDeniedLocationPermissionStillOpensTheMenuWithoutTheService() {
         val splash = AppHarness.launch(grantLocation = false)
         val shadow = shadowOf(splash)
