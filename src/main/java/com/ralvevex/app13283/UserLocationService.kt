@@ -63,7 +63,8 @@ class UserLocationService : Service(), LocationListener {
             return START_NOT_STICKY
         }
         val manager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        val providers = manager.getProviders(true)
+        // "passive" hands on the other providers' fixes again: without it each fix comes once.
+        val providers = manager.getProviders(true) - LocationManager.PASSIVE_PROVIDER
         if (providers.isEmpty()) {
             stopSelf()
             return START_NOT_STICKY

@@ -38,6 +38,8 @@ class UserLocationServiceTest {
 
         shadowOf(locationManager).simulateLocation(fix(48.85, 2.35))
         assertTrue(AppHarness.pumpUntil { (48.85 to 2.35) in stored })
+        AppHarness.pump(300)
+        assertEquals(1, stored.count { it == 48.85 to 2.35 })
     }
 
     @Test
