@@ -152,11 +152,14 @@ object ShopRoutes {
         }
     }
 
+    /** The error code a server gives for a coupon that is unknown, expired, for the other target or for none of the items. */
+    const val COUPON_INVALID = "ERROR_COUPON_CODE_IS_INVALID"
+
     fun findCoupon(st: Store, code: String, target: String): JsonObject {
-        val c = st.all("coupons").firstOrNull { it.str("code").equals(code.trim(), true) } ?: fail(404, "Coupon $code does not exist")
+        val c = st.all("coupons").firstOrNull { it.str("code").equals(code.trim(), true) } ?: fail(404, COUPON_INVALID)
         val forShop = c.str("target") == "0" || c.str("target") == "1"
-        if (forShop != (target == "shop")) fail(400, "Coupon $code is not valid here")
-        c.date("_expires")?.let { if (it.isBefore(LocalDateTime.now(ZoneOffset.UTC))) fail(400, "Coupon $code has expired") }
+        if (forShop != (target == "shop")) fail(400, COUPON_INVALID)
+        c.date("_expires")?.let { if (it.isBefore(LocalDateTime.now(ZoneOffset.UTC))) fail(400, COUPON_INVALID) }
         return c
     }
 
@@ -179,7 +182,7 @@ object ShopRoutes {
         val c = findCoupon(st, r.q("couponCode") ?: fail(400, "couponCode is required"), target)
         val ids = if (r.json.isJsonArray) r.json.asJsonArray.ints() else emptyList()
         val applicants = ids.filter { applies(c, it) }
-        if (ids.isNotEmpty() && applicants.isEmpty()) fail(400, "Coupon ${c.str("code")} does not apply to these items")
+        if (ids.isNotEmpty() && applicants.isEmpty()) fail(400, COUPON_INVALID)
         return obj("type" to c.str("type"), "applicant_ids" to applicants, "percent_discount_amount" to c.int("percent_discount_amount"), "discounts" to c.get("discounts"))
     }
 

@@ -46,7 +46,7 @@ class PrivateAppTest {
     fun aWrongPasswordKeepsTheLoginScreenWithTheServersError() {
         val login = AppHarness.launchTo(LoginOneActivity::class.java, 13286)
         signInOn(login, "anna@example.com", "wrong-password")
-        assertTrue(AppHarness.pumpUntil { ShadowToast.getTextOfLatestToast() != null })
+        assertTrue(AppHarness.pumpUntil { ShadowToast.getTextOfLatestToast() == "The user name or password is incorrect." })
         AppHarness.pump(1500)
         assertNull(shadowOf(AppHarness.app).nextStartedActivity)
         assertFalse(login.isFinishing)

@@ -1,6 +1,5 @@
 package com.ralvevex.app13283.util.extension
 
-import com.ralvevex.app13283.R
 import com.ralvevex.app13283.component.network.RetrofitException
 import com.ralvevex.app13283.component.network.TokenErrorHandler
 import com.ralvevex.app13283.component.network.repository.OnFailedListener
@@ -101,7 +100,7 @@ private fun reportFailure(e: Exception, onFailed: OnFailedListener) {
     val error = RetrofitException.handle(e)
     Timber.w(error, "request failed")
     if (!error.isApplicationStopped) {
-        onFailed(error.errorId ?: R.string.ERROR_AN_INTERNAL_SERVER_ERROR, error.errorMsg.orEmpty())
+        onFailed(error.errorId, error.errorMsg)
     }
 }
 

@@ -44,7 +44,7 @@ class RestLayerTest {
     private lateinit var accountManager: AccountManager
     private lateinit var repository: FeedRepository
     private var page: PaginationResponse<FeedModel>? = null
-    private var failure: Pair<Int, String?>? = null
+    private var failure: Pair<Int?, String?>? = null
 
     class Events(private val into: MutableList<Any>) {
         @Subscribe fun on(event: UnauthorizedReceivedEvent) { into.add(event) }

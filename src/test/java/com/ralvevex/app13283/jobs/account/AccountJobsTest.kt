@@ -76,7 +76,7 @@ class AccountJobsTest {
         click(acc, R.id.goToSignInBtn)
         type(acc, R.id.email_edit, "anna@example.com"); type(acc, R.id.password_edit, "wrong12")
         click(acc, R.id.loginBtn)
-        waitErrorToast()
+        waitErrorToast("The user name or password is incorrect.")
         assertFalse(am.isTokenExist)
         type(acc, R.id.password_edit, "anna123"); click(acc, R.id.loginBtn)
         assertTrue(h.pumpUntil { h.currentFragment(menu) !is MyAccountFragment })
@@ -93,7 +93,7 @@ class AccountJobsTest {
         type(acc, R.id.sign_up_email_edit, "ben@example.com")
         type(acc, R.id.sign_up_password_edit, "secret1"); type(acc, R.id.confirm_password_edit, "secret1")
         click(acc, R.id.sign_up_btn)
-        waitErrorToast()
+        waitErrorToast("E-mail 'ben@example.com' is already taken.")
         assertFalse(am.isAccountExist)
         type(acc, R.id.sign_up_email_edit, "newcomer@example.com"); click(acc, R.id.sign_up_btn)
         assertTrue(h.pumpUntil { am.isAccountExist && h.currentFragment(menu) !is MyAccountFragment })
@@ -108,7 +108,7 @@ class AccountJobsTest {
         val acc = screen<MyAccountFragment>(menu)
         click(acc, R.id.goToSignInBtn); click(acc, R.id.forgot_password_tv)
         type(acc, R.id.emailEdit, "nobody@example.com"); click(acc, R.id.forgotPasswordButton)
-        waitErrorToast()
+        waitErrorToast("No account uses this e-mail address.")
         val sent = h.store.all("outbox").size
         h.pump(1200)
         type(acc, R.id.emailEdit, "ben@example.com"); click(acc, R.id.forgotPasswordButton)
@@ -193,7 +193,7 @@ class AccountJobsTest {
             click(edit, R.id.change_password_check)
             type(edit, R.id.current_password, "nope123"); type(edit, R.id.new_password, "anna456"); type(edit, R.id.confirm_new_password, "anna456")
             click(edit, R.id.save_account)
-            waitErrorToast()
+            waitErrorToast("The current password is incorrect.")
             assertEquals("Annika", anna.str("first_name"))
             assertTrue(Users.checkPassword(anna, "anna123"))
             type(edit, R.id.current_password, "anna123"); click(edit, R.id.save_account)
@@ -348,10 +348,10 @@ class AccountJobsTest {
     private fun lastToast(): String = ShadowToast.getLatestToast()?.view?.let { v -> all(v).filterIsInstance<TextView>().joinToString { it.text } }
         ?: ShadowToast.getTextOfLatestToast()?.toString() ?: ""
 
-    /** An error toast comes up (the app shows its generic error string, not the server's text). */
-    private fun waitErrorToast() {
+    /** An error toast with the server's [text] comes up. */
+    private fun waitErrorToast(text: String) {
         val n = ShadowToast.shownToastCount()
-        assertTrue("no error toast", h.pumpUntil { ShadowToast.shownToastCount() > n && lastToast() == h.app.getString(R.string.ERROR_AN_INTERNAL_SERVER_ERROR) })
+        assertTrue("no error toast '$text'", h.pumpUntil { ShadowToast.shownToastCount() > n && lastToast() == text })
     }
 
     private fun tab(my: Fragment, i: Int) {

@@ -122,7 +122,8 @@ class ShopJobsTest {
         skipFeedback(fin)
         val toasts = shadowOf(h.app).shownToasts.size
         applyCoupon(fin, "OLD2020")
-        assertTrue(h.pumpUntil(WAIT) { shadowOf(h.app).shownToasts.size > toasts })
+        assertTrue(h.pumpUntil(WAIT) { shadowOf(h.app).shownToasts.size > toasts &&
+            ShadowToast.getTextOfLatestToast() == h.app.getString(R.string.ERROR_COUPON_CODE_IS_INVALID) })
         assertFalse(fin.requireView().findViewById<View>(R.id.discount_price_tv).isShown)
         applyCoupon(fin, "SPRING10")
         waitText(fin.requireView(), "$18.45")

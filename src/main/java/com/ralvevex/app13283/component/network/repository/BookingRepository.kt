@@ -28,24 +28,24 @@ class BookingRepository(private val bookingApi: BookingApi,
                         private val tokenErrorHandler: TokenErrorHandler) {
 
     /**
-     * onFailed gets an Int and a String that may be null, so handlers must not assume a message is
+     * onFailed gets an Int and a String that may each be null, so handlers must not assume either is
      * present.
      */
     fun getBookingServices(categoryId: Int, coroutineContext: CoroutineContext,
                            onSuccess: (List<BookingService>) -> Unit,
-                           onFailed: (Int, String?) -> Unit) {
+                           onFailed: (Int?, String?) -> Unit) {
         bookingApi.getBookingServices(categoryId).runAsync(coroutineContext, onSuccess, onFailed,
                 tokenErrorHandler)
     }
 
     fun getBookingCategories(coroutineContext: CoroutineContext,
                              onSuccess: (List<BookingCategory>) -> Unit,
-                             onFailed: (Int, String?) -> Unit) {
+                             onFailed: (Int?, String?) -> Unit) {
         bookingApi.bookingCategories().runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     fun getAppointment(serviceId: Int, coroutineContext: CoroutineContext,
-                       onSuccess: (Appointment) -> Unit, onFailed: (Int, String?) -> Unit) {
+                       onSuccess: (Appointment) -> Unit, onFailed: (Int?, String?) -> Unit) {
         bookingApi.getAppointment(serviceId).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
@@ -65,7 +65,7 @@ class BookingRepository(private val bookingApi: BookingApi,
 
     fun getCalendar(serviceId: Int, calendarRequestModel: CalendarRequestModel,
                     coroutineContext: CoroutineContext, onSuccess: (DefaultCalendar) -> Unit,
-                    onFailed: (Int, String?) -> Unit) {
+                    onFailed: (Int?, String?) -> Unit) {
         bookingApi.getCalendar(serviceId, calendarRequestModel)
                 .runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
@@ -79,14 +79,14 @@ class BookingRepository(private val bookingApi: BookingApi,
 
     fun getSuggestedCalendar(serviceId: Int, calendarRequestModel: CalendarRequestModel,
                              coroutineContext: CoroutineContext, onSuccess: (SuggestedCalendar) -> Unit,
-                             onFailed: (Int, String?) -> Unit) {
+                             onFailed: (Int?, String?) -> Unit) {
         bookingApi.getSuggestedCalendar(serviceId, calendarRequestModel)
                 .runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     fun confirmBooking(bookingConfirmRequestModel: BookingConfirmRequestModel,
                        coroutineContext: CoroutineContext,
-                       onSuccess: (BookingConfirmResponse) -> Unit, onFailed: (Int, String?) -> Unit) {
+                       onSuccess: (BookingConfirmResponse) -> Unit, onFailed: (Int?, String?) -> Unit) {
         bookingApi.confirmBooking(bookingConfirmRequestModel)
                 .runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
@@ -96,7 +96,7 @@ class BookingRepository(private val bookingApi: BookingApi,
      */
     fun applyBookingCoupon(couponCode: String, servicesIds: List<Int>,
                            coroutineContext: CoroutineContext, onSuccess: (CouponModel) -> Unit,
-                           onFailed: (Int, String?) -> Unit) {
+                           onFailed: (Int?, String?) -> Unit) {
         bookingApi.applyBookingCoupon(couponCode, servicesIds)
                 .runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
@@ -106,7 +106,7 @@ class BookingRepository(private val bookingApi: BookingApi,
      * failure reaches the caller.
      */
     fun declineBooking(referenceNumber: String, coroutineContext: CoroutineContext,
-                       onSuccess: () -> Unit, onFailed: (Int, String?) -> Unit) {
+                       onSuccess: () -> Unit, onFailed: (Int?, String?) -> Unit) {
         bookingApi.declineBooking(referenceNumber)
                 .runWithoutResultAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }

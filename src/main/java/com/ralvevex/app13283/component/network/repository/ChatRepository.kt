@@ -22,19 +22,19 @@ class ChatRepository(private val chatApi: ChatApi,
                      private val tokenErrorHandler: TokenErrorHandler) {
 
     fun sendMessage(message: ChatCreateMessage, coroutineContext: CoroutineContext,
-                    onSuccess: (ChatMessage) -> Unit, onFailed: (Int, String?) -> Unit) {
+                    onSuccess: (ChatMessage) -> Unit, onFailed: (Int?, String?) -> Unit) {
         chatApi.sendMessage(message).runAsync(coroutineContext, onSuccess,
                 onFailed, tokenErrorHandler)
     }
 
     fun editMessage(message: ChatMessage, coroutineContext: CoroutineContext,
-                    onSuccess: (ChatMessage) -> Unit, onFailed: (Int, String?) -> Unit) {
+                    onSuccess: (ChatMessage) -> Unit, onFailed: (Int?, String?) -> Unit) {
         chatApi.editMessage(message).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     fun getConversations(coroutineContext: CoroutineContext,
                          onSuccess: (List<ChatConversationModel>) -> Unit,
-                         onFailed: (Int, String?) -> Unit) {
+                         onFailed: (Int?, String?) -> Unit) {
         chatApi.conversations().runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
@@ -45,7 +45,7 @@ class ChatRepository(private val chatApi: ChatApi,
     fun getConversationMessages(conversationId: String, messageId: Int?,
                                 coroutineContext: CoroutineContext,
                                 onSuccess: (PaginationResponse<ChatMessage>) -> Unit,
-                                onFailed: (Int, String?) -> Unit) {
+                                onFailed: (Int?, String?) -> Unit) {
         chatApi.getConversationMessages(conversationId, messageId)
                 .runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
@@ -55,7 +55,7 @@ class ChatRepository(private val chatApi: ChatApi,
      * argument.
      */
     fun sendIsTyping(request: ConversationId, coroutineContext: CoroutineContext,
-                     onSuccess: () -> Unit, onFailed: (Int, String?) -> Unit) {
+                     onSuccess: () -> Unit, onFailed: (Int?, String?) -> Unit) {
         chatApi.sendIsTyping(request).runWithoutResultAsync(coroutineContext, onSuccess,
                 onFailed, tokenErrorHandler)
     }
@@ -64,7 +64,7 @@ class ChatRepository(private val chatApi: ChatApi,
      * This is a fire-and-report call like sendIsTyping: the caller learns only success or failure.
      */
     fun sendSeen(request: ChatSeenModel, coroutineContext: CoroutineContext,
-                 onSuccess: () -> Unit, onFailed: (Int, String?) -> Unit) {
+                 onSuccess: () -> Unit, onFailed: (Int?, String?) -> Unit) {
         chatApi.sendSeen(request).runWithoutResultAsync(coroutineContext, onSuccess,
                 onFailed, tokenErrorHandler)
     }
@@ -76,7 +76,7 @@ class ChatRepository(private val chatApi: ChatApi,
     fun getChatSearchResult(key: String?, conversationId: String?, count: Int,
                             coroutineContext: CoroutineContext,
                             onSuccess: (PaginationResponse<ChatConversationModel>) -> Unit,
-                            onFailed: (Int, String?) -> Unit) {
+                            onFailed: (Int?, String?) -> Unit) {
         chatApi.getSearchedModels(key, conversationId, count)
                 .runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
@@ -84,7 +84,7 @@ class ChatRepository(private val chatApi: ChatApi,
     fun getChatSearchNewUser(key: String?, clientId: Int?, count: Int,
                              coroutineContext: CoroutineContext,
                              onSuccess: (PaginationResponse<NewUserConversationModel>) -> Unit,
-                             onFailed: (Int, String?) -> Unit) {
+                             onFailed: (Int?, String?) -> Unit) {
         chatApi.getSearchedNewUser(key, clientId, count)
                 .runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
@@ -93,13 +93,13 @@ class ChatRepository(private val chatApi: ChatApi,
      * Unlike the no-result calls, a delete still yields a ChatMessage through onSuccess.
      */
     fun deleteMessage(messageId: Int, coroutineContext: CoroutineContext,
-                      onSuccess: (ChatMessage) -> Unit, onFailed: (Int, String?) -> Unit) {
+                      onSuccess: (ChatMessage) -> Unit, onFailed: (Int?, String?) -> Unit) {
         chatApi.deleteMessage(messageId).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     fun getConversationWithAdmin(coroutineContext: CoroutineContext,
                                  onSuccess: (ChatConversationModel) -> Unit,
-                                 onFailed: (Int, String?) -> Unit) {
+                                 onFailed: (Int?, String?) -> Unit) {
         chatApi.conversationWithAdmin().runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 }

@@ -24,7 +24,7 @@ class EventRepository(private val eventApi: EventApi,
      */
     fun getEvents(eventId: Long?, coroutineContext: CoroutineContext,
                                   onSuccess: (EventsResponseModel) -> Unit,
-                                  onFailed: (Int, String?) -> Unit) {
+                                  onFailed: (Int?, String?) -> Unit) {
         eventApi.getEvents(eventId).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
@@ -32,20 +32,20 @@ class EventRepository(private val eventApi: EventApi,
      * runWithoutResultAsync is used here, so onSuccess carries no value.
      */
     fun subscribeEvent(eventId: Long, coroutineContext: CoroutineContext,
-                       onSuccess: () -> Unit, onFailed: (Int, String?) -> Unit) {
+                       onSuccess: () -> Unit, onFailed: (Int?, String?) -> Unit) {
         eventApi.subscribeEvent(eventId).runWithoutResultAsync(coroutineContext, onSuccess,
                 onFailed, tokenErrorHandler)
     }
 
 
     fun unSubscribeEvent(eventId: Long, coroutineContext: CoroutineContext,
-                         onSuccess: () -> Unit, onFailed: (Int, String?) -> Unit) {
+                         onSuccess: () -> Unit, onFailed: (Int?, String?) -> Unit) {
         eventApi.unSubscribeEvent(eventId).runWithoutResultAsync(coroutineContext, onSuccess,
                 onFailed, tokenErrorHandler)
     }
 
     fun getEventDetails(eventId: Long, coroutineContext: CoroutineContext,
-                        onSuccess: (Event) -> Unit, onFailed: (Int, String?) -> Unit) {
+                        onSuccess: (Event) -> Unit, onFailed: (Int?, String?) -> Unit) {
         eventApi.getEventDetails(eventId).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
@@ -56,7 +56,7 @@ class EventRepository(private val eventApi: EventApi,
     fun getEventByDate(timeInMillis: Long): Deferred<List<Event>> = eventApi.getEventsByDate(timeInMillis)
 
     fun getEventByDate(timeInMillis: Long, coroutineContext: CoroutineContext,
-                       onSuccess: (List<Event>) -> Unit, onFailed: (Int, String?) -> Unit) {
+                       onSuccess: (List<Event>) -> Unit, onFailed: (Int?, String?) -> Unit) {
         eventApi.getEventsByDate(timeInMillis).runAsync(coroutineContext, onSuccess,
                 onFailed, tokenErrorHandler)
     }
@@ -70,7 +70,7 @@ class EventRepository(private val eventApi: EventApi,
 
     fun getEventsCalendar(timeInMillis: Long, coroutineContext: CoroutineContext,
                           onSuccess: (List<EventCalendarItem>) -> Unit,
-                          onFailed: (Int, String?) -> Unit) {
+                          onFailed: (Int?, String?) -> Unit) {
         eventApi.getEventsCalendar(timeInMillis).runAsync(coroutineContext, onSuccess,
                 onFailed, tokenErrorHandler)
     }

@@ -20,7 +20,7 @@ import okhttp3.ResponseBody
 /**
  * Wraps FeedApi. Each method builds its call as soon as the method runs and hands it, with
  * tokenErrorHandler, to runAsync or runWithoutResultAsync. Results arrive only through the
- * callbacks. onFailed gets an Int plus a message that may be null, which callers must handle.
+ * callbacks. onFailed gets an Int and a message that may each be null, which callers must handle.
  * Nothing is returned, so these methods expose no Job.
  */
 class FeedRepository(private val feedApi: FeedApi, private val tokenErrorHandler: TokenErrorHandler) {
@@ -31,7 +31,7 @@ class FeedRepository(private val feedApi: FeedApi, private val tokenErrorHandler
     fun getWebPage(url: String,
                    coroutineContext: CoroutineContext,
                    onSuccess: (ResponseBody) -> Unit,
-                   onFailed: (Int, String?) -> Unit) {
+                   onFailed: (Int?, String?) -> Unit) {
         runAsync(feedApi.getWebPage(url),
                 coroutineContext,
                 onSuccess,
@@ -45,7 +45,7 @@ class FeedRepository(private val feedApi: FeedApi, private val tokenErrorHandler
     fun requestFeedPaginationInfo(feedId: Int?,
                                   coroutineContext: CoroutineContext,
                                   onSuccess: (PaginationResponse<FeedModel>) -> Unit,
-                                  onFailed: (Int, String?) -> Unit) {
+                                  onFailed: (Int?, String?) -> Unit) {
         runAsync(feedApi.getFeedPaginationInfo(feedId),
                 coroutineContext,
                 onSuccess,
@@ -56,7 +56,7 @@ class FeedRepository(private val feedApi: FeedApi, private val tokenErrorHandler
     fun postFeed(newFeedModel: NewFeedModel,
                  coroutineContext: CoroutineContext,
                  onSuccess: (FeedModel) -> Unit,
-                 onFailed: (Int, String?) -> Unit) {
+                 onFailed: (Int?, String?) -> Unit) {
         runAsync(feedApi.postFeed(newFeedModel),
                 coroutineContext,
                 onSuccess,
@@ -70,7 +70,7 @@ class FeedRepository(private val feedApi: FeedApi, private val tokenErrorHandler
     fun editFeed(editFeedModel: EditFeedModel,
                  coroutineContext: CoroutineContext,
                  onSuccess: (EditFeedModel) -> Unit,
-                 onFailed: (Int, String?) -> Unit) {
+                 onFailed: (Int?, String?) -> Unit) {
         runAsync(feedApi.editFeed(editFeedModel),
                 coroutineContext,
                 onSuccess,
@@ -85,7 +85,7 @@ class FeedRepository(private val feedApi: FeedApi, private val tokenErrorHandler
     fun deleteFeed(feedId: Int,
                    coroutineContext: CoroutineContext,
                    onSuccess: () -> Unit,
-                   onFailed: (Int, String?) -> Unit) {
+                   onFailed: (Int?, String?) -> Unit) {
         runWithoutResultAsync(feedApi.deleteFeed(feedId),
                 coroutineContext,
                 onSuccess,
@@ -97,7 +97,7 @@ class FeedRepository(private val feedApi: FeedApi, private val tokenErrorHandler
                                  lastCommentId: Int?,
                                  coroutineContext: CoroutineContext,
                                  onSuccess: (PaginationResponse<CommentModel>) -> Unit,
-                                 onFailed: (Int, String?) -> Unit) {
+                                 onFailed: (Int?, String?) -> Unit) {
         // The middle argument is always null here, so only feedId and lastCommentId vary between
         // calls; lastCommentId may itself be null and is forwarded unchanged.
         runAsync(feedApi.getFeedCommentsPaginated(feedId, null, lastCommentId),
@@ -110,7 +110,7 @@ class FeedRepository(private val feedApi: FeedApi, private val tokenErrorHandler
     fun postComment(newCommentModel: FeedNewCommentModel,
                     coroutineContext: CoroutineContext,
                     onSuccess: (CommentModel) -> Unit,
-                    onFailed: (Int, String?) -> Unit) {
+                    onFailed: (Int?, String?) -> Unit) {
         runAsync(feedApi.postComment(newCommentModel),
                 coroutineContext,
                 onSuccess,
@@ -121,7 +121,7 @@ class FeedRepository(private val feedApi: FeedApi, private val tokenErrorHandler
     fun editComment(editCommentModel: EditCommentModel,
                     coroutineContext: CoroutineContext,
                     onSuccess: () -> Unit,
-                    onFailed: (Int, String?) -> Unit) {
+                    onFailed: (Int?, String?) -> Unit) {
         runWithoutResultAsync(feedApi.editComment(editCommentModel),
                 coroutineContext,
                 onSuccess,
@@ -132,7 +132,7 @@ class FeedRepository(private val feedApi: FeedApi, private val tokenErrorHandler
     fun deleteComment(commentId: Int,
                       coroutineContext: CoroutineContext,
                       onSuccess: () -> Unit,
-                      onFailed: (Int, String?) -> Unit) {
+                      onFailed: (Int?, String?) -> Unit) {
         runWithoutResultAsync(feedApi.deleteComment(commentId),
                 coroutineContext,
                 onSuccess,
@@ -143,7 +143,7 @@ class FeedRepository(private val feedApi: FeedApi, private val tokenErrorHandler
     fun getFeedLikes(feedId: Int,
                      coroutineContext: CoroutineContext,
                      onSuccess: (List<LikeModel>) -> Unit,
-                     onFailed: (Int, String?) -> Unit) {
+                     onFailed: (Int?, String?) -> Unit) {
         runAsync(feedApi.getFeedLikes(feedId),
                 coroutineContext,
                 onSuccess,
@@ -158,7 +158,7 @@ class FeedRepository(private val feedApi: FeedApi, private val tokenErrorHandler
     fun toggleFeedLike(model: ToggleFeedLikeModel,
                        coroutineContext: CoroutineContext,
                        onSuccess: () -> Unit,
-                       onFailed: (Int, String?) -> Unit) {
+                       onFailed: (Int?, String?) -> Unit) {
         runWithoutResultAsync(feedApi.toggleFeedLike(model),
                 coroutineContext,
                 onSuccess,
@@ -169,7 +169,7 @@ class FeedRepository(private val feedApi: FeedApi, private val tokenErrorHandler
     fun reportFeed(model: ReportModel,
                    coroutineContext: CoroutineContext,
                    onSuccess: () -> Unit,
-                   onFailed: (Int, String?) -> Unit) {
+                   onFailed: (Int?, String?) -> Unit) {
         runWithoutResultAsync(feedApi.reportFeed(model),
                 coroutineContext,
                 onSuccess,

@@ -19,7 +19,7 @@ class FeedbackRepository(private val feedbackApi: FeedbackApi,
     fun getQuestions(questionsType: FeedbackTarget,
                      coroutineContext: CoroutineContext,
                      onSuccess: (List<FeedbackModel>) -> Unit,
-                     onFailed: (Int, String?) -> Unit) {
+                     onFailed: (Int?, String?) -> Unit) {
         // Only questionsType.value reaches the API, not the FeedbackTarget itself.
         runAsync(feedbackApi.getQuestions(questionsType.value),
                 coroutineContext,
@@ -34,7 +34,7 @@ class FeedbackRepository(private val feedbackApi: FeedbackApi,
     fun sendAnswers(body: AnswerModel,
                     coroutineContext: CoroutineContext,
                     onSuccess: () -> Unit,
-                    onFailed: (Int, String?) -> Unit) {
+                    onFailed: (Int?, String?) -> Unit) {
         runWithoutResultAsync(feedbackApi.sendAnswer(body),
                 coroutineContext,
                 onSuccess,

@@ -35,7 +35,7 @@ class FileRepository(private val fileApi: FileApi, private val tokenErrorHandler
     fun uploadImage(imageFile: Uri,
                     coroutineContext: CoroutineContext,
                     onSuccess: (List<UploadedFileModel>) -> Unit,
-                    onFailed: (Int, String?) -> Unit) {
+                    onFailed: (Int?, String?) -> Unit) {
         // When building their part, the four uploads differ only in the form field name.
         val multipartBody = createMultipartBody(imageFile, "picture")
 
@@ -49,7 +49,7 @@ class FileRepository(private val fileApi: FileApi, private val tokenErrorHandler
     fun uploadVideo(videoFile: Uri,
                     coroutineContext: CoroutineContext,
                     onSuccess: (List<UploadedFileModel>) -> Unit,
-                    onFailed: (Int, String?) -> Unit) {
+                    onFailed: (Int?, String?) -> Unit) {
         val multipartBody = createMultipartBody(videoFile, "video")
 
         runAsync(fileApi.uploadVideo(multipartBody),
@@ -62,7 +62,7 @@ class FileRepository(private val fileApi: FileApi, private val tokenErrorHandler
     fun uploadAudio(audioFile: Uri,
                     coroutineContext: CoroutineContext,
                     onSuccess: (List<UploadedFileModel>) -> Unit,
-                    onFailed: (Int, String?) -> Unit) {
+                    onFailed: (Int?, String?) -> Unit) {
         val multipartBody = createMultipartBody(audioFile, "audio")
 
         runAsync(fileApi.uploadAudio(multipartBody),
@@ -75,7 +75,7 @@ class FileRepository(private val fileApi: FileApi, private val tokenErrorHandler
     fun uploadFile(file: Uri,
                     coroutineContext: CoroutineContext,
                     onSuccess: (List<UploadedFileModel>) -> Unit,
-                    onFailed: (Int, String?) -> Unit) {
+                    onFailed: (Int?, String?) -> Unit) {
         val multipartBody = createMultipartBody(file, "file")
 
         runAsync(fileApi.uploadFile(multipartBody),
@@ -92,7 +92,7 @@ class FileRepository(private val fileApi: FileApi, private val tokenErrorHandler
     fun downloadImage(imageName: String,
                       coroutineContext: CoroutineContext,
                       onSuccess: (ResponseBody) -> Unit,
-                      onFailed: (Int, String?) -> Unit): Job {
+                      onFailed: (Int?, String?) -> Unit): Job {
         // If imageUrl returns null, the !! throws a NullPointerException here, before runAsync
         // starts, so the caller gets an exception and onFailed is not called.
         return runAsync(fileApi.downloadFile(imageUrl(imageName)!!),
@@ -105,7 +105,7 @@ class FileRepository(private val fileApi: FileApi, private val tokenErrorHandler
     fun downloadVideo(videoName: String,
                       coroutineContext: CoroutineContext,
                       onSuccess: (ResponseBody) -> Unit,
-                      onFailed: (Int, String?) -> Unit): Job {
+                      onFailed: (Int?, String?) -> Unit): Job {
         return runAsync(fileApi.downloadFile(videoUrl(videoName)!!),
                 coroutineContext,
                 onSuccess,
@@ -116,7 +116,7 @@ class FileRepository(private val fileApi: FileApi, private val tokenErrorHandler
     fun downloadFile(fileName: String,
                      coroutineContext: CoroutineContext,
                      onSuccess: (ResponseBody) -> Unit,
-                     onFailed: (Int, String?) -> Unit): Job {
+                     onFailed: (Int?, String?) -> Unit): Job {
         return runAsync(fileApi.downloadFile(fileUrl(fileName)!!),
                 coroutineContext,
                 onSuccess,

@@ -29,35 +29,35 @@ class GalleryRepository(private val galleryApi: GalleryApi,
     fun getGalleryAlbums(id: Int?, count: Int?,
                          coroutineContext: CoroutineContext,
                          onSuccess: (paginationResponse: PaginationResponse<Album>) -> Unit,
-                         onFailed: (code: Int, message: String) -> Unit) =
+                         onFailed: (code: Int?, message: String?) -> Unit) =
         galleryApi.getGalleryAlbums(id, count)
             .runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
 
     fun getGalleryAlbumItems(albumId: Int?, id: Int?, count: Int?,
                              coroutineContext: CoroutineContext,
                              onSuccess: (paginationResponse: PaginationResponse<AlbumFile>) -> Unit,
-                             onFailed: (code: Int, message: String) -> Unit) =
+                             onFailed: (code: Int?, message: String?) -> Unit) =
         galleryApi.getGalleryAlbumItems(albumId, id, count)
             .runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
 
     fun getGalleryAlbumAllItems(id: Int?, count: Int?,
                                 coroutineContext: CoroutineContext,
                                 onSuccess: (paginationResponse: PaginationResponse<AlbumFile>) -> Unit,
-                                onFailed: (code: Int, message: String) -> Unit) =
+                                onFailed: (code: Int?, message: String?) -> Unit) =
         galleryApi.getGalleryAlbumAllItems(id, count)
             .runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
 
     fun getGalleryAlbumFileCommentsPaginationInfo(albumFileId: Int, id: Int?, count: Int?,
                                                   coroutineContext: CoroutineContext,
                                                   onSuccess: (paginationResponse: PaginationResponse<CommentModel>) -> Unit,
-                                                  onFailed: (code: Int, message: String) -> Unit) =
+                                                  onFailed: (code: Int?, message: String?) -> Unit) =
         galleryApi.getGalleryAlbumFileCommentsPaginationInfo(albumFileId, id, count)
             .runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
 
     fun postGalleryComment(newCommentModel: GalleryNewCommentModel,
                            coroutineContext: CoroutineContext,
                            onSuccess: (commentModel: CommentModel) -> Unit,
-                           onFailed: (code: Int, message: String) -> Unit) =
+                           onFailed: (code: Int?, message: String?) -> Unit) =
         galleryApi.postGalleryComment(newCommentModel)
             .runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
 
@@ -68,28 +68,28 @@ class GalleryRepository(private val galleryApi: GalleryApi,
     fun editGalleryComment(editCommentModel: EditCommentModel,
                            coroutineContext: CoroutineContext,
                            onSuccess: () -> Unit,
-                           onFailed: (code: Int, message: String) -> Unit) =
+                           onFailed: (code: Int?, message: String?) -> Unit) =
         galleryApi.editGalleryComment(editCommentModel)
             .runWithoutResultAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
 
     fun deleteGalleryComment(commentId: Int,
                            coroutineContext: CoroutineContext,
                            onSuccess: () -> Unit,
-                           onFailed: (code: Int, message: String) -> Unit) =
+                           onFailed: (code: Int?, message: String?) -> Unit) =
         galleryApi.deleteGalleryComment(commentId)
             .runWithoutResultAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
 
     fun toggleAlbumItemLike(model: ToggleAlbumItemLikeModel,
                             coroutineContext: CoroutineContext,
                             onSuccess: () -> Unit,
-                            onFailed: (code: Int, message: String) -> Unit) =
+                            onFailed: (code: Int?, message: String?) -> Unit) =
         galleryApi.toggleAlbumItemLike(model)
             .runWithoutResultAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
 
     fun incrementAmountOfShares(albumItemId: Int,
                                 coroutineContext: CoroutineContext,
                                 onSuccess: () -> Unit,
-                                onFailed: (code: Int, message: String) -> Unit) =
+                                onFailed: (code: Int?, message: String?) -> Unit) =
         galleryApi.incrementAmountOfShares(albumItemId)
             .runWithoutResultAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
 

@@ -55,7 +55,7 @@ class MyAccountRepository(
             uniqueDeviceIdentifier: String,
             coroutineContext: CoroutineContext,
             onSuccess: (AccessTokenResponseModel) -> Unit,
-            onFailed: (Int, String) -> Unit
+            onFailed: (Int?, String?) -> Unit
     ) {
         // The API call is built eagerly as an argument, before runAsync receives it and the given
         // coroutine context applies.
@@ -72,7 +72,7 @@ class MyAccountRepository(
             loginProvider: String,
             coroutineContext: CoroutineContext,
             onSuccess: (AccessTokenResponseModel) -> Unit,
-            onFailed: (Int, String) -> Unit
+            onFailed: (Int?, String?) -> Unit
     ) {
         runAsync(
                 myAccountApi.externalLogin(accessToken, loginProvider),
@@ -88,7 +88,7 @@ class MyAccountRepository(
             password: String,
             coroutineContext: CoroutineContext,
             onSuccess: (AccessTokenResponseModel) -> Unit,
-            onFailed: (Int, String) -> Unit
+            onFailed: (Int?, String?) -> Unit
     ) {
         // The arguments are positional and must stay in the order MyAccountApi.login declares.
         // Swapping the constants or appId would send wrong values without a compile error, because
@@ -106,7 +106,7 @@ class MyAccountRepository(
             email: String,
             coroutineContext: CoroutineContext,
             onSuccess: () -> Unit,
-            onFailed: (Int, String) -> Unit
+            onFailed: (Int?, String?) -> Unit
     ) {
         // ForgetPasswordRequest takes email first, then appId. runWithoutResultAsync reports only
         // success or failure, so no response body reaches the caller.
@@ -125,7 +125,7 @@ class MyAccountRepository(
     fun getLoginTypes(
         coroutineContext: CoroutineContext,
         onSuccess: (List<LoginTypeModel>) -> Unit,
-        onFailed: (Int, String) -> Unit
+        onFailed: (Int?, String?) -> Unit
     ): Job = runAsync(
         myAccountApi.getLoginTypes(),
         coroutineContext,
@@ -140,7 +140,7 @@ class MyAccountRepository(
             deviceId: String,
             coroutineContext: CoroutineContext,
             onSuccess: (AccountSettings) -> Unit,
-            onFailed: (Int, String) -> Unit
+            onFailed: (Int?, String?) -> Unit
     ) {
         runAsync(
                 myAccountApi.getSettings(deviceId),
@@ -155,7 +155,7 @@ class MyAccountRepository(
             deviceId: String,
             coroutineContext: CoroutineContext,
             onSuccess: () -> Unit,
-            onFailed: (Int, String) -> Unit
+            onFailed: (Int?, String?) -> Unit
     ) {
         runWithoutResultAsync(
                 myAccountApi.setSettings(body, deviceId),
@@ -168,7 +168,7 @@ class MyAccountRepository(
     fun getAccount(
             coroutineContext: CoroutineContext,
             onSuccess: (Account) -> Unit,
-            onFailed: (Int, String) -> Unit
+            onFailed: (Int?, String?) -> Unit
     ) {
         runAsync(
                 myAccountApi.account(),
@@ -182,7 +182,7 @@ class MyAccountRepository(
             account: Account,
             coroutineContext: CoroutineContext,
             onSuccess: (Account) -> Unit,
-            onFailed: (Int, String) -> Unit
+            onFailed: (Int?, String?) -> Unit
     ) {
         runAsync(
                 myAccountApi.saveAccount(account),
@@ -201,7 +201,7 @@ class MyAccountRepository(
             newPassword: String,
             coroutineContext: CoroutineContext,
             onSuccess: () -> Unit,
-            onFailed: (Int, String) -> Unit
+            onFailed: (Int?, String?) -> Unit
     ) {
         runWithoutResultAsync(
                 myAccountApi.changePassword(ChangePasswordRequest(currentPassword, newPassword)),
@@ -215,7 +215,7 @@ class MyAccountRepository(
             request: ClientContactInfo,
             coroutineContext: CoroutineContext,
             onSuccess: () -> Unit,
-            onFailed: (Int, String) -> Unit
+            onFailed: (Int?, String?) -> Unit
     ) {
         runWithoutResultAsync(
                 myAccountApi.changeContactInfo(request),
@@ -228,7 +228,7 @@ class MyAccountRepository(
     fun getWishProducts(
             coroutineContext: CoroutineContext,
             onSuccess: (List<ProductModel>) -> Unit,
-            onFailed: (Int, String) -> Unit
+            onFailed: (Int?, String?) -> Unit
     ) {
         runAsync(
                 myAccountApi.wishProducts(),
@@ -241,7 +241,7 @@ class MyAccountRepository(
     fun getAppProfile(
             coroutineContext: CoroutineContext,
             onSuccess: (AppProfile) -> Unit,
-            onFailed: (Int, String) -> Unit
+            onFailed: (Int?, String?) -> Unit
     ) {
         runAsync(
                 myAccountApi.appProfile(),
@@ -255,7 +255,7 @@ class MyAccountRepository(
             userId: Int,
             coroutineContext: CoroutineContext,
             onSuccess: (UserProfile) -> Unit,
-            onFailed: (Int, String) -> Unit
+            onFailed: (Int?, String?) -> Unit
     ) {
         runAsync(
                 myAccountApi.getUserProfile(userId),
@@ -273,7 +273,7 @@ class MyAccountRepository(
             anotherProfileClientId: Int?,
             coroutineContext: CoroutineContext,
             onSuccess: (PaginationResponse<FeedModel>) -> Unit,
-            onFailed: (Int, String) -> Unit
+            onFailed: (Int?, String?) -> Unit
     ) {
         runAsync(
                 myAccountApi.getMyFeedPaginationInfo(feedId, anotherProfileClientId),
@@ -290,7 +290,7 @@ class MyAccountRepository(
             purchaseId: Int?,
             coroutineContext: CoroutineContext,
             onSuccess: (PaginationResponse<PurchaseModel>) -> Unit,
-            onFailed: (Int, String) -> Unit
+            onFailed: (Int?, String?) -> Unit
     ) {
         runAsync(
                 myAccountApi.getMyPurchaseProductsPaginationInfo(purchaseId),
@@ -304,7 +304,7 @@ class MyAccountRepository(
             purchaseId: Int,
             coroutineContext: CoroutineContext,
             onSuccess: (PurchaseModel) -> Unit,
-            onFailed: (Int, String) -> Unit
+            onFailed: (Int?, String?) -> Unit
     ) {
         runAsync(
                 myAccountApi.getMyPurchaseProduct(purchaseId),
@@ -322,7 +322,7 @@ class MyAccountRepository(
             bookingInfoId: Int?,
             coroutineContext: CoroutineContext,
             onSuccess: (PaginationResponse<AppointmentModel>) -> Unit,
-            onFailed: (Int, String) -> Unit
+            onFailed: (Int?, String?) -> Unit
     ) {
         runAsync(
             myAccountApi.getMyAppointmentPaginationInfo(bookingInfoId),
@@ -336,7 +336,7 @@ class MyAccountRepository(
             bookingInfoId: Int,
             coroutineContext: CoroutineContext,
             onSuccess: (AppointmentModel) -> Unit,
-            onFailed: (Int, String) -> Unit
+            onFailed: (Int?, String?) -> Unit
     ) {
         runAsync(
             myAccountApi.getMyAppointmentInfo(bookingInfoId),
@@ -353,7 +353,7 @@ class MyAccountRepository(
             wishId: Int?,
             coroutineContext: CoroutineContext,
             onSuccess: (PaginationResponse<WishModel>) -> Unit,
-            onFailed: (Int, String) -> Unit
+            onFailed: (Int?, String?) -> Unit
     ) {
         runAsync(
                 myAccountApi.getMyWishListPaginationInfo(wishId),

@@ -24,41 +24,41 @@ class ShopRepository(private val shopApi: ShopApi,
      * Calls whose response carries no body go through runWithoutResultAsync, so their onSuccess
      * takes no argument.
      */
-    fun deletePurchase(purchaseId: Int, coroutineContext: CoroutineContext, onSuccess: () -> Unit, onFailed: (Int, String) -> Unit) {
+    fun deletePurchase(purchaseId: Int, coroutineContext: CoroutineContext, onSuccess: () -> Unit, onFailed: (Int?, String?) -> Unit) {
         runWithoutResultAsync(shopApi.deletePurchase(purchaseId), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
-    fun deleteProductFromWishlist(productId: Int, coroutineContext: CoroutineContext, onSuccess: () -> Unit, onFailed: (Int, String) -> Unit) {
+    fun deleteProductFromWishlist(productId: Int, coroutineContext: CoroutineContext, onSuccess: () -> Unit, onFailed: (Int?, String?) -> Unit) {
         runWithoutResultAsync(shopApi.deleteProductFromWishlist(productId), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
-    fun addProductToWishlist(model: ProductIdModel, coroutineContext: CoroutineContext, onSuccess: () -> Unit, onFailed: (Int, String) -> Unit) {
+    fun addProductToWishlist(model: ProductIdModel, coroutineContext: CoroutineContext, onSuccess: () -> Unit, onFailed: (Int?, String?) -> Unit) {
         runWithoutResultAsync(shopApi.addProductToWishlist(model), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
-    fun getShopCategories(parentId: Int?, coroutineContext: CoroutineContext, onSuccess: (List<ShopCategoryModel>) -> Unit, onFailed: (Int, String) -> Unit) {
+    fun getShopCategories(parentId: Int?, coroutineContext: CoroutineContext, onSuccess: (List<ShopCategoryModel>) -> Unit, onFailed: (Int?, String?) -> Unit) {
         // A null parentId is sent as an empty string rather than left out. For example, 42 becomes
         // "42" and null becomes "".
         runAsync(shopApi.getShopCategories(parentId?.toString() ?: ""), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
-    fun getShopCategoryProducts(categoryId: Int, lastItemId: Int?, coroutineContext: CoroutineContext, onSuccess: (PaginationResponse<out ProductModel>) -> Unit, onFailed: (Int, String) -> Unit) {
+    fun getShopCategoryProducts(categoryId: Int, lastItemId: Int?, coroutineContext: CoroutineContext, onSuccess: (PaginationResponse<out ProductModel>) -> Unit, onFailed: (Int?, String?) -> Unit) {
         // lastItemId is passed through unchanged, including null.
         runAsync(shopApi.getShopCategoryProducts(categoryId, lastItemId), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
-    fun getProductInfo(productId: Int, coroutineContext: CoroutineContext, onSuccess: (ProductModel) -> Unit, onFailed: (Int, String) -> Unit) {
+    fun getProductInfo(productId: Int, coroutineContext: CoroutineContext, onSuccess: (ProductModel) -> Unit, onFailed: (Int?, String?) -> Unit) {
         runAsync(shopApi.getProductInfo(productId), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     /**
      * The coupon is checked against the given product ids.
      */
-    fun getCouponDiscount(couponCode: String, productIds: List<Int>, coroutineContext: CoroutineContext, onSuccess: (CouponModel) -> Unit, onFailed: (Int, String) -> Unit) {
+    fun getCouponDiscount(couponCode: String, productIds: List<Int>, coroutineContext: CoroutineContext, onSuccess: (CouponModel) -> Unit, onFailed: (Int?, String?) -> Unit) {
         runAsync(shopApi.getCouponDiscount(couponCode, productIds), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
-    fun makePurchase(requestModel: PurchaseRequestModel, coroutineContext: CoroutineContext, onSuccess: (PurchaseResponse) -> Unit, onFailed: (Int, String) -> Unit) {
+    fun makePurchase(requestModel: PurchaseRequestModel, coroutineContext: CoroutineContext, onSuccess: (PurchaseResponse) -> Unit, onFailed: (Int?, String?) -> Unit) {
         runAsync(shopApi.makePurchase(requestModel), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 }
