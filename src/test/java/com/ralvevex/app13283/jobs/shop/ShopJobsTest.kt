@@ -24,7 +24,6 @@ import com.ralvevex.app13283.fragment.shop.mycart.BaseCartFragment
 import com.ralvevex.app13283.fragment.shop.productdetails.base.BaseProductDetailsFragment
 import com.ralvevex.app13283.fragment.shop.productlist.BaseProductListFragment
 import com.ralvevex.app13283.harness.AppHarness
-import com.ralvevex.app13283.model.settings.NavigationItem
 import com.ralvevex.app13283.view.questions.RadioButtonsQuestionView
 import com.ralvevex.app13283.view.questions.SimpleQuestionView
 import java.net.HttpURLConnection
@@ -55,27 +54,30 @@ class ShopJobsTest {
 
     private val launched = mutableListOf<MenuActivity>()
 
-    private fun launchMenu() = h.launchTo(MenuActivity::class.java).also { launched += it }
+    private fun launchMenu(app: Int = 13283) = h.launchTo(MenuActivity::class.java, app).also { launched += it }
 
     /** Pauses this test's screens, so their finalize screens leave the shared EventBus as on a device. */
     @After
     fun pauseScreens() = launched.forEach { InstrumentationRegistry.getInstrumentation().callActivityOnPause(it) }
 
     @Test
-    fun j10_categoriesLeadThroughSubCategoryToProductList() {
-        val menu = launchMenu()
-        menu.navigationController.getDrawerRunnables(NavigationItem.MenuType.SHOP, 0, false).run()
-        val top = screen<BaseShopCategoriesFragment>(menu)
-        clickRow(menu, R.id.category_item_root, "Ceramics")
-        val sub = screen<BaseShopCategoriesFragment>(menu) { it !== top }
-        waitText(sub.requireView(), "Mugs")
-        assertTrue("Plates" in h.visibleTexts(sub.requireView()) && "Coffee" !in h.visibleTexts(sub.requireView()))
-        clickRow(menu, R.id.category_item_root, "Mugs")
-        val list = screen<BaseProductListFragment>(menu)
-        waitText(list.requireView(), "Harbour mug")
-        assertFalse("Dinner plate" in h.visibleTexts(list.requireView()))
-        clickRow(menu, R.id.productRoot, "Harbour mug")
-        waitText(screen<BaseProductDetailsFragment>(menu).requireView(), "Hand-thrown stoneware mug, 350 ml.")
+    fun j10_categoriesLeadThroughSubCategoryToProductListAndBackFromDetails() {
+        for (app in listOf(13283, 13284, 13285)) {
+            val menu = launchMenu(app)
+            val top = h.chooseDrawerItem(menu, "Shop") as BaseShopCategoriesFragment
+            clickRow(menu, R.id.category_item_root, "Ceramics")
+            val sub = screen<BaseShopCategoriesFragment>(menu) { it !== top }
+            waitText(sub.requireView(), "Mugs")
+            assertTrue("Plates" in h.visibleTexts(sub.requireView()) && "Coffee" !in h.visibleTexts(sub.requireView()))
+            clickRow(menu, R.id.category_item_root, "Mugs")
+            val list = screen<BaseProductListFragment>(menu)
+            waitText(list.requireView(), "Harbour mug")
+            assertFalse("Dinner plate" in h.visibleTexts(list.requireView()))
+            clickRow(menu, R.id.productRoot, "Harbour mug")
+            waitText(screen<BaseProductDetailsFragment>(menu).requireView(), "Hand-thrown stoneware mug, 350 ml.")
+            menu.onBackPressed()
+            waitText(screen<BaseProductListFragment>(menu).requireView(), "Harbour mug")
+        }
     }
 
     @Test
@@ -228,7 +230,7 @@ class ShopJobsTest {
 
     private fun clickRow(menu: MenuActivity, rowId: Int, text: String) {
         var row: View? = null
-        assertTrue("no row $text", h.pumpUntil(WAIT) { row = views(h.currentFragment(menu)!!.requireView()).firstOrNull { it.id == rowId && text in h.visibleTexts(it) }; row != null })
+        assertTrue("no row $text", h.pumpUntil(WAIT) { row = views(h.currentFragment(menu)?.view ?: return@pumpUntil false).firstOrNull { it.id == rowId && text in h.visibleTexts(it) }; row != null })
         row!!.performClick()
     }
 
@@ -239,8 +241,12 @@ class ShopJobsTest {
     private fun lastToast(): String =
         ShadowToast.getLatestToast()?.view?.let { v -> views(v).filterIsInstance<TextView>().joinToString { it.text } } ?: ""
 
+    /** Opens the product from the shop's categories, as a user does (from the drawer's Shop unless they are shown). */
     private fun openProduct(menu: MenuActivity, id: Int): BaseProductDetailsFragment {
-        menu.navigationController.goProductDetails(id)
+        if (h.currentFragment(menu) !is BaseShopCategoriesFragment) h.chooseDrawerItem(menu, "Shop")
+        val path = mapOf(421 to listOf("Ceramics", "Mugs"), 425 to listOf("Extras")).getValue(id)
+        path.forEach { clickRow(menu, R.id.category_item_root, it) }
+        clickRow(menu, R.id.productRoot, h.store.all("products").first { it.int("id") == id }.str("name")!!)
         val d = screen<BaseProductDetailsFragment>(menu)
         assertTrue(h.pumpUntil(WAIT) { d.requireView().findViewById<View>(R.id.add_to_car_button).isShown })
         h.pump(500)

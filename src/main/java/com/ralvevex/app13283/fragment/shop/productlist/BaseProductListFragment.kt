@@ -168,6 +168,12 @@ abstract class BaseProductListFragment : BaseFragment(), ProductListContract.Vie
         refreshLayout.isRefreshing = false
     }
 
+    /** The subclasses keep one layout manager per fragment: the old list lets it go for the view Back rebuilds. */
+    override fun onDestroyView() {
+        recyclerView.layoutManager = null
+        super.onDestroyView()
+    }
+
     override fun isDrawerEnabled(): Boolean = false
 
     override fun onRefresh() {
