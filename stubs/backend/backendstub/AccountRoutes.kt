@@ -25,12 +25,15 @@ object Users {
     fun checkPassword(u: JsonObject, pw: String?) = pw != null && (u.str("_password_hash") ?: u.str("_password")?.let { hash(it) }) == hash(pw)
     fun setPassword(u: JsonObject, pw: String) { u.remove("_password"); u.set("_password_hash", hash(pw)) }
 
+    /** The user's settings: the saved ones, else the app's defaults. */
+    fun settings(st: Store, u: JsonObject, appId: Int): JsonObject = u.o("account_settings") ?: App.defaultSettings(st, appId)
+
     /** Account and AppProfile: the signed-in client's own profile (one answer for both models). */
-    fun account(st: Store, u: JsonObject): JsonObject {
+    fun account(st: Store, u: JsonObject, appId: Int): JsonObject {
         val id = u.int("id")
         return obj("id" to id, "first_name" to u.str("first_name"), "last_name" to u.str("last_name"), "email" to u.str("email"),
             "phone_number" to u.str("phone_number"), "image_name" to u.str("image_name"), "cover_image_name" to u.str("cover_image_name"),
-            "gender" to u.get("gender"), "birthday" to u.str("birthday"), "account_address" to u.o("account_address"), "account_settings" to u.o("account_settings"),
+            "gender" to u.get("gender"), "birthday" to u.str("birthday"), "account_address" to u.o("account_address"), "account_settings" to settings(st, u, appId),
             "background_image" to u.str("cover_image_name"), "address" to u.o("account_address"),
             "amount_of_feeds" to st.all("feed").count { it.int("_owner_id") == id },
             "amount_of_purchases" to st.all("purchases").count { it.int("_user_id") == id },
@@ -87,6 +90,18 @@ object AccountRoutes {
             }
             st.issueToken(u)
         }
+        // Stand-in for a provider's sign-in page, opened by the app's web social-login screen: its link signs in the
+        // seeded user linked to that provider and goes on to redirectUrl with the tokens in the URL fragment.
+        s.route("GET", "account/externalLogin") { r ->
+            val (provider, u) = externalUser(st, r)
+            val back = java.net.URLEncoder.encode(r.q("redirectUrl") ?: fail(400, "redirectUrl is required"), "UTF-8")
+            html("<h3>Sign in with $provider</h3><p>A stand-in for $provider's sign-in page (backend stand-in).</p>" +
+                "<p><a id=\"signin\" href=\"externalLogin/signIn?provider=$provider&redirectUrl=$back&appId=${r.q("appId").orEmpty()}\">Continue as ${u.str("email")}</a></p>")
+        }
+        s.route("GET", "account/externalLogin/signIn") { r ->
+            val t = st.issueToken(externalUser(st, r).second)
+            redirect((r.q("redirectUrl") ?: fail(400, "redirectUrl is required")) + "#access_token=${t.str("access_token")}&refresh_token=${t.str("refresh_token")}")
+        }
         s.route("POST", "account/App/RefreshToken") { r -> st.refreshToken(r.jo.anyStr("refresh_token", "refreshToken")) }
         s.route("POST", "account/App/ForgotPassword") { r ->
             val b = r.jo
@@ -97,19 +112,19 @@ object AccountRoutes {
         }
         s.route("GET", "Config/Login") { r -> App.loginTypes(st, r.appId) }
 
-        s.route("GET", "Client/AppProfile") { r -> Users.account(st, r.me()) }
+        s.route("GET", "Client/AppProfile") { r -> Users.account(st, r.me(), r.appId) }
         s.route("PUT", "Client/AppProfile") { r ->
             val u = r.me(); val b = r.jo
             b.anyStr("email")?.let { e -> if (Users.byEmail(st, e)?.let { it.int("id") != u.int("id") } == true) fail(400, "E-mail '$e' is already taken.") }
             listOf("image_name", "cover_image_name").forEach { k -> b.anyStr(k)?.takeIf { it != u.str(k) }?.let { n ->
                 if (!Media.exists(st, obj("file_name" to n))) fail(400, "Image $n was not uploaded") } }
             PROFILE_FIELDS.forEach { k -> if (b.has(k)) u.add(k, b.get(k)) }
-            Users.account(st, u)
+            Users.account(st, u, r.appId)
         }
         s.route("PUT", "Client/ContactInfo") { r ->
             val u = r.me(); val b = r.jo
             b.entrySet().forEach { (k, v) -> if (k in PROFILE_FIELDS && k != "account_settings") u.add(k, v) }
-            Users.account(st, u)
+            Users.account(st, u, r.appId)
         }
         s.route("PUT", "Client/ChangePassword") { r ->
             val u = r.me(); val b = r.jo
@@ -123,7 +138,7 @@ object AccountRoutes {
 
         s.route("GET", "Settings/Device/{id}") { r ->
             st.all("device_settings").firstOrNull { it.str("device_id") == r.p("id") }?.o("settings")
-                ?: App.config(st, r.appId).o("_default_settings") ?: obj("show_notifications" to true)
+                ?: App.defaultSettings(st, r.appId)
         }
         s.route("PUT", "Settings/Device/{id}") { r ->
             val b = r.jo
@@ -137,7 +152,8 @@ object AccountRoutes {
         // ---- wishes ----
         s.route("GET", "Wish") { r -> wishes(st, r.me()).mapNotNull { w -> st.find("products", w.int("product_id"))?.let { ShopRoutes.productOut(st, it, r.myId) } } }
         s.route("GET", "Wish/Paginated") { r ->
-            page(wishes(st, r.me()).mapNotNull { w -> st.find("products", w.int("product_id"))?.let { wishOut(w, it) } }, r.qInt("wishId"), r.qInt("count"), "wish_id")
+            val currency = Users.settings(st, r.me(), r.appId).int("currency_id")
+            page(wishes(st, r.me()).mapNotNull { w -> st.find("products", w.int("product_id"))?.let { wishOut(w, it, currency) } }, r.qInt("wishId"), r.qInt("count"), "wish_id")
         }
         s.route("POST", "Wish") { r ->
             val u = r.me()
@@ -172,8 +188,18 @@ object AccountRoutes {
         }
     }
 
+    /** The provider asked for (enabled for the app) and the seeded user linked to it. */
+    private fun externalUser(st: Store, r: Req): Pair<String, JsonObject> {
+        val provider = r.q("provider") ?: fail(400, "provider is required")
+        if (App.loginTypes(st, r.qInt("appId") ?: r.appId).none { it.str("provider").equals(provider, true) && it.bool("is_active") }) fail(400, "Login with $provider is not enabled for this app")
+        val link = st.all("external_logins").firstOrNull { it.str("provider").equals(provider, true) } ?: fail(404, "No user is linked to $provider")
+        return provider to (st.user(link.int("user_id")) ?: fail(404, "No user is linked to $provider"))
+    }
+
     private fun wishes(st: Store, u: JsonObject) = st.all("wishes").filter { it.int("_user_id") == u.int("id") }.sortedByDescending { it.int("id") }
 
-    private fun wishOut(w: JsonObject, p: JsonObject) =
-        obj("wish_id" to w.int("id"), "product_id" to p.int("id"), "name" to p.str("name"), "files" to p.get("files"), "prices" to p.get("prices"))
+    /** A wish with its product's prices in [currency] (the user's). */
+    private fun wishOut(w: JsonObject, p: JsonObject, currency: Int?) =
+        obj("wish_id" to w.int("id"), "product_id" to p.int("id"), "name" to p.str("name"), "files" to p.get("files"),
+            "prices" to p.objs("prices").filter { it.int("currency_id") == currency })
 }

@@ -15,6 +15,8 @@ object App {
     }
     fun isPrivate(st: Store, appId: Int): Boolean = st.all("apps").firstOrNull { it.int("_app_id") == (st.servedAppId ?: appId) }?.bool("is_private_app") == true
     fun settings(st: Store, appId: Int): JsonObject = config(st, appId).o("app_settings") ?: JsonObject()
+    /** Settings of a device or user that has saved none. */
+    fun defaultSettings(st: Store, appId: Int): JsonObject = config(st, appId).o("_default_settings") ?: obj("show_notifications" to true)
     fun loginTypes(st: Store, appId: Int): List<JsonObject> = config(st, appId).objs("_login_types")
     fun offsetHours(st: Store, appId: Int): Int = st.all("apps").firstOrNull { it.int("_app_id") == (st.servedAppId ?: appId) }?.int("time_offset_in_hours") ?: 0
     /** The shop's local time now. */
@@ -148,6 +150,9 @@ object AppRoutes {
             (cap == null || e.a("_subscribers").size() < cap)
     }
 
-    fun eventOut(st: Store, e: JsonObject, me: Int?): JsonObject =
-        e.copy().set("can_subscribe", canSubscribe(e)).set("is_subscribed", me != null && e.a("_subscribers").ints().contains(me))
+    /** [me] can subscribe only while not subscribed already. */
+    fun eventOut(st: Store, e: JsonObject, me: Int?): JsonObject {
+        val mine = me != null && e.a("_subscribers").ints().contains(me)
+        return e.copy().set("can_subscribe", !mine && canSubscribe(e)).set("is_subscribed", mine)
+    }
 }

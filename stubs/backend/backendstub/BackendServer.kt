@@ -148,7 +148,8 @@ class BackendServer(val store: Store = Store.fromSeed()) {
             var off = 0
             while (off < len) { val n = session.inputStream.read(body, off, len - off); if (n < 0) break; off += n }
             val path = session.uri
-            val q = decodeQuery(session.queryParameterString)
+            // the request's own query: queryParameterString keeps the last one seen on a kept-alive connection
+            val q = session.parameters.mapValues { it.value.last() }
             val res =
                 if (session.method == Method.POST && path.trim('/').equals("signalr/negotiate", true)) hub.negotiate(session.headers, q)
                 else dispatch(session.method.name, path, q, session.headers, body)

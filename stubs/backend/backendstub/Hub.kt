@@ -49,7 +49,7 @@ class Hub(private val server: BackendServer) {
         headers["authorization"]?.trim()?.split(Regex("\\s+"), 2)?.takeIf { it.size == 2 }?.get(1) ?: query["access_token"]
 
     fun open(hs: NanoHTTPD.IHTTPSession): NanoWSD.WebSocket {
-        val q = decodeQuery(hs.queryParameterString)
+        val q = hs.parameters.mapValues { it.value.last() }
         val fromToken = server.store.userByToken(bearer(hs.headers, q))?.int("id")
         val uid = q["id"]?.let { pending.remove(it) }?.takeIf { it >= 0 } ?: fromToken
         return Conn(hs, uid)

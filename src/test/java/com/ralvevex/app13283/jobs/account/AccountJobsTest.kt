@@ -33,6 +33,8 @@ import com.ralvevex.app13283.model.eventbus.profile.UserLoggedInEvent
 import com.ralvevex.app13283.model.eventbus.profile.UserLoggedOutEvent
 import com.ralvevex.app13283.util.getDeviceId
 import com.ralvevex.app13283.util.getLanguageCodes
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 import java.time.LocalDateTime
 import java.time.ZoneOffset
@@ -126,9 +128,11 @@ class AccountJobsTest {
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         val web = find(acc.requireView(), R.id.webView) as WebView
         assertTrue(h.pumpUntil { shadowOf(web).lastLoadedUrl?.contains("account/externalLogin?provider=Facebook") == true })
-        val t = h.store.issueToken(anna)
-        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web,
-            "http://appmaker.example/#access_token=${t.str("access_token")}&refresh_token=${t.str("refresh_token")}")
+        // The provider page's link, followed as the browser would: the app's client gets the page it is sent on to.
+        val page = URL(shadowOf(web).lastLoadedUrl)
+        val link = URL(page, Regex("href=\"([^\"]+)\"").find(page.readText())!!.groupValues[1]).openConnection() as HttpURLConnection
+        link.instanceFollowRedirects = false
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, link.getHeaderField("Location"))
         assertTrue(h.pumpUntil { am.isAccountExist && h.currentFragment(menu) !is MyAccountFragment })
         assertEquals("anna@example.com", am.restoreAccount()!!.email)
     }
@@ -235,6 +239,19 @@ class AccountJobsTest {
     }
 
     @Test
+    fun j25_settingsSavedByUserWhoHasSavedNone() {
+        h.signIn("ben@example.com", "ben123")
+        val menu = h.launchTo(MenuActivity::class.java)
+        h.openDrawer(menu)
+        menu.findViewById<View>(R.id.settings_container).performClick()
+        val s = screen<MySettingsFragment>(menu)
+        assertTrue(h.pumpUntil { s.requireView().findViewById<View>(R.id.content_container).isShown })
+        click(s, R.id.notification_check)
+        click(s, R.id.save_account)
+        assertTrue(h.pumpUntil { h.store.user(3)!!.getAsJsonObject("account_settings")?.get("show_notifications")?.asBoolean == false })
+    }
+
+    @Test
     fun j26_j27_myFeedTabShowsOwnPosts_purchaseTabOpensPurchase() {
         h.signIn()
         val menu = h.launchTo(MenuActivity::class.java)
@@ -279,6 +296,7 @@ class AccountJobsTest {
             var my = h.chooseDrawerItem(menu, "My account")!!
             waitText(my.requireView(), "Anna Berg")
             tab(my, 3)
+            assertEquals("24.0USD", row(my, R.id.product_title, "Dinner plate").findViewById<TextView>(R.id.product_price).text.toString())
             row(my, R.id.product_title, "Dinner plate").findViewById<View>(R.id.product_container).performClick()
             screen<BaseProductDetailsFragment>(menu)
             menu.onBackPressed()

@@ -61,6 +61,14 @@ class EventsJobTest {
         assertTrue(3 in subscribers(602))
     }
 
+    /** Ben withdraws in the list from an event he attends that still takes attendees. */
+    @Test
+    fun withdrawFromAnOpenEventInTheList() {
+        val menu = Ui.open("Events", email = "ben@example.com", password = "ben123")
+        click(row(list(menu).requireView(), "Harbour clean-up"), menu.getString(R.string.ATTENDING))
+        assertTrue(AppHarness.pumpUntil { 3 !in subscribers(601) })
+    }
+
     /** An attend the server refuses shows its message and leaves the event unattended. */
     @Test
     fun refusedAttendKeepsTheEvent() {

@@ -70,6 +70,15 @@ class FeedJobsTest {
     }
 
     @Test
+    fun j03_refreshAfterPagingShowsTheFirstPageAgain() {
+        open()
+        assertTrue("second page", pumpUntil { rv.scrollBy(0, 3000); rv.adapter!!.itemCount > 10 })
+        rv.scrollToPosition(0)
+        (AppHarness.currentFragment(menu) as BlueberryNewsFeedFragment).onRefresh() // as the pulled refresh layout does
+        assertTrue(pumpUntil { rv.adapter!!.itemCount == 10 && AppHarness.visibleTexts(row(rv, 0)).contains("Fresh pastries every morning from 8.") })
+    }
+
+    @Test
     fun j04_newPostReachesBackendAndFeedThenIsEdited() {
         open("anna@example.com")
         shadowOf(menu).clickMenuItem(R.id.menu_item_add_feed)
