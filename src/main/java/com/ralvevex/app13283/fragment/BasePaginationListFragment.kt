@@ -50,7 +50,7 @@ abstract class BasePaginationListFragment : BaseFragment(),
 
     override fun onScrolled() {
         // The bar is shown before the load starts; nothing happens when isNeedToLoadMore is false.
-        if (this.isNeedToLoadMore) {
+        if (this.isNeedToLoadMore()) {
             this.showLoading()
             this.loadMoreItems()
         }
@@ -71,7 +71,7 @@ abstract class BasePaginationListFragment : BaseFragment(),
     @get:LayoutRes
     protected abstract val layoutResId: Int
 
-    protected abstract val isNeedToLoadMore: Boolean
+    protected abstract fun isNeedToLoadMore(): Boolean
 
     protected abstract fun loadMoreItems()
 

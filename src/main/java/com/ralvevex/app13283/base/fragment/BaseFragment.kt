@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 
 abstract class BaseFragment : Fragment() {
 
-    protected abstract val presenter: BasePresenter
+    protected abstract fun getPresenter(): BasePresenter
 
     /**
      * The presenter is torn down with the view, not the fragment, so its coroutines and
@@ -12,7 +12,7 @@ abstract class BaseFragment : Fragment() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        presenter.onDestroy()
+        getPresenter().onDestroy()
     }
 
 }

@@ -16,6 +16,7 @@ import com.ralvevex.app13283.R
 import com.ralvevex.app13283.activity.menu.MenuController
 import com.ralvevex.app13283.adapter.PagesViewPagerAdapter
 import com.ralvevex.app13283.base.fragment.BaseFragment
+import com.ralvevex.app13283.base.fragment.BasePresenter
 import com.ralvevex.app13283.fragment.addon.page.PageFragment
 import com.ralvevex.app13283.model.addon.AppPageModel
 import com.ralvevex.app13283.model.addon.PageEmailModel
@@ -49,7 +50,7 @@ abstract class BaseAddonFragment : BaseFragment(), AddonContract.View {
     }
 
     protected lateinit var menuController: MenuController
-    override lateinit var presenter: AddonContract.Presenter
+    protected lateinit var presenter: AddonContract.Presenter
     private lateinit var emailValidator: EmailValidator
     protected val toolbar: Toolbar by view(R.id.fragment_toolbar)
     private val tabLayout: TabLayout by view(R.id.tabs)
@@ -80,6 +81,8 @@ abstract class BaseAddonFragment : BaseFragment(), AddonContract.View {
     abstract fun getLayoutRes(): Int
 
     abstract fun initToolbar()
+
+    override fun getPresenter(): BasePresenter = presenter
 
     override fun isDrawerEnabled(): Boolean {
         return true

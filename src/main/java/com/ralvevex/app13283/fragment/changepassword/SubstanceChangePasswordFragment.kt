@@ -113,10 +113,10 @@ class SubstanceChangePasswordFragment : BaseFragment(), ChangePasswordContract.V
         // validation.
         val tempCurrentPassword = currentPasswordEt.text.toString()
         val tempNewPassword = newPasswordEt.text.toString()
-        presenter.requestChangePassword(tempCurrentPassword, tempNewPassword)
+        changePresenter.requestChangePassword(tempCurrentPassword, tempNewPassword)
     }
 
-    override val presenter: ChangePasswordContract.Presenter get() {
+    override fun getPresenter(): ChangePasswordContract.Presenter {
         return changePresenter
     }
 

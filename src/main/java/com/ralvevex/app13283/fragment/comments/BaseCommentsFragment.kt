@@ -21,6 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ralvevex.app13283.R
 import com.ralvevex.app13283.activity.menu.MenuController
 import com.ralvevex.app13283.base.fragment.BaseFragment
+import com.ralvevex.app13283.base.fragment.BasePresenter
 import com.ralvevex.app13283.model.PaginationResponse
 import com.ralvevex.app13283.model.comment.EditCommentModel
 import com.ralvevex.app13283.model.comment.commentmodel.CommentModel
@@ -81,7 +82,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
      */
     private val adjustKeyboardUtil: AdjustKeyboardUtil by lazy { AdjustKeyboardUtil(activity!!, view!!) }
 
-    override lateinit var presenter: CommentsContract.Presenter
+    protected lateinit var presenter: CommentsContract.Presenter
     protected lateinit var adapter: BaseCommentAdapter
     protected lateinit var menuController: MenuController
 
@@ -91,6 +92,8 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
 
     // Id of the comment being edited, null while a new comment is typed
     private var editingCommentId: Int? = null
+
+    override fun getPresenter(): BasePresenter = presenter
 
     override fun isDrawerEnabled() = false
 

@@ -70,7 +70,7 @@ abstract class BaseAboutUsFragment :
 
     protected lateinit var menuController: MenuController
 
-    override lateinit var presenter: BaseAboutUsContract.Presenter
+    private lateinit var presenter: BaseAboutUsContract.Presenter
 
     private lateinit var appDetails: AppDetailsModel
 
@@ -122,6 +122,8 @@ abstract class BaseAboutUsFragment :
     private lateinit var socialLinksAdapter: SocialLinkRecyclerAdapter
 
     private lateinit var scheduleAdapter: ScheduleRecyclerAdapter
+
+    override fun getPresenter(): BaseAboutUsContract.Presenter = presenter
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onShareLinkEventReceived(event: ShareLinkEvent) {

@@ -75,7 +75,11 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
 
     private lateinit var presenterInstance: BaseEditProfileContract.Presenter
 
-    override val presenter: BaseEditProfileContract.Presenter get() = presenterInstance
+    override fun getPresenter(): BaseEditProfileContract.Presenter = presenterInstance
+
+    // The subclasses read it as a property; the JVM name keeps its getter apart from getPresenter.
+    protected val presenter: BaseEditProfileContract.Presenter
+        @JvmName("presenter") get() = presenterInstance
 
     private var coverPhotoUrl: String? = null
     private var photoUrl: String? = null

@@ -41,7 +41,7 @@ abstract class BaseForgotPasswordFragment : BaseLoginFragment(), ForgotPasswordC
     private val emailEdit: EditText by view(R.id.emailEdit)
 
     protected lateinit var loginNavigationController: LoginNavigationController
-    override lateinit var presenter: ForgotPasswordContract.Presenter
+    private lateinit var presenter: ForgotPasswordContract.Presenter
     protected lateinit var menuController: MenuController
     protected lateinit var validationHelper: BaseValidator
     /**
@@ -49,6 +49,7 @@ abstract class BaseForgotPasswordFragment : BaseLoginFragment(), ForgotPasswordC
      */
     private val afterMorphingExecutor = PendingUIExecutor(1100)
 
+    override fun getPresenter(): BasePresenter = presenter
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

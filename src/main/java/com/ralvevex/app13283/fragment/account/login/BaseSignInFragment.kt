@@ -53,7 +53,7 @@ abstract class BaseSignInFragment : BaseLoginFragment(), LoginContract.View {
     protected var onLoginCompletedListener: OnLoginCompletedListener? = null
 
     private lateinit var validationHelper: BaseValidator
-    override lateinit var presenter: LoginContract.Presenter
+    private lateinit var presenter: LoginContract.Presenter
     protected lateinit var menuController: MenuController
 
     private val emailTi by view<TextInputLayout>(R.id.email_layout)
@@ -247,6 +247,9 @@ abstract class BaseSignInFragment : BaseLoginFragment(), LoginContract.View {
         }
     }
 
+    override fun getPresenter(): LoginContract.Presenter {
+        return presenter
+    }
 
     override fun onLoginSuccess() {
         Timber.d("onLoginSuccess")

@@ -53,7 +53,7 @@ abstract class BaseSignUpFragment : BaseLoginFragment(), SignUpContract.View {
     protected lateinit var menuController: MenuController
     private lateinit var loginNavigationController: LoginNavigationController
     private lateinit var onLoginCompletedListener: OnLoginCompletedListener
-    override lateinit var presenter: SignUpContract.Presenter
+    private lateinit var presenter: SignUpContract.Presenter
     private lateinit var validationHelper: BaseValidator
 
     private val signUpEmailLayout: TextInputLayout by view(R.id.sign_up_email_layout)
@@ -151,6 +151,7 @@ abstract class BaseSignUpFragment : BaseLoginFragment(), SignUpContract.View {
         activity.hideKeyboard()
     }
 
+    override fun getPresenter(): BasePresenter = presenter
 
     private fun initSignInLoginButtons() {
         view!!.findViewById<TextView>(R.id.goToSignInBtnPrefix).text = getString(R.string.HAVE_ACCOUNT_SIMPLE_PREFIX)

@@ -36,7 +36,7 @@ class WebSocialLoginFragment : BaseFragment(), WebSocialLoginContract.View {
 
     private lateinit var onLoginCompletedListener: OnLoginCompletedListener
 
-    override lateinit var presenter: WebSocialLoginPresenter
+    private lateinit var presenter: WebSocialLoginPresenter
 
     private lateinit var googlePlusSignInDelegate: GooglePlusSignInDelegate
 
@@ -164,6 +164,9 @@ class WebSocialLoginFragment : BaseFragment(), WebSocialLoginContract.View {
         presenter.getAccount()
     }
 
+    override fun getPresenter(): BasePresenter {
+        return presenter
+    }
 
     override fun onLoginSuccess(account: Account) {
         Timber.d("createGetAccountSubscriber, onSuccess")

@@ -44,7 +44,7 @@ class PageFragment : BasePaginationListFragment(), PageContract.View {
         requestSectionList()
     }
 
-    override val presenter: PagePresenter get() {
+    override fun getPresenter(): PagePresenter {
         return pagePresenter
     }
 
@@ -76,7 +76,7 @@ class PageFragment : BasePaginationListFragment(), PageContract.View {
         sectionRecyclerAdapter.updateItems(sections.data, pagination)
     }
 
-    override val isNeedToLoadMore: Boolean get() {
+    override fun isNeedToLoadMore(): Boolean {
         // The position is zero-based, so adding 1 makes it a count. With 10 items and position 9
         // fully visible, 10 equals itemCount and the next page loads.
         val layoutManagerLastItem = sectionsRecyclerLayoutManager.findLastCompletelyVisibleItemPosition() + 1

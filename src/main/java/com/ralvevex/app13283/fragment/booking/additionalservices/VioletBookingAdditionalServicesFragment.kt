@@ -41,7 +41,7 @@ class VioletBookingAdditionalServicesFragment : BaseFragment(), BookingAdditiona
     private lateinit var additionalRecyclerAdapter: AdditionalServiceAdapter
 
     private lateinit var menuController: MenuController
-    override lateinit var presenter: BookingAdditionalServicesContract.Presenter
+    private lateinit var presenter: BookingAdditionalServicesContract.Presenter
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -76,6 +76,8 @@ class VioletBookingAdditionalServicesFragment : BaseFragment(), BookingAdditiona
         // Cleared on every resume, not only the first.
         toolbar.title = ""
     }
+
+    override fun getPresenter(): BookingAdditionalServicesContract.Presenter = presenter
 
     override fun isDrawerEnabled(): Boolean
         = false

@@ -14,6 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ralvevex.app13283.R
 import com.ralvevex.app13283.activity.menu.MenuController
 import com.ralvevex.app13283.base.fragment.BaseFragment
+import com.ralvevex.app13283.base.fragment.BasePresenter
 import com.ralvevex.app13283.model.booking.BookingCategory
 import com.ralvevex.app13283.recycler.adapter.booking.category.BookingCategoryAdapter
 import com.ralvevex.app13283.util.extension.takeIfNotNullNorEmpty
@@ -33,7 +34,7 @@ abstract class BaseBookingCategoryFragment : BaseFragment(), BookingCategoryCont
     }
 
     protected lateinit var menuController: MenuController
-    override lateinit var presenter: BookingCategoryContract.Presenter
+    protected lateinit var presenter: BookingCategoryContract.Presenter
     protected val toolbar: Toolbar by view(R.id.toolbar)
 
     protected val viewFlipper: ViewFlipper by view(R.id.category_view_flipper)
@@ -125,6 +126,8 @@ abstract class BaseBookingCategoryFragment : BaseFragment(), BookingCategoryCont
         // context!! throws if the error arrives after the fragment has been detached.
         context!!.showErrorToast(errorId, errorMsg)
     }
+
+    override fun getPresenter(): BasePresenter = presenter
 
     override fun isDrawerEnabled(): Boolean = true
 }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralvevex.app13283.R
 import com.ralvevex.app13283.activity.menu.MenuController
 import com.ralvevex.app13283.base.fragment.BaseFragment
+import com.ralvevex.app13283.base.fragment.BasePresenter
 import com.ralvevex.app13283.fragment.booking.confirm.paymentpanel.BasePaymentPanelFragment
 import com.ralvevex.app13283.model.booking.BookingConfirmResponse
 import com.ralvevex.app13283.model.booking.CalendarItem
@@ -77,7 +78,7 @@ abstract class BaseBookingConfirmFragment : BaseFragment(), BookingConfirmContra
     private lateinit var bookingPaymentTypeAdapter: BasePaymentTypeAdapter
     private lateinit var calendarHelper: CalendarHelper
     private lateinit var panelFragment: BasePaymentPanelFragment
-    override lateinit var presenter: BookingConfirmContract.Presenter
+    protected lateinit var presenter: BookingConfirmContract.Presenter
     protected lateinit var appSettings: AppSettings
 
     @LayoutRes
@@ -225,6 +226,8 @@ abstract class BaseBookingConfirmFragment : BaseFragment(), BookingConfirmContra
             staffNameTv.text = getString(R.string.ANY)
         }
     }
+
+    override fun getPresenter(): BasePresenter = presenter
 
     override fun isDrawerEnabled(): Boolean {
         return false

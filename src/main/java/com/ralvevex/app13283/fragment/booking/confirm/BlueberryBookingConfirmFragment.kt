@@ -97,7 +97,7 @@ class BlueberryBookingConfirmFragment : BaseBookingConfirmFragment() {
         totalPriceTv.setVisible(!menuController.appConfigStorage.availableCurrencies.isEmptyOrNullCollection())
         // Text is only set while visible, so a hidden view keeps whatever text it had.
         if (totalPriceTv.isVisible()) {
-            totalPriceTv.text = presenter.getBlueberryTotalPrice()
+            totalPriceTv.text = presenter.blueberryTotalPrice
         }
     }
 

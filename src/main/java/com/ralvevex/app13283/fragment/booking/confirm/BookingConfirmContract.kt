@@ -72,6 +72,6 @@ interface BookingConfirmContract {
          */
         abstract fun getSubstanceTotalPrice(): String
 
-        abstract fun getBlueberryTotalPrice(): String
+        abstract val blueberryTotalPrice: String
     }
 }

@@ -214,7 +214,7 @@ class BookingConfirmPresenter(
         }
     }
 
-    override fun getBlueberryTotalPrice(): String {
+    override val blueberryTotalPrice: String get() {
         val totalPrice = calculateTotalPrice()
         var totalDuration = 0
         calendarItem.services.forEach {

@@ -15,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ralvevex.app13283.R
 import com.ralvevex.app13283.activity.menu.MenuController
 import com.ralvevex.app13283.base.fragment.BaseFragment
+import com.ralvevex.app13283.base.fragment.BasePresenter
 import com.ralvevex.app13283.model.booking.bookingservice.BookingService
 import com.ralvevex.app13283.recycler.adapter.booking.service.BaseBookingServiceAdapter
 import com.ralvevex.app13283.util.extension.takeIfNotNullNorEmpty
@@ -52,7 +53,7 @@ abstract class BaseBookingServicesFragment : BaseFragment(), BookingServicesCont
     protected val placeholder: PlaceholderView by view(R.id.empty_placeholder)
 
     protected lateinit var menuController: MenuController
-    override lateinit var presenter: BookingServicesContract.Presenter
+    protected lateinit var presenter: BookingServicesContract.Presenter
     protected lateinit var recyclerAdapter: BaseBookingServiceAdapter
     protected lateinit var categoryName: String
 
@@ -135,6 +136,8 @@ abstract class BaseBookingServicesFragment : BaseFragment(), BookingServicesCont
         // Requires the fragment to be attached. Either errorId or errorMsg may be null.
         showErrorToast(context!!, errorId, errorMsg)
     }
+
+    override fun getPresenter(): BasePresenter = presenter
 
     override fun isDrawerEnabled() = false
 

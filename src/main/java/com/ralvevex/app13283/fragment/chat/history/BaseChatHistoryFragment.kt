@@ -17,6 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ralvevex.app13283.R
 import com.ralvevex.app13283.activity.menu.MenuController
 import com.ralvevex.app13283.base.fragment.BaseFragment
+import com.ralvevex.app13283.base.fragment.BasePresenter
 import com.ralvevex.app13283.model.chat.search.chatconversation.ChatConversationModel
 import com.ralvevex.app13283.model.eventbus.chat.ChatMessageReceivedEvent
 import com.ralvevex.app13283.model.settings.NavigationItem
@@ -47,7 +48,7 @@ abstract class BaseChatHistoryFragment : BaseFragment(), ChatHistoryContract.Vie
     }
 
     protected lateinit var menuController: MenuController
-    override lateinit var presenter: ChatHistoryContract.Presenter
+    protected lateinit var presenter: ChatHistoryContract.Presenter
     protected val placeholder by view<BaseChatPlaceholderView>(R.id.placeholder)
     private val swipeRefreshLayout by view<SwipeRefreshLayout>(R.id.swipe_refresh)
     private val recycler by view<RecyclerView>(R.id.history_recycler)
@@ -58,6 +59,8 @@ abstract class BaseChatHistoryFragment : BaseFragment(), ChatHistoryContract.Vie
     abstract fun getLayoutRes(): Int
 
     abstract fun setTitle(title: String?)
+
+    override fun getPresenter(): BasePresenter = presenter
 
     override fun isDrawerEnabled() = true
 

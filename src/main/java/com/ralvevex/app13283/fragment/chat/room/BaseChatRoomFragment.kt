@@ -121,7 +121,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
     private val adjustKeyboardUtil by lazy { AdjustKeyboardUtil(activity!!, view!!) }
 
     private lateinit var conversationData: ChatConversationData
-    override lateinit var presenter: ChatRoomContract.Presenter
+    private lateinit var presenter: ChatRoomContract.Presenter
     private lateinit var chatAdapter: ChatRoomAdapter
     private lateinit var messageList: List<ChatMessage>
     private var chatMessagePaginationResponse: PaginationResponse<ChatMessage>? = null
@@ -220,7 +220,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         bottomPicker.setOnPickerItemsClickListener(this)
     }
 
-    override val isNeedToLoadMore: Boolean get() {
+    override fun isNeedToLoadMore(): Boolean {
         // This returns false until the first response arrives, so pagination never starts before
         // the initial load.
         val rememberedPaginationResponse = chatMessagePaginationResponse ?: return false
@@ -250,6 +250,10 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         // creation.
         savedInstanceState ?: return
         bottomPicker.restoreState(savedInstanceState)
+    }
+
+    override fun getPresenter(): BasePresenter {
+        return presenter
     }
 
     override fun onDestroyView() {

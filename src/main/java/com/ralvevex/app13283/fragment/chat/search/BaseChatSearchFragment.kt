@@ -17,6 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ralvevex.app13283.R
 import com.ralvevex.app13283.activity.menu.MenuController
 import com.ralvevex.app13283.base.fragment.BaseFragment
+import com.ralvevex.app13283.base.fragment.BasePresenter
 import com.ralvevex.app13283.model.PaginationResponse
 import com.ralvevex.app13283.model.chat.search.chatconversation.ChatConversationModel
 import com.ralvevex.app13283.model.chat.search.newuserconversation.NewUserConversationModel
@@ -46,7 +47,7 @@ abstract class BaseChatSearchFragment : BaseFragment(), ChatSearchContract.View,
     }
 
     protected lateinit var menuController: MenuController
-    override lateinit var presenter: ChatSearchContract.Presenter
+    protected lateinit var presenter: ChatSearchContract.Presenter
     protected val toolbar by view<Toolbar>(R.id.toolbar)
     private val searchEdit by view<EditText>(R.id.search_edit_text)
     private val swipeRefreshLayout by view<SwipeRefreshLayout>(R.id.swipe_refresh)
@@ -67,6 +68,8 @@ abstract class BaseChatSearchFragment : BaseFragment(), ChatSearchContract.View,
     abstract fun getLayoutResId(): Int
 
     abstract fun setToolbarTitle(title: String)
+
+    override fun getPresenter(): BasePresenter = presenter
 
     override fun isDrawerEnabled() = false
 

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralvevex.app13283.R
 import com.ralvevex.app13283.activity.menu.MenuController
 import com.ralvevex.app13283.base.fragment.BaseFragment
+import com.ralvevex.app13283.base.fragment.BasePresenter
 import com.ralvevex.app13283.model.event.Event
 import com.ralvevex.app13283.model.event.EventCalendarItem
 import com.ralvevex.app13283.recycler.adapter.event.calendar.EventCalendarRecyclerAdapter
@@ -49,7 +50,7 @@ abstract class BaseEventCalendarFragment : BaseFragment(), EventCalendarContract
     }
 
     protected lateinit var menuController: MenuController
-    override lateinit var presenter: EventCalendarContract.Presenter
+    protected lateinit var presenter: EventCalendarContract.Presenter
 
     protected val toolbar: Toolbar by view(R.id.toolbar)
     protected val viewFlipper: ViewFlipper by view(R.id.event_calendar_view_flipper)
@@ -62,6 +63,8 @@ abstract class BaseEventCalendarFragment : BaseFragment(), EventCalendarContract
     internal val calendarCircleIconBg: Drawable? by lazy {
         ContextCompat.getDrawable(context!!, R.drawable.background_calendar_circle)
     }
+
+    override fun getPresenter(): BasePresenter = presenter
 
     override fun isDrawerEnabled(): Boolean = false
 

@@ -19,6 +19,7 @@ import com.ralvevex.app13283.R
 import com.ralvevex.app13283.activity.FullscreenImageActivity
 import com.ralvevex.app13283.activity.menu.MenuController
 import com.ralvevex.app13283.base.fragment.BaseFragment
+import com.ralvevex.app13283.base.fragment.BasePresenter
 import com.ralvevex.app13283.model.event.Event
 import com.ralvevex.app13283.util.extension.android.castActivity
 import com.ralvevex.app13283.util.extension.android.setVisible
@@ -46,7 +47,7 @@ abstract class BaseEventDetailsFragment : BaseFragment(), EventDetailsContract.V
                 Bundle().apply { putLong(EXTRA_EVENT_ID, eventId) }
     }
 
-    override lateinit var presenter: EventDetailsContract.Presenter
+    protected lateinit var presenter: EventDetailsContract.Presenter
     protected lateinit var menuController: MenuController
 
     private var eventId: Long = 0
@@ -63,6 +64,8 @@ abstract class BaseEventDetailsFragment : BaseFragment(), EventDetailsContract.V
     protected val containerAttendLl: LinearLayout by view(R.id.container_attend)
     protected val attendIconIv: ImageView by view(R.id.attend_icon)
     protected val attendTv: TextView by view(R.id.attend_text)
+
+    override fun getPresenter(): BasePresenter = presenter
 
     override fun isDrawerEnabled() = false
 

@@ -21,6 +21,7 @@ import com.ralvevex.app13283.R
 import com.ralvevex.app13283.activity.maps.MapActivity
 import com.ralvevex.app13283.activity.menu.MenuController
 import com.ralvevex.app13283.base.fragment.BaseFragment
+import com.ralvevex.app13283.base.fragment.BasePresenter
 import com.ralvevex.app13283.model.event.Event
 import com.ralvevex.app13283.model.event.EventsResponseModel
 import com.ralvevex.app13283.recycler.adapter.event.list.BaseEventAdapter
@@ -46,6 +47,8 @@ abstract class BaseEventsFragment : BaseFragment(), EventsContract.View {
         val TAG = BaseEventsFragment::class.java.simpleName
     }
 
+    override fun getPresenter(): BasePresenter = presenter
+
     override fun isDrawerEnabled() = true
 
     protected val toolbar by view<Toolbar>(R.id.toolbar)
@@ -57,7 +60,7 @@ abstract class BaseEventsFragment : BaseFragment(), EventsContract.View {
     protected val paginationProgress by view<ProgressBar>(R.id.pagination_progress)
 
     protected lateinit var menuController: MenuController
-    override lateinit var presenter: EventsContract.Presenter
+    protected lateinit var presenter: EventsContract.Presenter
     protected lateinit var eventsAdapter: BaseEventAdapter
 
     @LayoutRes

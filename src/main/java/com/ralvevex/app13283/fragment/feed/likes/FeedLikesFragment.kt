@@ -53,7 +53,7 @@ class FeedLikesFragment : BaseFragment(), FeedLikesContract.View {
     val recycler by view<RecyclerViewWithEmptyPlaceholder>(R.id.recycler_view)
     val placeholder by view<PlaceholderView>(R.id.empty_placeholder)
     private lateinit var menuController: MenuController
-    override lateinit var presenter: FeedLikesContract.Presenter
+    private lateinit var presenter: FeedLikesContract.Presenter
     private lateinit var likeRecyclerAdapter: LikerAdapter
     private var feedId = 0
 
@@ -122,6 +122,8 @@ class FeedLikesFragment : BaseFragment(), FeedLikesContract.View {
      * This screen has the drawer turned off.
      */
     override fun isDrawerEnabled(): Boolean = false
+
+    override fun getPresenter(): BasePresenter = presenter
 
     override fun onRefresh() {
         Timber.v(TAG, "onRefresh")

@@ -62,7 +62,7 @@ private const val REQUEST_IMAGE_CROP = 10
 
 abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
 
-    override lateinit var presenter: NewPostContract.Presenter
+    internal lateinit var presenter: NewPostContract.Presenter
 
     protected lateinit var menuController: MenuController
 
@@ -276,6 +276,8 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
     }
 
     override fun isDrawerEnabled() = false
+
+    override fun getPresenter() = presenter as BasePresenter
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ralvevex.app13283.R
 import com.ralvevex.app13283.activity.menu.MenuController
+import com.ralvevex.app13283.base.fragment.BasePresenter
 import com.ralvevex.app13283.db.model.feed.RCommentCounterModel
 import com.ralvevex.app13283.db.model.feed.REditOwnerModel
 import com.ralvevex.app13283.fragment.BasePaginationListFragment
@@ -60,14 +61,13 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
     private val placeholder: PlaceholderView by view(R.id.empty_placeholder)
 
     protected lateinit var menuController: MenuController
-    override lateinit var presenter: BaseNewsFeedContract.Presenter
+    protected lateinit var presenter: BaseNewsFeedContract.Presenter
     private lateinit var feedAdapter: BaseFeedAdapter
 
     private var isLoading = false
     private var isLast = false
 
-    override val isNeedToLoadMore: Boolean
-        get() = !isLast && !isLoading
+    override fun isNeedToLoadMore() = !isLast && !isLoading
 
     abstract fun setToolbarTitle(title: String)
 
@@ -156,6 +156,8 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         presenter.onRequestPermissionsResult(requestCode, grantResults)
     }
+
+    override fun getPresenter(): BasePresenter = presenter
 
     override fun isDrawerEnabled() = true
 

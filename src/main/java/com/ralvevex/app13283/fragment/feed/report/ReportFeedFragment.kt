@@ -44,7 +44,7 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
     }
 
     private lateinit var menuController: MenuController
-    override lateinit var presenter: ReportFeedContract.Presenter
+    private lateinit var presenter: ReportFeedContract.Presenter
 
     /**
      * Lazy because requireView() throws until onCreateView has returned a view. The array order
@@ -94,6 +94,10 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
         super.onResume()
         Timber.v(TAG, "onResume")
         activity!!.setTitle(R.string.REPORT_POST)
+    }
+
+    override fun getPresenter(): BasePresenter {
+        return presenter
     }
 
     private fun onReportClicked(view: View) {

@@ -35,7 +35,7 @@ abstract class BaseGalleryAlbumsFragment : BaseFragment(), GalleryAlbumsContract
 
     protected lateinit var menuController: MenuController
 
-    override lateinit var presenter: GalleryAlbumsContract.Presenter
+    private lateinit var presenter: GalleryAlbumsContract.Presenter
 
     /**
      * Set while a request is running so scrolling to the bottom does not start a second one.
@@ -117,6 +117,8 @@ abstract class BaseGalleryAlbumsFragment : BaseFragment(), GalleryAlbumsContract
         setColorSchemeColors(menuController.brandColor)
         setOnRefreshListener(this@BaseGalleryAlbumsFragment)
     }
+
+    override fun getPresenter(): BasePresenter = presenter
 
     override fun onResume() {
         super.onResume()

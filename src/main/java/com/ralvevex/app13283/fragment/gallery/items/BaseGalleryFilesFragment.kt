@@ -15,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ralvevex.app13283.R
 import com.ralvevex.app13283.activity.menu.MenuController
 import com.ralvevex.app13283.base.fragment.BaseFragment
+import com.ralvevex.app13283.base.fragment.BasePresenter
 import com.ralvevex.app13283.model.PaginationResponse
 import com.ralvevex.app13283.model.gallery.Album
 import com.ralvevex.app13283.model.gallery.albumfile.AlbumFile
@@ -39,7 +40,7 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
     @LayoutRes
     protected abstract fun getLayoutIdRes(): Int
 
-    override lateinit var presenter: GalleryFilesContract.Presenter
+    protected lateinit var presenter: GalleryFilesContract.Presenter
 
     protected val statusBar: View by view(R.id.gallery_statusbar)
     protected val toolbar: Toolbar by view(R.id.toolbar)
@@ -88,6 +89,8 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
         // the first page.
         album?.run { presenter.requestAlbumItems(id, null, null, false) } ?: presenter.requestAlbumAllItems(null, null, false)
     }
+
+    override fun getPresenter(): BasePresenter = presenter
 
     override fun isDrawerEnabled(): Boolean {
         // The drawer is enabled only for the all-files gallery, not when opened for a single

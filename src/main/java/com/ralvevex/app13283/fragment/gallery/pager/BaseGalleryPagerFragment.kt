@@ -79,7 +79,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
     private var likeToggleReceiving = false
     private var lastVisiblePosition: Int = 0
 
-    override lateinit var presenter: GalleryPagerContract.Presenter
+    private lateinit var presenter: GalleryPagerContract.Presenter
 
     private lateinit var likeAnimation: Animation
 
@@ -302,6 +302,10 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
             likeToggleReceiving = false
             toggleLike()
         }
+    }
+
+    override fun getPresenter(): BasePresenter {
+        return presenter
     }
 
     internal fun updateCounters(pos: Int) {

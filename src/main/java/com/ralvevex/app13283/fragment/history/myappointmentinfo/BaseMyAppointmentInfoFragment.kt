@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralvevex.app13283.R
 import com.ralvevex.app13283.activity.menu.MenuController
 import com.ralvevex.app13283.base.fragment.BaseFragment
+import com.ralvevex.app13283.base.fragment.BasePresenter
 import com.ralvevex.app13283.model.history.appointment.AppointmentService
 import com.ralvevex.app13283.model.history.appointment.AppointmentStaff
 import com.ralvevex.app13283.model.history.appointment.appointmentmodel.AppointmentModel
@@ -60,7 +61,7 @@ abstract class BaseMyAppointmentInfoFragment: BaseFragment(),
 
     }
 
-    override lateinit var presenter: BaseMyAppointmentInfoContract.Presenter
+    protected lateinit var presenter: BaseMyAppointmentInfoContract.Presenter
 
     private lateinit var recyclerAdapterService: MyBookingServiceAdapter
     private lateinit var recyclerAdapterStaff: MyBookingStaffAdapter
@@ -78,6 +79,8 @@ abstract class BaseMyAppointmentInfoFragment: BaseFragment(),
     protected val toolbar: Toolbar by view(R.id.toolbar)
     private val serviceRv: RecyclerView by view(R.id.service_recycler)
     private val staffRv: RecyclerView by view(R.id.staff_recycler)
+
+    override fun getPresenter(): BasePresenter = presenter
 
     override fun isDrawerEnabled() = false
 

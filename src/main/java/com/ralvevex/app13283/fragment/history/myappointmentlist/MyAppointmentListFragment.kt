@@ -40,7 +40,7 @@ import timber.log.Timber
 class MyAppointmentListFragment : BasePaginationListFragment(), MyAppointmentListContract.View {
 
     private lateinit var recyclerAdapter: MyAppointmentListAdapter
-    override lateinit var presenter: MyAppointmentListContract.Presenter
+    private lateinit var presenter: MyAppointmentListContract.Presenter
     private lateinit var menuController: MenuController
 
     private val rootView by view<View>(R.id.rootView)
@@ -64,6 +64,8 @@ class MyAppointmentListFragment : BasePaginationListFragment(), MyAppointmentLis
      * Reads menuController, so the layout can only be resolved after onAttach has set it.
      */
     override val layoutResId: Int get() = menuController.mainTemplate.getMyAppointmentsListFragmentLayoutId()
+
+    override fun getPresenter(): MyAppointmentListContract.Presenter = presenter
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -113,7 +115,7 @@ class MyAppointmentListFragment : BasePaginationListFragment(), MyAppointmentLis
      * Scroll-triggered loads stop once the last page has arrived, and are skipped while a request
      * is in flight.
      */
-    override val isNeedToLoadMore: Boolean get() {
+    override fun isNeedToLoadMore(): Boolean {
         return !isLast && !isLoading
     }
 

@@ -42,13 +42,15 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
     private val recycler: RecyclerView by view(R.id.feedList)
 
     private lateinit var menuController: MenuController
-    override lateinit var presenter: MyFeedListContract.Presenter
+    private lateinit var presenter: MyFeedListContract.Presenter
     private lateinit var feedAdapter: BaseFeedAdapter
 
     private var isLoading: Boolean = false
     private var isLast: Boolean = false
 
     override val layoutResId get() = menuController.mainTemplate.getMyFeedListFragmentLayoutId()
+
+    override fun getPresenter(): MyFeedListContract.Presenter = presenter
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -98,7 +100,7 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
     /**
      * Blocks more paging once the last page has arrived or while a request is still running.
      */
-    override val isNeedToLoadMore get() = !isLast && !isLoading
+    override fun isNeedToLoadMore() = !isLast && !isLoading
 
     override fun loadMoreItems() = getFeedPaginationInfo(true)
 

@@ -27,9 +27,15 @@ class MyLoyaltyFragment : BaseFragment(), MyLoyaltyContract.View {
 
     private val card: CardView by view(R.id.card)
     private val recycler: RecyclerView by view(R.id.recycler)
-    override lateinit var presenter: MyLoyaltyContract.Presenter
+    private lateinit var presenter: MyLoyaltyContract.Presenter
     private lateinit var menuController: MenuController
     private lateinit var recyclerAdapter: ProfileLoyaltyAdapter
+
+    /**
+     * Throws UninitializedPropertyAccessException if called before onViewCreated assigns
+     * presenter.
+     */
+    override fun getPresenter(): MyLoyaltyContract.Presenter = presenter
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -25,7 +25,7 @@ class MyNotificationFragment : BaseFragment(), MyNotificationContract.View {
     private val recycler: RecyclerView by view(R.id.history_recycler)
 
     private lateinit var menuController: MenuController
-    override lateinit var presenter: MyNotificationContract.Presenter
+    private lateinit var presenter: MyNotificationContract.Presenter
     private lateinit var recyclerAdapter: ProfileNotificationAdapter
 
     companion object {
@@ -35,6 +35,11 @@ class MyNotificationFragment : BaseFragment(), MyNotificationContract.View {
         }
 
     }
+
+    /**
+     * Throws if read before onViewCreated, because presenter is only assigned there.
+     */
+    override fun getPresenter(): MyNotificationContract.Presenter = presenter
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -45,7 +45,7 @@ abstract class BaseMyPurchaseInfoFragment : BaseFragment(), BaseMyPurchaseInfoCo
     protected val toolbar: Toolbar by view(R.id.toolbar)
 
     protected lateinit var menuController: MenuController
-    override lateinit var presenter: BaseMyPurchaseInfoContract.Presenter
+    private lateinit var presenter: BaseMyPurchaseInfoContract.Presenter
     private lateinit var recyclerAdapter: MyPurchaseInfoProductAdapter
 
     companion object {
@@ -156,6 +156,10 @@ abstract class BaseMyPurchaseInfoFragment : BaseFragment(), BaseMyPurchaseInfoCo
     protected abstract fun getShipmentPrice(model: PurchaseModel, currency: Currency): String
 
     protected abstract fun getDiscountAmount(model: PurchaseModel, currency: Currency): String
+
+    override fun getPresenter(): BaseMyPurchaseInfoContract.Presenter {
+        return presenter
+    }
 
     override fun showErrorToast(errorId: Int?, errorMsg: String?) {
         // On an error the content page is shown too, so the flipper leaves its other child even

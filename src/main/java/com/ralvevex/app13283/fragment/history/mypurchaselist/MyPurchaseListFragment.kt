@@ -47,7 +47,7 @@ class MyPurchaseListFragment : BasePaginationListFragment(),
     private val card: CardView by view(R.id.card)
     private val recycler: RecyclerView by view(R.id.recycler)
 
-    override lateinit var presenter: MyPurchaseListContract.Presenter
+    private lateinit var presenter: MyPurchaseListContract.Presenter
     private lateinit var recyclerAdapter: MyPurchaseListAdapter
     private lateinit var menuController: MenuController
     /**
@@ -62,6 +62,10 @@ class MyPurchaseListFragment : BasePaginationListFragment(),
      */
     override val layoutResId: Int get() {
         return menuController.mainTemplate.getMyPurchaseListFragmentLayoutId()
+    }
+
+    override fun getPresenter(): MyPurchaseListContract.Presenter {
+        return presenter
     }
 
     override fun onAttach(context: Context) {
@@ -110,7 +114,7 @@ class MyPurchaseListFragment : BasePaginationListFragment(),
         isLoading = true
     }
 
-    override val isNeedToLoadMore get() = !isLast && !isLoading
+    override fun isNeedToLoadMore() = !isLast && !isLoading
 
     override fun loadMoreItems() {
         getPurchasesPaginationInfo(true)

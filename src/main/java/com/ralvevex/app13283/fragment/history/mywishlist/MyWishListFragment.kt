@@ -32,7 +32,7 @@ import timber.log.Timber
 class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View {
 
     private lateinit var menuController: MenuController
-    override lateinit var presenter: MyWishListContract.Presenter
+    private lateinit var presenter: MyWishListContract.Presenter
 
     private val root: FrameLayout by view(R.id.root)
     private val refreshLayout: SwipeRefreshLayout by view(R.id.listLayout)
@@ -51,12 +51,16 @@ class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View
      * Load-more is blocked while a request is in flight and after the last page, so scrolling
      * cannot queue duplicate page requests.
      */
-    override val isNeedToLoadMore: Boolean get() {
+    override fun isNeedToLoadMore(): Boolean {
         return !isLast && !isLoading
     }
 
     override fun loadMoreItems() {
         getWishesPaginationInfo(true)
+    }
+
+    override fun getPresenter(): MyWishListContract.Presenter {
+        return presenter
     }
 
     override fun onAttach(context: Context) {

@@ -69,7 +69,7 @@ abstract class BaseMyProfileFragment : BaseProfileFragment(), BaseMyProfileContr
 
     private var focusedTab = DEFAULT_FOCUSED_TAB
 
-    override lateinit var presenter: BaseMyProfileContract.Presenter
+    private lateinit var presenter: BaseMyProfileContract.Presenter
 
     protected val viewPager: NonSwipeableViewPager by view(R.id.viewpager)
     private val tabRv: RecyclerView by view(R.id.tab_recycler)
@@ -84,6 +84,7 @@ abstract class BaseMyProfileFragment : BaseProfileFragment(), BaseMyProfileContr
      */
     private var lastSelectedItem = -1
 
+    override fun getPresenter(): BaseMyProfileContract.Presenter = presenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

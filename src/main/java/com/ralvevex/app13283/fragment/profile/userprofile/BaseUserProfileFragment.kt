@@ -14,7 +14,7 @@ abstract class BaseUserProfileFragment : BaseProfileFragment(), BaseUserProfileC
 
     private val sendMessageBtn: Button by view(R.id.send_message_button)
 
-    override lateinit var presenter: BaseUserProfileContract.Presenter
+    private lateinit var presenter: BaseUserProfileContract.Presenter
     /**
      * Set only through getUserModel. The send-message click reads it, so a click before a profile
      * arrives throws UninitializedPropertyAccessException.
@@ -28,6 +28,7 @@ abstract class BaseUserProfileFragment : BaseProfileFragment(), BaseUserProfileC
 
     override fun isDrawerEnabled(): Boolean = true
 
+    override fun getPresenter(): BaseUserProfileContract.Presenter = presenter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

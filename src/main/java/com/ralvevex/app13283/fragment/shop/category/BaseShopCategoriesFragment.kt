@@ -54,11 +54,11 @@ abstract class BaseShopCategoriesFragment : BaseFragment(), ShopCategoriesContra
         protected const val ROOT_CATEGORY_ID = -1
     }
 
-    @get:LayoutRes
-    abstract val layoutId: Int
+    @LayoutRes
+    abstract fun getLayoutId(): Int
 
-    @get:MenuRes
-    abstract val menuLayoutId: Int
+    @MenuRes
+    abstract fun getMenuLayoutId(): Int
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -71,7 +71,7 @@ abstract class BaseShopCategoriesFragment : BaseFragment(), ShopCategoriesContra
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         Timber.d("onCreateView")
-        return inflater.inflate(layoutId, container, false)
+        return inflater.inflate(getLayoutId(), container, false)
     }
 
     protected fun toolbarTitle(): String {
@@ -119,7 +119,7 @@ abstract class BaseShopCategoriesFragment : BaseFragment(), ShopCategoriesContra
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         Timber.d("onCreateOptionsMenu")
-        inflater!!.inflate(menuLayoutId, menu)
+        inflater!!.inflate(getMenuLayoutId(), menu)
         super.onCreateOptionsMenu(menu, inflater)
     }
 
@@ -147,7 +147,7 @@ abstract class BaseShopCategoriesFragment : BaseFragment(), ShopCategoriesContra
         refreshLayout.clearAnimation()
     }
 
-    override val presenter: BasePresenter get() = categoriesPresenter
+    override fun getPresenter(): BasePresenter = categoriesPresenter
 
     override fun isDrawerEnabled(): Boolean {
         // The drawer is offered only at the top level, when there is no parent category or it has

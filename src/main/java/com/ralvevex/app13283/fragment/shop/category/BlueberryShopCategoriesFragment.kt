@@ -22,11 +22,11 @@ class BlueberryShopCategoriesFragment : BaseShopCategoriesFragment() {
         }
     }
 
-    override val layoutId: Int get() {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_shop_categories_blueberry
     }
 
-    override val menuLayoutId: Int get() {
+    override fun getMenuLayoutId(): Int {
         return R.menu.menu_blueberry_cart
     }
 

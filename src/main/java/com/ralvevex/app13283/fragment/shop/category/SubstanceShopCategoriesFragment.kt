@@ -14,8 +14,8 @@ import kotlin.jvm.JvmOverloads
 import kotlin.jvm.JvmStatic
 
 class SubstanceShopCategoriesFragment : BaseShopCategoriesFragment() {
-    override val layoutId = R.layout.fragment_shop_categories_substance
-    override val menuLayoutId = R.menu.menu_substance_cart
+    override fun getLayoutId() = R.layout.fragment_shop_categories_substance
+    override fun getMenuLayoutId() = R.menu.menu_substance_cart
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -130,7 +130,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
     protected val confirmPurchaseBtn: View by view(R.id.confirm_purchase_btn)
 
     private lateinit var cart: List<ProductModel>
-    override lateinit var presenter: FinalizePurchasePresenter
+    private lateinit var presenter: FinalizePurchasePresenter
 
     protected lateinit var menuController: MenuController
     private lateinit var appSettings: AppSettings
@@ -444,6 +444,8 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
         EventBus.getDefault().unregister(this)
         activity?.hideKeyboard()
     }
+
+    override fun getPresenter(): FinalizePurchasePresenter = presenter
 
     override fun isDrawerEnabled() = false
 

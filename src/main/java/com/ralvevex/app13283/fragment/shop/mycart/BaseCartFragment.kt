@@ -43,7 +43,7 @@ abstract class BaseCartFragment : BaseFragment(), CartContract.View {
         val TAG: String = BaseCartFragment::class.java.simpleName
     }
 
-    override lateinit var presenter: CartContract.Presenter
+    private lateinit var presenter: CartContract.Presenter
     protected lateinit var menuController: MenuController
 
     private lateinit var recyclerAdapter: CartProductAdapter
@@ -127,6 +127,10 @@ abstract class BaseCartFragment : BaseFragment(), CartContract.View {
         Timber.d("onResume")
         showEmptyIfNeed()
         setTitle(getString(R.string.MY_CART))
+    }
+
+    override fun getPresenter(): BasePresenter {
+        return presenter
     }
 
     override fun onStop() {

@@ -20,6 +20,7 @@ import com.ralvevex.app13283.R
 import com.ralvevex.app13283.activity.menu.MenuActivity
 import com.ralvevex.app13283.activity.menu.MenuController
 import com.ralvevex.app13283.base.fragment.BaseFragment
+import com.ralvevex.app13283.base.fragment.BasePresenter
 import com.ralvevex.app13283.model.PaginationResponse
 import com.ralvevex.app13283.model.eventbus.shop.WishButtonClickedEvent
 import com.ralvevex.app13283.model.shop.ShopCategoryModel
@@ -52,7 +53,7 @@ abstract class BaseProductListFragment : BaseFragment(), ProductListContract.Vie
     enum class UiState { LOADING, SHOW_LIST, SHOW_FILTERED_LIST, EMPTY, NOTHING_FOUND }
 
     protected lateinit var menuController: MenuController
-    override lateinit var presenter: ProductListContract.Presenter
+    protected lateinit var presenter: ProductListContract.Presenter
     private lateinit var adapter: FilterableProductsListAdapter<*>
 
     protected val toolbar: Toolbar by view(R.id.toolbar)
@@ -167,6 +168,8 @@ abstract class BaseProductListFragment : BaseFragment(), ProductListContract.Vie
         super.onPause()
         refreshLayout.isRefreshing = false
     }
+
+    override fun getPresenter(): BasePresenter = presenter
 
     override fun isDrawerEnabled(): Boolean = false
 

@@ -16,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ralvevex.app13283.R
 import com.ralvevex.app13283.activity.menu.MenuController
 import com.ralvevex.app13283.base.fragment.BaseFragment
+import com.ralvevex.app13283.base.fragment.BasePresenter
 import com.ralvevex.app13283.fragment.booking.calendar.BookingCalendarContract
 import com.ralvevex.app13283.fragment.booking.calendar.presenter.BaseBookingCalendarPresenter
 import com.ralvevex.app13283.model.booking.single.FullCalendar
@@ -43,7 +44,7 @@ abstract class BaseBookingCalendarFragment : BaseFragment(), BookingCalendarCont
     protected val tvDescription: ExpandableTextView by view(R.id.tvDescription)
     protected val tvDescriptionLabel: TextView by view(R.id.tvLabelDescription)
 
-    override lateinit var presenter: BookingCalendarContract.Presenter
+    protected lateinit var presenter: BookingCalendarContract.Presenter
     protected lateinit var bookingStaffAdapter: BaseBookingStaffAdapter
     protected lateinit var bookingDatesAdapter: BaseBookingDateAdapter
     protected lateinit var dateLayoutManager: LinearLayoutManager
@@ -202,6 +203,8 @@ abstract class BaseBookingCalendarFragment : BaseFragment(), BookingCalendarCont
         viewFlipper.displayedChild = RECYCLER_VIEW_CHILD_ID
         showErrorToast(context!!, errorId, errorMsg)
     }
+
+    override fun getPresenter(): BasePresenter = presenter
 
     override fun isDrawerEnabled(): Boolean {
         return false

@@ -68,7 +68,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
     protected lateinit var productModel: ProductModel
     protected lateinit var menuController: MenuController
 
-    override lateinit var presenter: BaseProductDetailsContract.Presenter
+    private lateinit var presenter: BaseProductDetailsContract.Presenter
     private lateinit var productCartManager: ProductCartManager
     private val progressView: View by view(R.id.progress_view)
     private val contentView: View by view(R.id.content)
@@ -187,6 +187,8 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
             shareHelper!!.attemptCancelTask()
         }
     }
+
+    override fun getPresenter(): BaseProductDetailsContract.Presenter = presenter
 
     @CallSuper
     protected open fun onProductReceived() {
