@@ -32,8 +32,5 @@ fun formatDiscountedPrice(currency: Currency, value: Double): String = "-" + for
 @JvmName("formatPriceOf")
 fun Currency.formatPrice(price: Double): String = formatPrice(this, price)
 
-@JvmName("formatDiscountablePriceOf")
-fun Currency.formatPrice(discountable: Discountable): String = formatPrice(this, discountable)
-
 @JvmName("formatPriceablePriceOf")
 fun Currency.formatPrice(priceable: Priceable): String = formatPrice(this, priceable)

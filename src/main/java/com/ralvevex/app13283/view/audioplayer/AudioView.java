@@ -170,10 +170,6 @@ public class AudioView extends LinearLayout implements AudioViewController {
         mOnPlayPauseClickListener = onPlayPauseClickListener;
     }
 
-    public ExoAudioPlayer getPlayer() {
-        return mPlayer;
-    }
-
     public void setPlayer(ExoAudioPlayer player) {
         // Only the first player is kept, and later calls are ignored.
         if (mPlayer == null) {
@@ -207,20 +203,12 @@ public class AudioView extends LinearLayout implements AudioViewController {
         }
     }
 
-    public int getDurationViewTextColor() {
-        return mDurationTv.getCurrentTextColor();
-    }
-
     public void setDurationViewTextColor(int color) {
         mDurationTv.setTextColor(color);
     }
 
     public void setLottieAnimation(int animation) {
         mPlayingView.setAnimation(animation);
-    }
-
-    public int getPlayButtonColor() {
-        return mPlayPauseIvColor;
     }
 
     public void setPlayButtonColor(int color) {

@@ -55,10 +55,6 @@ public class AnimationSpeedDrawerLayout extends DrawerLayout {
         mAnimationDuration = DEFAULT_DURATION;
     }
 
-    public int getAnimationDuration() {
-        return mAnimationDuration;
-    }
-
     private void installScrollers() {
         if (mScrollersInstalled) return;
         mScrollersInstalled = true;
@@ -124,10 +120,6 @@ public class AnimationSpeedDrawerLayout extends DrawerLayout {
 
         public LayoutParams(int width, int height) {
             super(width, height);
-        }
-
-        public LayoutParams(int width, int height, int gravity) {
-            super(width, height, gravity);
         }
 
         public LayoutParams(@NonNull DrawerLayout.LayoutParams source) {

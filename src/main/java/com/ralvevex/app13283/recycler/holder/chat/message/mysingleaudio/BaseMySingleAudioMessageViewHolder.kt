@@ -42,7 +42,7 @@ abstract class BaseMySingleAudioMessageViewHolder(root: View,
         // The player is fetched and reassigned on every bind because a recycled holder reuses the
         // same AudioView.
         val audioPlayer = ExoAudioPlayer.from(menuController.activity as Context)
-        audioView.player = audioPlayer
+        audioView.setPlayer(audioPlayer)
         // Stopped before the new source is set, so playback state does not carry over from the
         // previously bound message.
         audioView.stop()

@@ -16,8 +16,8 @@ class BlueberrySomebodySingleAudioMessageViewHolder(root: View, menuController: 
      */
     override fun bind(model: ChatMessage, messageBackgroundType: BackgroundType, onPlayPauseClickListener: AudioView.OnPlayPauseClickListener) {
         super.bind(model, messageBackgroundType, onPlayPauseClickListener)
-        audioView.durationViewTextColor = menuController.brandColor
-        audioView.playButtonColor = menuController.brandColor
+        audioView.setDurationViewTextColor(menuController.brandColor)
+        audioView.setPlayButtonColor(menuController.brandColor)
         audioView.setLottieAnimation(R.raw.chat_voice_grey_blueberry)
     }
 }
