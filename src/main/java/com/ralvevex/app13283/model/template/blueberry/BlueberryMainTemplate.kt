@@ -89,8 +89,8 @@ class BlueberryMainTemplate : AbstractMainTemplate() {
     override fun createMyFeedListItemDecoration(context: Context) = VerticalSpaceItemDecoration(context)
 
     /**
-     * Feed and wish lists share one swipable fragment layout, and the purchase and appointment
-     * lists below share one history layout, so editing either layout changes both screens.
+     * The feed list has the swipable fragment layout and the wish list its own, while the purchase
+     * and appointment lists below share one history layout, so editing it changes both screens.
      */
     override fun getMyFeedListFragmentLayoutId() = R.layout.fragment_swipable_layout_blueberry
 

@@ -44,7 +44,7 @@ abstract class BaseMyLocationMessageViewHolder(
 
     @CallSuper
     protected open fun setListeners(chatMessage: ChatMessage) {
-        // A tap posts the coordinates on the default EventBus. Nothing is posted when the location
+        // A tap posts an OpenMapEvent on the default EventBus. Nothing is posted when the location
         // or its coordinates are null.
         messageContainer.setOnClickListener { chatMessage.location?.coordinates?.let { EventBus.getDefault().post(OpenMapEvent(it)) } }
         retryBtn.setOnClickListener { onMessageItemClicked.onRetryClicked(chatMessage) }
