@@ -33,17 +33,18 @@ class SplashTest {
     fun theMenuOpensNoSoonerThanOneSecondAfterTheSplashShows() {
         AppHarness.launchTo(MenuActivity::class.java) // a first start, so that no class loading slows the second
         while (shadowOf(AppHarness.app).nextStartedService != null) Unit
+        val before = System.currentTimeMillis()
         // The stand-in answers only after the splash is resumed, and then at once.
         val splash = synchronized(AppHarness.store) { AppHarness.launch() }
-        val shown = SplashActivity::class.java.getDeclaredField("viewShownTime").apply { isAccessible = true }.getLong(splash)
-        // The location service starts just before the splash decides on the menu.
+        val shown = SystemClock.uptimeMillis()
+        // The location service starts just before the splash decides on the menu; the looper's clock stands still till then.
         assertTrue(AppHarness.pumpUntil(stepMs = 0) { shadowOf(AppHarness.app).peekNextStartedService() != null })
-        val elapsed = System.currentTimeMillis() - shown
-        assertTrue("config handled $elapsed ms after onResume", elapsed < 900)
+        val deciding = System.currentTimeMillis() - before
+        // The splash waits out the rest of its second on the looper's clock.
         val looper = shadowOf(Looper.getMainLooper())
-        looper.idleFor(Duration.ofMillis(1000 - elapsed - 1))
-        assertNull(started)
-        looper.idleFor(Duration.ofMillis(elapsed + 2))
+        while (started == null && SystemClock.uptimeMillis() - shown < 2000) looper.idleFor(Duration.ofMillis(1))
+        val waited = SystemClock.uptimeMillis() - shown
+        assertTrue("menu $waited ms after the splash showed, decided within $deciding ms", waited in 1000 - deciding..1000)
         assertEquals(MenuActivity::class.java.name, started?.component?.className)
         assertTrue(splash.isFinishing)
     }

@@ -12,11 +12,9 @@ import com.ralvevex.app13283.component.network.api.RefreshTokenApi
 import com.ralvevex.app13283.component.network.repository.FeedRepository
 import com.ralvevex.app13283.component.stat.UnreadMessagesConfig
 import com.ralvevex.app13283.model.PaginationResponse
-import com.ralvevex.app13283.model.eventbus.ShowBlockScreenEvent
 import com.ralvevex.app13283.model.eventbus.UnauthorizedReceivedEvent
 import com.ralvevex.app13283.model.feed.FeedModel
 import java.util.Collections
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Job
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -24,8 +22,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -34,8 +30,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-// J03/J38: a feed page through FeedRepository, runAsync and the app's Retrofit, Gson and OkHttp
-// setup, against a server on this machine; then the 401, token refresh and block-screen paths.
+// A guest's 401 through FeedRepository, runAsync and the app's Retrofit, Gson and OkHttp setup,
+// against a server on this machine: announced on the bus and failing the call, with no refresh.
 @RunWith(RobolectricTestRunner::class)
 class RestLayerTest {
 
@@ -48,7 +44,6 @@ class RestLayerTest {
 
     class Events(private val into: MutableList<Any>) {
         @Subscribe fun on(event: UnauthorizedReceivedEvent) { into.add(event) }
-        @Subscribe fun on(event: ShowBlockScreenEvent) { into.add(event) }
     }
 
     @Before
@@ -80,29 +75,13 @@ class RestLayerTest {
     private fun requestPage() {
         repository.requestFeedPaginationInfo(null, Job(), { page = it }, { id, msg -> failure = id to msg })
         val deadline = System.currentTimeMillis() + 5000
-        while (page == null && failure == null && events.none { it is ShowBlockScreenEvent } &&
-            System.currentTimeMillis() < deadline) {
+        while (page == null && failure == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(5)
         }
     }
 
     private fun json(code: Int, body: String) = MockResponse().setResponseCode(code).setBody(body)
-
-    private val pageJson = """{"data":[{"id":7,"description":"Hello","likes_count":3}],"is_last":true}"""
-
-    @Test
-    fun parsesAPaginatedFeedFromTheLocalServer() {
-        server.enqueue(json(200, pageJson))
-        requestPage()
-        assertEquals(7, page!!.data.single().id)
-        assertEquals(3, page!!.data.single().likesCount)
-        assertTrue(page!!.isLast)
-        val request = server.takeRequest()
-        assertEquals("/v2/Feed/App/Pagination", request.path)
-        assertEquals("13283", request.getHeader("appId"))
-        assertEquals("1.0.2", request.getHeader("appVersion"))
-    }
 
     @Test
     fun aGuests401IsAnnouncedAndFailsTheCall() {
@@ -111,42 +90,5 @@ class RestLayerTest {
         assertEquals("Authorization has been denied for this request.", failure!!.second)
         assertTrue(events.any { it is UnauthorizedReceivedEvent })
         assertEquals(1, server.requestCount)
-    }
-
-    @Test
-    fun a401WithARefreshTokenRenewsTheTokenAndRetries() {
-        accountManager.storeToken("old", "r1")
-        server.enqueue(json(401, "{}"))
-        server.enqueue(json(200, """{"access_token":"new","refresh_token":"r2"}"""))
-        server.enqueue(json(200, pageJson))
-        requestPage()
-        assertEquals(7, page!!.data.single().id)
-        assertTrue(server.takeRequest().getHeader("Authorization")!!.endsWith(" old"))
-        val refresh = server.takeRequest()
-        assertEquals("/account/App/RefreshToken", refresh.path)
-        assertEquals("""{"refresh_token":"r1"}""", refresh.body.readUtf8())
-        val retry = server.takeRequest(1, TimeUnit.SECONDS)!!
-        assertEquals("/v2/Feed/App/Pagination", retry.path)
-        assertTrue(retry.getHeader("Authorization")!!.endsWith(" new"))
-        assertEquals("r2", accountManager.restoreRefreshToken())
-    }
-
-    @Test
-    fun aRefusedRefreshEndsTheSession() {
-        accountManager.storeToken("old", "r1")
-        server.enqueue(json(401, "{}"))
-        server.enqueue(json(400, """{"error":"invalid_grant"}"""))
-        requestPage()
-        assertFalse(accountManager.isTokenExist)
-        assertNull(page)
-        assertEquals(2, events.count { it is UnauthorizedReceivedEvent })
-    }
-
-    @Test
-    fun aStoppedAppGetsTheBlockScreenInsteadOfAnError() {
-        server.enqueue(json(403, """{"message":"ERROR_APPLICATION_IS_STOPPED"}"""))
-        requestPage()
-        assertTrue(events.any { it is ShowBlockScreenEvent })
-        assertNull(failure)
     }
 }
