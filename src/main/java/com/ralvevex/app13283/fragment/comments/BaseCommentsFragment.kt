@@ -208,8 +208,6 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
 
     private fun initRecyclerView(): RecyclerView {
         recycler.run {
-            setHasFixedSize(true)
-
             val layoutManager = LinearLayoutManager(activity).apply {
                 // With a reversed layout, item 0 sits at the bottom, so addFirst shows a new
                 // comment at the bottom of the list.

@@ -15,6 +15,7 @@ import com.ralvevex.app13283.fragment.feed.likes.FeedLikesFragment
 import com.ralvevex.app13283.fragment.feed.newpost.BaseNewPostFragment
 import com.ralvevex.app13283.fragment.feed.newsfeed.BlueberryNewsFeedFragment
 import com.ralvevex.app13283.fragment.feed.report.ReportFeedFragment
+import com.ralvevex.app13283.fragment.profile.userprofile.BaseUserProfileFragment
 import com.ralvevex.app13283.harness.AppHarness
 import com.ralvevex.app13283.harness.AppHarness.pump
 import com.ralvevex.app13283.harness.AppHarness.pumpUntil
@@ -121,20 +122,31 @@ class FeedJobsTest {
         assertTrue(pumpUntil { list.adapter!!.itemCount == before + 1 })
         pump(300)
         fun mine(t: String = "Lovely!"): View? = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text(it, R.id.user_comment) == t }
-        assertTrue(pumpUntil { list.requestLayout(); mine() != null })
+        assertTrue("in the list at once", pumpUntil { mine() != null })
         mine()!!.findViewById<View>(R.id.leftButton).performClick()
         pump(200)
         assertEquals("Lovely!", field.text.toString())
         field.setText("Lovely, really!")
         v.findViewById<View>(R.id.save).performClick()
         assertTrue("edited", pumpUntil { comments(101).any { it.get("text").asString == "Lovely, really!" } })
-        assertTrue(pumpUntil { list.requestLayout(); mine("Lovely, really!") != null })
+        assertTrue(pumpUntil { mine("Lovely, really!") != null })
         mine("Lovely, really!")!!.findViewById<View>(R.id.rightButton).performClick()
         assertTrue("deleted", pumpUntil { comments(101).size == before && list.adapter!!.itemCount == before })
 
         menu.onBackPressed()
         screen<BlueberryNewsFeedFragment>()
         assertEquals(menu.resources.getQuantityString(R.plurals.COMMENT, before, before), text(row(rv, 0), R.id.commentsCount))
+    }
+
+    @Test
+    fun avatarOpensTheAuthorsProfileInBothUserInfoLayouts() {
+        for (app in listOf(13283, 13285)) {
+            menu = AppHarness.launchTo(MenuActivity::class.java, app)
+            val list = AppHarness.currentFragment(menu)!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+            row(list, feedIds().indexOf(103)).findViewById<View>(R.id.user_logo).performClick()
+            val profile = screen<BaseUserProfileFragment>().requireView()
+            assertTrue("$app", pumpUntil { AppHarness.visibleTexts(profile).contains("Anna Berg") })
+        }
     }
 
     @Test

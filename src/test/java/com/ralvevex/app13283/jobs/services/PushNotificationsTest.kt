@@ -1,7 +1,10 @@
 package com.ralvevex.app13283.jobs.services
 
 import android.app.NotificationManager
+import android.graphics.Color
 import android.os.Bundle
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import backendstub.str
 import com.google.firebase.messaging.RemoteMessage
@@ -66,7 +69,12 @@ class PushNotificationsTest {
             AppHarness.pumpUntil { AppHarness.currentFragment(menu) is BaseMyProfileFragment }
             val profile = AppHarness.currentFragment(menu)
             assertTrue("type $type: $profile", profile is BaseMyProfileFragment)
-            assertEquals("type $type", tab, profile!!.requireView().findViewById<ViewPager>(R.id.viewpager).currentItem)
+            // Once the profile is in, the pager shows the tab and the strip highlights it (white title).
+            val strip = profile!!.requireView().findViewById<RecyclerView>(R.id.tab_recycler)
+            assertTrue(AppHarness.pumpUntil { strip.childCount > tab })
+            assertEquals("type $type", tab, profile.requireView().findViewById<ViewPager>(R.id.viewpager).currentItem)
+            val highlighted = (0 until strip.childCount).map { strip.getChildAt(it).findViewById<TextView>(R.id.title) }.filter { it.currentTextColor == Color.WHITE }
+            assertEquals("type $type", listOf(profile.resources.getStringArray(R.array.profile_category_titles)[tab]), highlighted.map { it.text.toString() })
         }
     }
 

@@ -226,6 +226,7 @@ abstract class BaseMyProfileFragment : BaseProfileFragment(), BaseMyProfileContr
             // to 0. For example, TAB_WISHES (3) with the shop off leaves 3 pages, so page 0 opens.
             if (focusedTab < viewPagerAdapter.count) focusedTab else 0
         }
+        recyclerAdapter.lastChosenPosition = currentIndex
         viewPager.setCurrentItem(currentIndex, true)
 
         return viewPager
