@@ -105,7 +105,7 @@ object Media {
         val text = "($title) Tj"
         val objs = listOf("<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
             "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 300 200] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
-            "<< /Length ${text.length + 24} >>\nstream\nBT /F1 12 Tf 20 100 Td $text ET\nendstream", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>")
+            "<< /Length ${text.length + 26} >>\nstream\nBT /F1 12 Tf 20 100 Td $text ET\nendstream", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>")
         val sb = StringBuilder("%PDF-1.4\n"); val offs = ArrayList<Int>()
         objs.forEachIndexed { i, o -> offs.add(sb.length); sb.append("${i + 1} 0 obj\n$o\nendobj\n") }
         val x = sb.length

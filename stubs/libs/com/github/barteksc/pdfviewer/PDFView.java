@@ -1,19 +1,22 @@
 // Stand-in for com.github.barteksc:android-pdf-viewer (PDFView), which Maven Central does not
-// serve: fromFile(file).load() shows the file's pages one under another, rendered at the view's
-// width with the platform's PdfRenderer.
+// serve: fromFile(file).load() shows the file's pages one under another, drawn at the view's
+// width by pdfbox-android (com.tom-roush, with its fonts and tables from the app's assets). A file
+// it cannot draw goes, as in the real viewer, to the onError listener, or without one to the log.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.pdf.PdfRenderer;
-import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
+
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.rendering.PDFRenderer;
 
 import java.io.File;
 import java.io.IOException;
@@ -35,39 +38,48 @@ public class PDFView extends ScrollView {
         return new Configurator(file);
     }
 
+    /** The pages shown (0 until a file is loaded, and after one that cannot be drawn). */
+    public int getPageCount() {
+        return pages.getChildCount();
+    }
+
     public class Configurator {
         private final File file;
+        private OnErrorListener onErrorListener;
 
         private Configurator(File file) {
             this.file = file;
         }
 
+        public Configurator onError(OnErrorListener onErrorListener) {
+            this.onErrorListener = onErrorListener;
+            return this;
+        }
+
         public void load() {
-            showPages(file);
+            showPages(file, onErrorListener);
         }
     }
 
-    private void showPages(File file) {
+    private void showPages(File file, OnErrorListener onErrorListener) {
         pages.removeAllViews();
         int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
-        try (ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-             PdfRenderer renderer = new PdfRenderer(descriptor)) {
-            for (int i = 0; i < renderer.getPageCount(); i++) {
-                try (PdfRenderer.Page page = renderer.openPage(i)) {
-                    int height = Math.max(1, width * page.getHeight() / Math.max(1, page.getWidth()));
-                    Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                    bitmap.eraseColor(Color.WHITE);
-                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                    ImageView pageView = new ImageView(getContext());
-                    pageView.setAdjustViewBounds(true);
-                    pageView.setImageBitmap(bitmap);
-                    pages.addView(pageView, new LinearLayout.LayoutParams(
-                            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                }
+        PDFBoxResourceLoader.init(getContext());
+        try (PDDocument document = PDDocument.load(file)) {
+            PDFRenderer renderer = new PDFRenderer(document);
+            for (int i = 0; i < document.getNumberOfPages(); i++) {
+                float scale = width / Math.max(1f, document.getPage(i).getCropBox().getWidth());
+                Bitmap bitmap = renderer.renderImage(i, scale);
+                ImageView pageView = new ImageView(getContext());
+                pageView.setAdjustViewBounds(true);
+                pageView.setImageBitmap(bitmap);
+                pages.addView(pageView, new LinearLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
         } catch (IOException | RuntimeException | LinkageError e) {
-            // A file that is not a readable PDF, or a platform without a renderer, shows no pages.
-            Log.w(TAG, "cannot render " + file, e);
+            pages.removeAllViews();
+            if (onErrorListener != null) onErrorListener.onError(e);
+            else Log.e(TAG, "load pdf error", e);
         }
     }
 }

@@ -1,7 +1,13 @@
 package com.ralvevex.app13283.jobs.gallery
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.view.View
 import android.widget.TextView
+import backendstub.int
+import backendstub.o
+import com.github.barteksc.pdfviewer.PDFView
 import com.ralvevex.app13283.R
 import com.ralvevex.app13283.activity.menu.MenuActivity
 import com.ralvevex.app13283.flow.about.policies.PoliciesActivity
@@ -22,6 +28,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /** J31 about us (details, open now, business terms) and J33 the PDF screen and the terms dialog. */
@@ -31,6 +38,7 @@ class AboutAndPdfTest {
     private fun pdfFile() = File(AppHarness.app.cacheDir, PdfViewFragment.BUSINESS_TERMS_OF_USE_PDF)
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aboutShowsDetailsOpenNowAndBusinessTermsPdf() {
         pdfFile().delete()
         val menu = AppHarness.launchTo(MenuActivity::class.java)
@@ -49,7 +57,15 @@ class AboutAndPdfTest {
         val progress = pdf.findViewById<View>(R.id.progressBar)
         assertTrue(AppHarness.pumpUntil { progress.visibility == View.GONE })
         assertTrue(pdfFile().readText().startsWith("%PDF"))
-        assertEquals(terms.text.toString(), pdf.title.toString())
+        val pdfView = pdf.findViewById<PDFView>(R.id.pdfView)
+        assertEquals(1, pdfView.pageCount)
+        AppHarness.pump(300)
+        assertTrue(terms.text.toString() in AppHarness.visibleTexts(pdf))
+        // the page's text (the stand-in's terms.pdf shows its name) drawn dark on the white page
+        val shot = Bitmap.createBitmap(pdfView.width, pdfView.height, Bitmap.Config.ARGB_8888)
+        pdfView.draw(Canvas(shot))
+        val pixels = IntArray(shot.width * shot.height).also { shot.getPixels(it, 0, shot.width, 0, 0, shot.width, shot.height) }
+        assertTrue(pixels.any { Color.alpha(it) == 255 && Color.red(it) < 100 })
     }
 
     @Test
@@ -72,8 +88,9 @@ class AboutAndPdfTest {
     @Test
     fun missingPdfStopsTheSpinnerAndTermsDialogShowsEitherText() {
         pdfFile().delete()
+        AppHarness.store.all("apps").first { it.int("_app_id") == 13283 }.o("terms_of_use")!!.addProperty("file_name", "no-such-file.pdf")
         val menu = AppHarness.launchTo(MenuActivity::class.java)
-        PoliciesActivity.start(menu, "no-such-file.pdf", "Terms")
+        chooseLower(menu, "About us").requireView().findViewById<View>(R.id.business_terms_tv).performClick()
         val pdf = AppHarness.followTo(PoliciesActivity::class.java)
         assertTrue(AppHarness.pumpUntil { pdf.findViewById<View>(R.id.progressBar).visibility == View.GONE })
         assertFalse(pdfFile().exists())
