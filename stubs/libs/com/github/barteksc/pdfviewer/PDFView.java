@@ -1,7 +1,7 @@
 // Stand-in for com.github.barteksc:android-pdf-viewer (PDFView), which Maven Central does not
 // serve: fromFile(file).load() shows the file's pages one under another, drawn at the view's
 // width by pdfbox-android (com.tom-roush, with its fonts and tables from the app's assets). A file
-// it cannot draw goes, as in the real viewer, to the onError listener, or without one to the log.
+// it cannot draw goes, as in the real viewer without an onError listener, to the log.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.rendering.PDFRenderer;
@@ -38,30 +37,19 @@ public class PDFView extends ScrollView {
         return new Configurator(file);
     }
 
-    /** The pages shown (0 until a file is loaded, and after one that cannot be drawn). */
-    public int getPageCount() {
-        return pages.getChildCount();
-    }
-
     public class Configurator {
         private final File file;
-        private OnErrorListener onErrorListener;
 
         private Configurator(File file) {
             this.file = file;
         }
 
-        public Configurator onError(OnErrorListener onErrorListener) {
-            this.onErrorListener = onErrorListener;
-            return this;
-        }
-
         public void load() {
-            showPages(file, onErrorListener);
+            showPages(file);
         }
     }
 
-    private void showPages(File file, OnErrorListener onErrorListener) {
+    private void showPages(File file) {
         pages.removeAllViews();
         int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
         PDFBoxResourceLoader.init(getContext());
@@ -78,8 +66,7 @@ public class PDFView extends ScrollView {
             }
         } catch (IOException | RuntimeException | LinkageError e) {
             pages.removeAllViews();
-            if (onErrorListener != null) onErrorListener.onError(e);
-            else Log.e(TAG, "load pdf error", e);
+            Log.e(TAG, "load pdf error", e);
         }
     }
 }

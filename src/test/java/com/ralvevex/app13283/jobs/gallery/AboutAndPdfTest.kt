@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import backendstub.int
 import backendstub.o
@@ -58,7 +59,7 @@ class AboutAndPdfTest {
         assertTrue(AppHarness.pumpUntil { progress.visibility == View.GONE })
         assertTrue(pdfFile().readText().startsWith("%PDF"))
         val pdfView = pdf.findViewById<PDFView>(R.id.pdfView)
-        assertEquals(1, pdfView.pageCount)
+        assertEquals(1, (pdfView.getChildAt(0) as ViewGroup).childCount)   // the drawn pages
         AppHarness.pump(300)
         assertTrue(terms.text.toString() in AppHarness.visibleTexts(pdf))
         // the page's text (the stand-in's terms.pdf shows its name) drawn dark on the white page
