@@ -138,7 +138,7 @@ class ChatBottomPicker @JvmOverloads constructor(context: Context,
         pickerOpenerHelper.onActivityResult(fragment, requestCode, resultCode, data)
         if (resultCode != Activity.RESULT_OK) return
         when (requestCode) {
-            REQUEST_FILE -> data?.data?.let { listener?.onUriReceived(it, ServerAttachmentType.FILE) }
+            REQUEST_FILE -> PickerOpenerHelper.pickedUri(context, data)?.let { listener?.onUriReceived(it, ServerAttachmentType.FILE) }
             REQUEST_LOCATION -> MapActivity.getLocation(data)?.let { listener?.onLocationReceived(it) }
         }
     }

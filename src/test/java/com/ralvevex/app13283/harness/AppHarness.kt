@@ -2,11 +2,16 @@ package com.ralvevex.app13283.harness
 
 import android.Manifest
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Looper
 import android.preference.PreferenceManager
+import android.provider.OpenableColumns
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
@@ -234,4 +239,28 @@ object AppHarness {
     }
 
     fun visibleTexts(activity: Activity): List<String> = visibleTexts(activity.window.decorView)
+
+    /**
+     * Answers the picker (gallery or files) that [activity] started last as Android's do: with a content:// Uri
+     * that names no file; [PickedContent] tells its name [name], the content resolver gives its [bytes].
+     */
+    fun answerPicker(activity: Activity, name: String, bytes: ByteArray) {
+        Robolectric.setupContentProvider(PickedContent::class.java, "picked.test")
+        val uri = Uri.parse("content://picked.test/document/" + System.nanoTime())
+        PickedContent.names[uri] = name
+        shadowOf(app.contentResolver).registerInputStream(uri, bytes.inputStream())
+        val picker = shadowOf(activity).nextStartedActivityForResult!!
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
+    }
+
+    class PickedContent : ContentProvider() {
+        companion object { val names = mutableMapOf<Uri, String>() }
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
+            MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME)).apply { addRow(arrayOf(names[uri])) }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
 }

@@ -2,10 +2,13 @@ package com.ralvevex.app13283.util.picker
 
 import android.Manifest
 import android.app.Activity
+import android.content.ContentResolver
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
+import android.provider.OpenableColumns
 import androidx.fragment.app.Fragment
 import com.ralvevex.app13283.R
 import com.ralvevex.app13283.activity.VideoTrimmerActivity
@@ -65,9 +68,9 @@ class PickerOpenerHelper {
         when (requestCode) {
             REQUEST_PHOTO_CAMERA -> takeCameraResult(data)?.let { imageListener?.onUriReceived(it) }
             REQUEST_VIDEO_CAMERA -> takeCameraResult(data)?.let { videoListener?.onUriReceived(it) }
-            REQUEST_PHOTO_GALLERY -> data?.data?.let { imageListener?.onUriReceived(it) }
+            REQUEST_PHOTO_GALLERY -> pickedUri(fragment.requireContext(), data)?.let { imageListener?.onUriReceived(it) }
             REQUEST_VIDEO_GALLERY -> data?.data?.let { VideoTrimmerActivity.startForResult(fragment, REQUEST_VIDEO_TRIM, it) }
-            REQUEST_VIDEO_TRIM -> data?.data?.let { videoListener?.onUriReceived(it) }
+            REQUEST_VIDEO_TRIM -> pickedUri(fragment.requireContext(), data)?.let { videoListener?.onUriReceived(it) }
         }
     }
 
@@ -124,5 +127,22 @@ class PickerOpenerHelper {
 
         private val CAMERA_PERMISSIONS = arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         private val STORAGE_PERMISSIONS = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
+
+        /**
+         * The Uri a picker returned in data. Uploads read only local files, so a content:// Uri is
+         * first copied into the app's cache under its own name (and extension) and that file's Uri
+         * is returned.
+         */
+        fun pickedUri(context: Context, data: Intent?): Uri? {
+            val uri = data?.data ?: return null
+            if (uri.scheme != ContentResolver.SCHEME_CONTENT) return uri
+            val resolver = context.contentResolver
+            val name = resolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
+                    ?.use { if (it.moveToFirst()) it.getString(0) else null } ?: uri.lastPathSegment
+            val file = File(context.cacheDir, "picked/${System.nanoTime()}/${File(name.orEmpty()).name}")
+            file.parentFile?.mkdirs()
+            resolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } } ?: return null
+            return Uri.fromFile(file)
+        }
     }
 }

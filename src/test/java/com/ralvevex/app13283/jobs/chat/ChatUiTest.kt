@@ -30,6 +30,12 @@ class ChatUiTest {
 
     private fun texts(v: View) = AppHarness.visibleTexts(v)
 
+    /** The room's texts with its newest message scrolled into view, as a user scrolls down to it. */
+    private fun newest(room: BaseChatRoomFragment): List<String> {
+        room.requireView().findViewById<RecyclerView>(R.id.chat_recycler).scrollToPosition(0)
+        return texts(room.requireView())
+    }
+
     private fun stored(text: String) = synchronized(AppHarness.store) {
         AppHarness.store.all("messages").any { it.get("body")?.asString == text && it.get("conversation_id").asString == "c2" && it.get("_owner_id").asInt == 2 }
     }
@@ -63,7 +69,22 @@ class ChatUiTest {
         room.requireView().findViewById<EditText>(R.id.message_et).setText(text)
         room.requireView().findViewById<View>(R.id.send_message_button).performClick()
         assertTrue("not stored", AppHarness.pumpUntil { stored(text) })
-        assertTrue("not shown: " + texts(room.requireView()), AppHarness.pumpUntil { texts(room.requireView()).contains(text) })
+        assertTrue("not shown: " + texts(room.requireView()), AppHarness.pumpUntil { newest(room).contains(text) })
+    }
+
+    @Test
+    fun pickedFileIsStoredAndShown() {
+        val (menu, room) = openBensRoom()
+        room.requireView().findViewById<View>(R.id.add_attachment_button).performClick()
+        room.requireView().findViewById<View>(R.id.pick_file).performClick()
+        AppHarness.answerPicker(menu, "menu.pdf", "%PDF-1.4 summer menu".toByteArray())
+        val st = AppHarness.store
+        fun stored() = synchronized(st) {
+            val name = st.all("uploads").firstOrNull { it.get("display_name").asString == "menu.pdf" }?.get("file_name")
+            name != null && st.all("messages").any { it.get("conversation_id").asString == "c2" && it.getAsJsonArray("attachments").any { a -> a.asJsonObject.get("file_name") == name } }
+        }
+        assertTrue("not stored", AppHarness.pumpUntil { stored() })
+        assertTrue("not shown: " + texts(room.requireView()), AppHarness.pumpUntil { newest(room).contains("menu.pdf") })
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.ralvevex.app13283.jobs.feed
 
+import android.Manifest
 import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
@@ -26,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /** J03–J07 on app 13283 (Blueberry feed, ESSENTIAL menu), whose first menu item is the news feed. */
 @RunWith(RobolectricTestRunner::class)
@@ -92,6 +94,24 @@ class FeedJobsTest {
         assertTrue("edited", pumpUntil { post.get("description").asString == "Fresh figs and plums today" })
         screen<BlueberryNewsFeedFragment>()
         assertTrue(pumpUntil { AppHarness.visibleTexts(row(rv, pos)).contains("Fresh figs and plums today") })
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the form previews the photo through ImageDecoder, which decodes files only there
+    fun j04_photoPickedFromGalleryIsPostedWithIt() {
+        open("anna@example.com")
+        shadowOf(AppHarness.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        shadowOf(menu).clickMenuItem(R.id.menu_item_add_feed)
+        val v = screen<BaseNewPostFragment>().requireView()
+        v.findViewById<View>(R.id.pickPhotos).performClick()
+        val photo = backendstub.Media.png(40, 30, 0x7a3e8c)
+        AppHarness.answerPicker(menu, "figs.png", photo)
+        v.findViewById<EditText>(R.id.commentText).setText("Figs, with a photo")
+        v.findViewById<View>(R.id.sendImage).performClick()
+        assertTrue("posted", pumpUntil { store.all("feed").any { it.get("description")?.asString == "Figs, with a photo" } })
+        val upload = store.all("uploads").single { it.get("display_name").asString == "figs.png" }
+        assertEquals(photo.size, upload.int("size"))
+        assertEquals(upload.get("file_name"), store.all("feed").last().getAsJsonArray("attachments")[0].asJsonObject.get("file_name"))
     }
 
     @Test
