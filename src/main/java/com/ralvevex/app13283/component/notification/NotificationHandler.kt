@@ -154,14 +154,14 @@ class NotificationHandler(private val context: Context,
     }
 
     fun postChatMessage(message: ChatMessage) {
-        // The unread counter grows for every message that has a conversation id, including own and
-        // excluded ones, before filtering.
-        message.conversationId?.let {
-            unreadMessagesConfig.increaseCounter(it)
-        }
-
         if (message.isOwn || excludedChatIds.contains(message.conversationId)) {
             return
+        }
+
+        // The unread counter grows only for messages that are neither own nor excluded and have a
+        // conversation id.
+        message.conversationId?.let {
+            unreadMessagesConfig.increaseCounter(it)
         }
 
         // With no stored account or setting, chat notifications stay off.

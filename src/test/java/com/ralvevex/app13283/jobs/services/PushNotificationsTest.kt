@@ -71,18 +71,18 @@ class PushNotificationsTest {
     }
 
     @Test
-    fun chatPushCountsUnreadAndNotifiesOnlyOthersMessages() {
+    fun chatPushCountsAndNotifiesOnlyOthersMessages() {
         AppHarness.signIn()
         val counter = AppHarness.launchTo(MenuActivity::class.java).unreadMessagesConfig
         fun chat(id: Int, own: Boolean) = push("type" to "11", "chatMessage" to
                 """{"id":$id,"conversation_id":"c-9","body":"Hello $id","is_own":$own,"owner":{"id":1,"first_name":"Harbor Lane","last_name":"Studio","image_name":"brand_icon.png"}}""")
 
         chat(501, own = true)
-        assertEquals(1, counter.unreadCounter)
+        assertEquals(0, counter.unreadCounter)
         assertNull(notifications.getNotification(100))
 
         chat(502, own = false)
-        assertEquals(2, counter.unreadCounter)
+        assertEquals(1, counter.unreadCounter)
         val shown = notifications.getNotification(100)
         assertNotNull(shown)
         assertEquals("Hello 502", shown.extras.getString("android.text"))

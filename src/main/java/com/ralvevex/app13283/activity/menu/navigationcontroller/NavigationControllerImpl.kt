@@ -717,7 +717,7 @@ class NavigationControllerImpl (val activity: MenuActivity,
     override fun goExistedChatRoom(conversation: ChatConversationModel) {
         Timber.d("goExistedChatRoom, $conversation")
         replaceFragment(
-                menuController.mainTemplate.createChatRoomFragment(existedChatRoomWithUser(conversation, "Support")),
+                menuController.mainTemplate.createChatRoomFragment(existedChatRoomWithUser(conversation, "Support", menuController.loggedUserId)),
                 true,
                 BaseChatRoomFragment.TAG, true
         )

@@ -8,9 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.ralvevex.app13283.R
 import com.ralvevex.app13283.activity.menu.MenuController
-import com.ralvevex.app13283.model.chat.MemberType
-import com.ralvevex.app13283.model.chat.chatmember.ChatMember
-import com.ralvevex.app13283.model.chat.chatmember.fullName
+import com.ralvevex.app13283.model.chat.chatconversationdata.otherMember
+import com.ralvevex.app13283.model.chat.chatconversationdata.title
 import com.ralvevex.app13283.model.chat.chatmessage.ChatMessage
 import com.ralvevex.app13283.model.chat.search.chatconversation.ChatConversationModel
 import com.ralvevex.app13283.util.extension.android.setVisible
@@ -34,10 +33,8 @@ open class ChatHistoryViewHolder(root: View,
 
     fun bind(model: ChatConversationModel) {
         conversation = model
-        val member = otherMember(model)
-        userName.text = if (member?.memberType == MemberType.ADMIN) itemView.context.getString(R.string.SUPPORT)
-        else member?.fullName.orEmpty()
-        menuController.imageDownloader.downloadArtyGeekImage(userLogo, member?.imageName, R.drawable.placeholder_user_image)
+        userName.text = model.title(menuController.loggedUserId, itemView.context.getString(R.string.SUPPORT))
+        menuController.imageDownloader.downloadArtyGeekImage(userLogo, model.otherMember(menuController.loggedUserId)?.imageName, R.drawable.placeholder_user_image)
 
         val lastMessage = model.lastMessage
         lastMessageTv.text = if (lastMessage != null) getLastMessageChatHistory(model, itemView.context) else ""
@@ -63,12 +60,5 @@ open class ChatHistoryViewHolder(root: View,
 
     protected open fun onConversationClicked(model: ChatConversationModel) {
         menuController.navigationController.goExistedChatRoom(model)
-    }
-
-    // The server may list the user among the members too
-    private fun otherMember(model: ChatConversationModel): ChatMember? {
-        val members = model.members.orEmpty()
-        val userId = menuController.loggedUserId
-        return members.firstOrNull { it.id != userId } ?: members.firstOrNull()
     }
 }

@@ -5,7 +5,7 @@ import com.ralvevex.app13283.model.chat.chatmessage.ChatMessage
 import com.ralvevex.app13283.model.chat.search.BaseChatSearchModel
 
 /**
- * members are the other participants (the current user is not listed).
+ * members are the participants; the current user may be listed among them.
  */
 data class ChatConversationModel(
         val id: String,
