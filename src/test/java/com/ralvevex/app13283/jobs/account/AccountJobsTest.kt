@@ -210,10 +210,9 @@ class AccountJobsTest {
 
     @Test
     fun j25_settingsSavedForThisDevice_languageChangeRecreates() {
-        val settings = anna.get("account_settings").deepCopy()
         val locale = Locale.getDefault()
         try {
-            h.signIn()
+            h.signIn("ben@example.com", "ben123")   // a user who has saved no settings yet
             val menu = h.launchTo(MenuActivity::class.java)
             h.openDrawer(menu)
             menu.findViewById<View>(R.id.settings_container).performClick()
@@ -231,24 +230,10 @@ class AccountJobsTest {
             val recreate = try { h.pump(2000); null } catch (e: NullPointerException) { e }
             assertTrue(recreate?.stackTrace?.any { it.methodName == "recreate" } == true)
         } finally {
-            anna.add("account_settings", settings)
-            h.store.remove("device_settings") { it.int("user_id") == 2 }
+            h.store.remove("device_settings") { it.int("user_id") == 3 }
             AccountSettingsRepository().run { first()?.let { it.language = getLanguageCodes()[0]; add(it) }; close() }
             Locale.setDefault(locale)
         }
-    }
-
-    @Test
-    fun j25_settingsSavedByUserWhoHasSavedNone() {
-        h.signIn("ben@example.com", "ben123")
-        val menu = h.launchTo(MenuActivity::class.java)
-        h.openDrawer(menu)
-        menu.findViewById<View>(R.id.settings_container).performClick()
-        val s = screen<MySettingsFragment>(menu)
-        assertTrue(h.pumpUntil { s.requireView().findViewById<View>(R.id.content_container).isShown })
-        click(s, R.id.notification_check)
-        click(s, R.id.save_account)
-        assertTrue(h.pumpUntil { h.store.user(3)!!.getAsJsonObject("account_settings")?.get("show_notifications")?.asBoolean == false })
     }
 
     @Test
