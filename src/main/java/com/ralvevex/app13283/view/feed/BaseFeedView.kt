@@ -38,8 +38,7 @@ abstract class BaseFeedView @JvmOverloads constructor(context: Context, attrs: A
 
     }
 
-    fun withMenuController(menuController: MenuController) = apply { this.menuController = menuController }
-    fun setMenuController(menuController: MenuController) = withMenuController(menuController)
+    fun setMenuController(menuController: MenuController) = apply { this.menuController = menuController }
     fun withLikeAnimation(likeAnimation: Animation) = apply { this.likeAnimation = likeAnimation }
 
     @CallSuper
