@@ -33,16 +33,20 @@ class EventsJobTest {
         "start_date" to Dates.iso(start), "end_date" to Dates.iso(start.plusHours(1)), "_subscriptions_open" to true, "_capacity" to capacity,
         "_subscribers" to emptyList<Int>(), "location" to obj("address" to "Pier 2", "coordinates" to obj("latitude" to 43.3, "longitude" to 5.37))))
 
-    /** Anna attends an event from the list; the server records her. */
+    /** In each theme, Anna attends an event from the list, then withdraws on the same row without a reload; the server records both. */
     @Test
-    fun attendFromTheList() {
-        val menu = Ui.open("Events")
-        val root = list(menu).requireView()
-        val attend = row(root, "Harbour clean-up").findViewById<View>(R.id.container_attend)
-        assertFalse(2 in subscribers(601))
-        attend.performClick()
-        assertTrue(AppHarness.pumpUntil { 2 in subscribers(601) })
-        assertFalse("a full event offers attending", row(root, "Latte art evening").findViewById<View>(R.id.container_attend).isShown)
+    fun attendThenWithdrawFromTheList() {
+        for (app in listOf(13283, 13284, 13285)) {
+            val menu = Ui.open("Events", app)
+            val root = list(menu).requireView()
+            val attend = row(root, "Harbour clean-up").findViewById<View>(R.id.container_attend)
+            assertFalse(2 in subscribers(601))
+            attend.performClick()
+            assertTrue(AppHarness.pumpUntil { 2 in subscribers(601) })
+            click(row(root, "Harbour clean-up"), menu.getString(R.string.ATTENDING))
+            assertTrue("$app: withdraw", AppHarness.pumpUntil { 2 !in subscribers(601) })
+            assertFalse("a full event offers attending", row(root, "Latte art evening").findViewById<View>(R.id.container_attend).isShown)
+        }
     }
 
     /** Ben withdraws from a full event on its details screen, then attends again. */

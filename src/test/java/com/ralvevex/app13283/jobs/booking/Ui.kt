@@ -18,7 +18,7 @@ internal object Ui {
         AppHarness.signIn(email, password, appId)
         val menu = AppHarness.launchTo(MenuActivity::class.java, appId)
         // The app navigates once the open side menu has closed, as after a user's swipe.
-        (find(menu.window.decorView) { it is SlidingRootNavLayout } as SlidingRootNavLayout).openMenu()
+        (find(menu.window.decorView) { it is SlidingRootNavLayout } as? SlidingRootNavLayout)?.openMenu()
         AppHarness.pump(800)
         AppHarness.chooseDrawerItem(menu, item)
         return menu

@@ -39,10 +39,10 @@ class ChatUiTest {
 
     private fun texts(v: View) = AppHarness.visibleTexts(v)
 
-    /** The room's texts with its newest message scrolled into view, as a user scrolls down to it. */
-    private fun newest(room: BaseChatRoomFragment): List<String> {
-        room.requireView().findViewById<RecyclerView>(R.id.chat_recycler).scrollToPosition(0)
-        return texts(room.requireView())
+    /** The texts of the room's rows that lie on screen, as the user sees them without scrolling. */
+    private fun onScreen(room: BaseChatRoomFragment): List<String> {
+        val list = room.requireView().findViewById<RecyclerView>(R.id.chat_recycler)
+        return (0 until list.childCount).map { list.getChildAt(it) }.filter { it.bottom > 0 && it.top < list.height }.flatMap { texts(it) }
     }
 
     private fun stored(text: String) = synchronized(AppHarness.store) {
@@ -71,15 +71,19 @@ class ChatUiTest {
         return menu to room
     }
 
+    /** In each theme, a message sent in a room whose history fills the screen is stored and comes into view. */
     @Test
     fun historyListsConversationsAndRoomSendsMessage() {
-        val (_, room) = openRoom()
-        assertEquals("Ben Ortiz", room.requireView().findViewById<Toolbar>(R.id.toolbar).title)
-        val text = "See you at six " + System.nanoTime()
-        room.requireView().findViewById<EditText>(R.id.message_et).setText(text)
-        room.requireView().findViewById<View>(R.id.send_message_button).performClick()
-        assertTrue("not stored", AppHarness.pumpUntil { stored(text) })
-        assertTrue("not shown: " + texts(room.requireView()), AppHarness.pumpUntil { newest(room).contains(text) })
+        for (app in listOf(13283, 13284, 13285)) {
+            val (_, room) = openRoom(app)
+            if (app == 13283) assertEquals("Ben Ortiz", room.requireView().findViewById<Toolbar>(R.id.toolbar).title)
+            assertTrue("history fills the screen", AppHarness.pumpUntil { room.requireView().findViewById<RecyclerView>(R.id.chat_recycler).canScrollVertically(-1) })
+            val text = "See you at six " + System.nanoTime()
+            room.requireView().findViewById<EditText>(R.id.message_et).setText(text)
+            room.requireView().findViewById<View>(R.id.send_message_button).performClick()
+            assertTrue("not stored", AppHarness.pumpUntil { stored(text) })
+            assertTrue("$app: not shown: " + onScreen(room), AppHarness.pumpUntil { onScreen(room).contains(text) })
+        }
     }
 
     @Test
@@ -94,7 +98,7 @@ class ChatUiTest {
             name != null && st.all("messages").any { it.get("conversation_id").asString == "c2" && it.getAsJsonArray("attachments").any { a -> a.asJsonObject.get("file_name") == name } }
         }
         assertTrue("not stored", AppHarness.pumpUntil { stored() })
-        assertTrue("not shown: " + texts(room.requireView()), AppHarness.pumpUntil { newest(room).contains("menu.pdf") })
+        assertTrue("not shown: " + texts(room.requireView()), AppHarness.pumpUntil { onScreen(room).contains("menu.pdf") })
     }
 
     @Test
@@ -106,7 +110,7 @@ class ChatUiTest {
         val service = Robolectric.buildService(ChatService::class.java, intent).create().startCommand(0, 1)
         assertTrue("hub not connected", AppHarness.pumpUntil(15_000, 0) { hub.connectionCount > before })
         ChatBackend.call("POST", "Chat/App", """{"conversation_id":"c2","body":"Ben, room open"}""")
-        assertTrue(AppHarness.pumpUntil { newest(room).contains("Ben, room open") })
+        assertTrue(AppHarness.pumpUntil { onScreen(room).contains("Ben, room open") })
         menu.onBackPressed()
         assertTrue(AppHarness.chooseDrawerItem(menu, "News") is BaseNewsFeedFragment)
         val events = ChatServiceTest.Events().also { EventBus.getDefault().register(it) }

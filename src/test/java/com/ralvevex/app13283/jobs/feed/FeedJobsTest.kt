@@ -178,6 +178,20 @@ class FeedJobsTest {
         }
     }
 
+    /** In the Substance and Violet feeds, for a guest and a signed-in user, every post type's row is as wide as the list. */
+    @Test
+    fun feedRowsFillTheListInEveryTheme() {
+        for (user in listOf(null, "anna@example.com")) for (app in listOf(13284, 13285)) {
+            user?.let { AppHarness.signIn(it, "anna123", app) }
+            menu = AppHarness.launchTo(MenuActivity::class.java, app)
+            val list = AppHarness.currentFragment(menu)!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+            assertTrue(pumpUntil { (list.adapter?.itemCount ?: 0) == store.all("feed").size.coerceAtMost(10) })
+            val narrow = (0 until list.adapter!!.itemCount).map { row(list, it) }
+                .filter { it.width != list.width - list.paddingLeft - list.paddingRight }.map { "${it.javaClass.simpleName} ${it.width}" }
+            assertEquals("$app $user: rows narrower than ${list.width}", emptyList<String>(), narrow)
+        }
+    }
+
     @Test
     fun j06_likesCounterOpensLikersList() {
         open()

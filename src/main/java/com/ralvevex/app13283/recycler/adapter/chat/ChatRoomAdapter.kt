@@ -3,6 +3,7 @@ package com.ralvevex.app13283.recycler.adapter.chat
 import android.media.AudioManager
 import android.view.ViewGroup
 
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.ralvevex.app13283.R
@@ -65,6 +66,11 @@ class ChatRoomAdapter(private val menuController: MenuController,
     private var selectedPosition = RecyclerView.NO_POSITION
     private var playingAudioView: AudioView? = null
     private val onAudioFocusChange: (Int) -> Unit = { if (it != AudioManager.AUDIOFOCUS_GAIN) stopPlaying() }
+    private var recyclerView: RecyclerView? = null
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        this.recyclerView = recyclerView
+    }
 
     fun getListItems(): List<ListItem> = listItems
 
@@ -131,9 +137,11 @@ class ChatRoomAdapter(private val menuController: MenuController,
     }
 
     /**
-     * Adds the message as the newest, with a date item first when it opens a new day.
+     * Adds the message as the newest, with a date item first when it opens a new day. While the
+     * newest message is in view, the list follows to the one added.
      */
     fun add(message: ChatMessage) {
+        val newestShown = (recyclerView?.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() == 0
         val newest = listItems.firstOrNull { it.type == ListItem.TYPE_MESSAGE } as? ChatMessage
         val inserted = if (newest == null || isMessageFromNewDate(message, newest)) {
             addNewDateMessageGroup(message, listItems)
@@ -143,6 +151,7 @@ class ChatRoomAdapter(private val menuController: MenuController,
             1
         }
         notifyItemRangeInserted(0, inserted)
+        if (newestShown) recyclerView?.scrollToPosition(0)
         if (selectedPosition != RecyclerView.NO_POSITION) selectedPosition += inserted
         // The former newest message may change its bubble shape
         if (listItems.size > inserted) notifyItemChanged(inserted)

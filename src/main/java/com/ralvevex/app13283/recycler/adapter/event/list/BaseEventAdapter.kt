@@ -44,13 +44,15 @@ abstract class BaseEventAdapter(protected val menuController: MenuController,
     }
 
     /**
-     * Called once the server took an attend or withdraw: flips the event's subscription and redraws
-     * its row.
+     * Called once the server took an attend or withdraw: flips the event's subscription, as the
+     * server then sends it (an attended event can't be subscribed again, a withdrawn one can), and
+     * redraws its row.
      */
     fun updateEvent(eventId: Long) {
         val position = events.indexOfFirst { it.id == eventId }
         if (position < 0) return
-        events[position].isSubscribed = !events[position].isSubscribed
+        val event = events[position]
+        events[position] = event.copy(canSubscribe = event.isSubscribed, isSubscribed = !event.isSubscribed)
         notifyItemChanged(position)
     }
 
