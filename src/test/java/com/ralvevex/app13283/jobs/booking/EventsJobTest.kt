@@ -42,7 +42,7 @@ class EventsJobTest {
             val attend = row(root, "Harbour clean-up").findViewById<View>(R.id.container_attend)
             assertFalse(2 in subscribers(601))
             attend.performClick()
-            assertTrue(AppHarness.pumpUntil { 2 in subscribers(601) })
+            assertTrue("$app: attend", AppHarness.pumpUntil { 2 in subscribers(601) && menu.getString(R.string.ATTENDING) in AppHarness.visibleTexts(row(root, "Harbour clean-up")) })
             click(row(root, "Harbour clean-up"), menu.getString(R.string.ATTENDING))
             assertTrue("$app: withdraw", AppHarness.pumpUntil { 2 !in subscribers(601) })
             assertFalse("a full event offers attending", row(root, "Latte art evening").findViewById<View>(R.id.container_attend).isShown)
