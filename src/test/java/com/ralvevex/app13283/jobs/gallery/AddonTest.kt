@@ -43,7 +43,7 @@ class AddonTest {
         val menu = AppHarness.launchTo(MenuActivity::class.java)
         val page = openServices(menu)
         val tabs = page.findViewById<TabLayout>(R.id.tabs)
-        assertEquals(listOf("Workshops", "Team"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        assertTrue(AppHarness.pumpUntil { (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() } == listOf("Workshops", "Team") })
         assertEquals(listOf("Pottery", "Latte art", "Kids' clay club"), (0..2).map { row(sections(page), it).findViewById<TextView>(R.id.section_name_tv).text.toString() })
         pick(page, 0)
         val sent = outbox().size
