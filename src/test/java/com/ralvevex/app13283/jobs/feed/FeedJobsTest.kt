@@ -48,6 +48,7 @@ class FeedJobsTest {
     private fun row(rv: RecyclerView, pos: Int): View {
         assertTrue(pumpUntil { rv.adapter!!.itemCount > pos })
         rv.scrollToPosition(pos); pump(200)
+        assertTrue("row $pos not laid out", pumpUntil { rv.findViewHolderForAdapterPosition(pos) != null })
         return rv.findViewHolderForAdapterPosition(pos)!!.itemView
     }
 
