@@ -109,7 +109,6 @@ object FeedRoutes {
     fun feedOut(st: Store, f: JsonObject, me: Int?): JsonObject {
         val id = f.int("id")!!
         val o = f.copy()
-        if (me == null && f.bool("is_for_registered_only")) o.set("description", null).set("attachments", emptyList<Any>()).set("open_graph", null)
         o.set("likes_count", likes(st, "feed_likes", "feed_id", id))
         o.set("comments_count", st.all("comments").count { it.int("feed_id") == id })
         o.set("is_liked", me != null && st.all("feed_likes").any { it.int("feed_id") == id && it.int("_user_id") == me })

@@ -138,8 +138,14 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j21_loginPopupAfter20sForGuestSignsIn() {
-        val menu = h.launchTo(MenuActivity::class.java)
+    fun j21_loginPopupAfter20sForGuestSignsIn() = listOf(13283, 13284, 13285).forEach { app ->
+        am.removeAccount()
+        val menu = h.launchTo(MenuActivity::class.java, app)
+        val list = h.currentFragment(menu)!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        val post = "Members' preview of the autumn collection."
+        fun row9(): View? { list.scrollToPosition(9); return list.findViewHolderForAdapterPosition(9)?.itemView }
+        // A guest sees the members-only post (row 9) as unavailable, with Sign in; once signed in, its text.
+        assertTrue("$app: guest row 9", h.pumpUntil { row9()?.let { it.findViewById<View>(R.id.login_button)?.isShown == true && post !in h.visibleTexts(it) } == true })
         later(15)
         assertTrue(popup(menu) == null)
         later(6)
@@ -150,6 +156,8 @@ class AccountJobsTest {
         root.findViewById<EditText>(R.id.password_edit).setText("anna123")
         root.findViewById<View>(R.id.login_button).performClick()
         assertTrue(h.pumpUntil { am.isAccountExist && popup(menu) == null })
+        assertTrue("$app: row 9", h.pumpUntil { row9()?.let { post in h.visibleTexts(it) } == true })
+        menu.loginPopupConfig.dialogShown = false // as the screen's onDestroy does, for the next app's round
     }
 
     @Test
