@@ -60,7 +60,7 @@ class VioletFullscreenImageGalleryActivity : BaseFullscreenImageGalleryActivity(
         DrawableCompat.setTint(wrapDrawable, ContextCompat.getColor(context, R.color.battleship_grey_text))
 
         val indicator = findViewById<MagicIndicator>(R.id.indicator)
-        val indicatorNavigator = DrawablePagerNavigator(context, thumb)
+        val indicatorNavigator = DrawablePagerNavigator(context, wrapDrawable)
         // Count and start position are set before the navigator is attached, so the first draw
         // shows the right thumb.
         indicatorNavigator.setItemsCount(itemsCount)
