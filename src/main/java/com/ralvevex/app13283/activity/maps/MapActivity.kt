@@ -147,13 +147,16 @@ class MapActivity : BaseActivity(), MapContract.View {
 
         // Also fires after animateCamera. A zoom-to-18 move changes the zoom, so it re-centres
         // once with newLatLng. That second move keeps the zoom, so the loop stops. Plain panning
-        // leaves currentLocation unchanged.
+        // updates currentLocation and the address without moving the camera.
         map.setOnCameraIdleListener {
             val cameraPosition = map.cameraPosition
-            //skip when the zoom level is unchanged
+            //re-centre only when the zoom level changes
             if (previousCameraPosition == null || previousCameraPosition!!.zoom != cameraPosition.zoom) {
                 previousCameraPosition = googleMap.cameraPosition
                 showCurrentLocation(cameraPosition.target, isZoom = false)
+            } else if (cameraPosition.target != currentLocation) {
+                currentLocation = cameraPosition.target
+                presenter.getAddressFromCoordinates(cameraPosition.target)
             }
         }
         // Runs only once the map exists, because both branches can move the camera.
@@ -194,7 +197,7 @@ class MapActivity : BaseActivity(), MapContract.View {
         if (address.isNotEmpty()) {
             addressTextView.text = address
         } else {
-            addressTextView.setText(R.string.LOG_IN_TO_YOUR_ACCOUNT)
+            addressTextView.text = ""
         }
     }
 
