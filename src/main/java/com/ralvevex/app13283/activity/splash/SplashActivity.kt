@@ -60,6 +60,7 @@ class SplashActivity : BaseActivity(), SplashContract.View {
 
     private lateinit var presenter: SplashContract.Presenter
     private var viewShownTime: Long = 0
+    private val splashHandler = Handler()
     private var localAppId = 0
 
     @SuppressLint("ObsoleteSdkInt")
@@ -161,6 +162,7 @@ class SplashActivity : BaseActivity(), SplashContract.View {
     override fun onDestroy() {
         super.onDestroy()
         Timber.d("onDestroy")
+        splashHandler.removeCallbacksAndMessages(null)
         presenter.onDestroy()
     }
 
@@ -222,7 +224,7 @@ class SplashActivity : BaseActivity(), SplashContract.View {
         // ms; after 1000 ms or more it happens at once.
         val timeDiff = System.currentTimeMillis() - viewShownTime
         if (timeDiff < SPLASH_DURATION_MIN_MS) {
-            Handler().postDelayed({
+            splashHandler.postDelayed({
                 MenuActivity.start(this@SplashActivity)
                 finish()
             }, SPLASH_DURATION_MIN_MS - timeDiff)
