@@ -67,6 +67,7 @@ class PhotosAdapter(private val viewPager: ViewPager,
                     pendingPlayButtonAnimation = PlayButtonAnimationRunnable(playButtonContainer)
                     if (shouldShowPendingAnimation) {
                         pendingPlayButtonAnimation?.run()
+                        pendingPlayButtonAnimation = null
                     }
                 }
                 playButtonContainer.setVisible(true)
