@@ -41,7 +41,7 @@ open class BasePresenter : CoroutineScope {
     open fun onDestroy() {
         stop()
         closeAllRepositories()
-        if (compositeSubscription.isUnsubscribed.not()) compositeSubscription.unsubscribe()
+        if (compositeSubscription.isUnsubscribed.not()) compositeSubscription.clear()
     }
 
     private fun closeAllRepositories() {
