@@ -80,7 +80,7 @@ class AccountManagerModule {
                 return sharedPreferences.getString(ACCES_TOKEN, null)
             }
 
-            override fun restoreRefreshToken(): String {
+            override fun restoreRefreshToken(): String? {
                 return sharedPreferences.getString(REFRESH_TOKEN, null)
             }
 
