@@ -101,7 +101,7 @@ internal class RestModule {
 
     // Only requests to the own backend get the auth, app id and version headers
     private fun isGeekApsApiCall(chain: Interceptor.Chain): Boolean {
-        val isApiCall = chain.request().url().toString().contains(ServerUrlSetting.orDefault("https://api.backend.example/"))
+        val isApiCall = chain.request().url().toString().startsWith(ServerUrlSetting.orDefault("https://api.backend.example/"))
         Timber.d("isGeekApsApiCall = $isApiCall")
         return isApiCall
     }
@@ -166,21 +166,26 @@ internal class RestModule {
             picasso.load(imageName.imageUrl()).fetch()
         }
 
+        private val pendingTargets = mutableSetOf<Target>()
+
         override fun downloadArtyGeekDrawable(imageName: String?, callback: (Drawable) -> Unit) {
-            picasso.load(imageName.imageUrl())
-                .into(object : Target {
+            val drawableTarget = object : Target {
                     override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
+                        pendingTargets.remove(this)
                         callback.invoke(BitmapDrawable(bitmap))
                     }
 
                     override fun onBitmapFailed(errorDrawable: Drawable?) {
-
+                        pendingTargets.remove(this)
                     }
 
                     override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
 
                     }
-                })
+                }
+            pendingTargets.add(drawableTarget)
+            picasso.load(imageName.imageUrl())
+                .into(drawableTarget)
         }
 
         override fun downloadResizedArtyGeekImage(imageName: String?,
