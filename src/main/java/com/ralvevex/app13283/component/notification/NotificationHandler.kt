@@ -64,7 +64,11 @@ class NotificationHandler(private val context: Context,
         val options = BitmapFactory.Options()
         options.outHeight = context.resources.getDimensionPixelSize(android.R.dimen.notification_large_icon_height)
         options.outWidth = context.resources.getDimensionPixelSize(android.R.dimen.notification_large_icon_width)
-        return BitmapFactory.decodeResource(context.resources, R.drawable.ic_kramer_notification_large, options)
+        val width = options.outWidth
+        val height = options.outHeight
+        return Bitmap.createScaledBitmap(
+                BitmapFactory.decodeResource(context.resources, R.drawable.ic_kramer_notification_large, options),
+                width, height, true)
     }
 
     /**
@@ -238,16 +242,16 @@ class NotificationHandler(private val context: Context,
                 .setContentIntent(chatNotificationContentPendingIntent(message))
                 .setSound(defaultSoundUri)
 
-        // Picasso's get() loads synchronously on the calling thread. On IOException no
-        // notification is posted.
+        // Picasso's get() loads synchronously on the calling thread. On IOException the
+        // notification is posted without a large icon.
         try {
             val bitmap = Picasso.with(context).load(imageUrl(owner.imageName)).get()
             builder.setLargeIcon(bitmap)
-            // All chat messages share one id, so each replaces the previous one.
-            notificationManager.notify(CHAT_NOTIFICATION_ID, builder.build())
         } catch (e: IOException) {
             e.printStackTrace()
         }
+        // All chat messages share one id, so each replaces the previous one.
+        notificationManager.notify(CHAT_NOTIFICATION_ID, builder.build())
     }
 
     /**
@@ -271,7 +275,7 @@ class NotificationHandler(private val context: Context,
         intent.putExtras(MenuActivity.createNotificationExtras(notificationId, data, pushNotificationId))
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         // With FLAG_ONE_SHOT the intent can be sent only once.
-        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+        return PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_ONE_SHOT)
     }
 
     private fun chatNotificationContentPendingIntent(chatMessage: ChatMessage): PendingIntent {
