@@ -59,7 +59,11 @@ class ShareImageExecutor(context: Context, text: String,
                     context.showToast(R.string.IMAGE_TOO_BIG, ToastType.ERROR)
                 }
             }
-            .subscribe()
+            .subscribe({ }, { error ->
+                Timber.e(error, "ERROR: share")
+                this.tryCloseProgress()
+                context.showToast(R.string.IMAGE_TOO_BIG, ToastType.ERROR)
+            })
     }
 
     private fun showProgress() {
