@@ -117,6 +117,8 @@ abstract class BaseAboutUsFragment :
 
     private val mapContainerFl: FrameLayout by view(R.id.map_container)
 
+    private var mapView: ScrollableMapView? = null
+
     private lateinit var appDataAdapter: AboutDataAdapter
 
     private lateinit var socialLinksAdapter: SocialLinkRecyclerAdapter
@@ -283,17 +285,22 @@ abstract class BaseAboutUsFragment :
         Timber.d("onResume")
 
         setTitle(title)
+        mapView?.onResume()
     }
 
     override fun onPause() {
         super.onPause()
         Timber.d("onPause")
+        mapView?.onPause()
         swipeRefreshView.destroy()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         Timber.d("onDestroyView")
+
+        mapView?.onDestroy()
+        mapView = null
 
         EventBus.getDefault().unregister(this)
     }
@@ -362,6 +369,7 @@ abstract class BaseAboutUsFragment :
 
             initGoogleMap()
         } else {
+            swipeRefreshView.isRefreshing = false
             placeHolderView.setVisible(true)
             scrollView.setVisible(false)
         }
@@ -375,8 +383,11 @@ abstract class BaseAboutUsFragment :
             val mapFragment = findViewById<ScrollableMapView>(R.id.map)
             // MapView has to be forwarded onCreate and onResume by hand before getMapAsync, or the
             // map does not render.
-            mapFragment.onCreate(arguments)
-            mapFragment.onResume()
+            if (mapView == null) {
+                mapFragment.onCreate(arguments)
+                if (isResumed) mapFragment.onResume()
+                mapView = mapFragment
+            }
             // The fragment receives onMapReady as the OnMapReadyCallback.
             mapFragment.getMapAsync(this@BaseAboutUsFragment)
         }
