@@ -335,7 +335,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         Timber.d("onRequestPermissionsResult")
-        permissionHelper.onRequestPermissionsResult(requestCode, grantResults)
+        if (::permissionHelper.isInitialized) permissionHelper.onRequestPermissionsResult(requestCode, grantResults)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -402,6 +402,8 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         Timber.d("saveChanges")
         if (userInfoValidator.isValid()) {
             startRequestAction()
+            isProfilePhotoSaved = false
+            isCoverPhotoSaved = false
             // Photo uploads run first. The account is then saved from
             // onProfileImageChanged/onCoverImageChanged. It is saved directly only when no upload
             // is pending.
@@ -426,13 +428,14 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
     /**
      * Deletes the local compressed file after upload. The account is saved only if no cover upload
      * is pending or that upload already finished. Example: both pending and the profile upload
-     * ends first, so it waits. The cover callback then sees isProfilePhotoSaved and saves once.
+     * ends first, so it waits. The cover callback then finds no profile upload pending and saves once.
      */
     override fun onProfileImageChanged(imageName: String) {
         Timber.d("onImageChanged, imageName $imageName")
         val pickedImage = File(Configuration.PICKED_USER_PIC_PATH)
         if (pickedImage.exists()) pickedImage.delete()
         isProfilePhotoSaved = true
+        pendingProfilePhoto = null
         account.imageName = imageName
         if (shouldChangeCoverImage()) {
             if (isCoverPhotoSaved) {
@@ -452,6 +455,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         val pickedImage = File(Configuration.PICKED_USER_COVER_PATH)
         if (pickedImage.exists()) pickedImage.delete()
         isCoverPhotoSaved = true
+        pendingCoverPhoto = null
         account.coverImageName = imageName
         if (shouldChangeProfileImage()) {
             if (isProfilePhotoSaved) {
@@ -510,7 +514,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
                 REQUEST_IMAGE_PICKER -> onRequestImagePickerSuccess(data)
                 REQUEST_IMAGE_CROP -> onRequestImageCropSuccess(data)
             }
-        } else if (requestCode == REQUEST_IMAGE_PICKER) onRequestImagePickerFailed()
+        } else if (requestCode == REQUEST_IMAGE_PICKER || requestCode == REQUEST_IMAGE_CROP) onRequestImagePickerFailed()
     }
 
     private fun onRequestImagePickerSuccess(data: Intent?) {
@@ -585,8 +589,8 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
 
         protected val USER_LOGO_SIZE = Point(400, 400)
 
-        // These codes separate picker and crop results in onActivityResult. A cancelled crop is
-        // ignored, while a cancelled pick clears the pending photo.
+        // These codes separate picker and crop results in onActivityResult. A cancelled pick or
+        // crop clears the pending photo.
         protected const val REQUEST_IMAGE_PICKER = 1
         private const val REQUEST_IMAGE_CROP = 10
 
