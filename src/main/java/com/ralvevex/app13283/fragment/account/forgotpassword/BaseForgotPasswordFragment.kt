@@ -126,8 +126,9 @@ abstract class BaseForgotPasswordFragment : BaseLoginFragment(), ForgotPasswordC
     override fun onForgotRequestSuccess() {
         Timber.d("onForgotRequestSuccess")
         afterMorphingExecutor.runPending {
-            // Assumes the fragment is still attached when the queued block runs.
-            context!!.showToast(R.string.WE_SEND_YOU_NEW_PASSWORD, ToastType.SUCCESS)
+            // Skipped when the fragment is no longer attached by the time the queued block runs.
+            val ctx = context ?: return@runPending
+            ctx.showToast(R.string.WE_SEND_YOU_NEW_PASSWORD, ToastType.SUCCESS)
             loginNavigationController.goLogin()
         }
     }
@@ -136,7 +137,7 @@ abstract class BaseForgotPasswordFragment : BaseLoginFragment(), ForgotPasswordC
     override fun onForgotRequestError(errorId: Int?, errorMsg: String) {
         Timber.e("onForgotRequestError")
         afterMorphingExecutor.runPending {
-            context!!.showErrorToast(errorId, errorMsg)
+            context?.showErrorToast(errorId, errorMsg)
         }
     }
 
