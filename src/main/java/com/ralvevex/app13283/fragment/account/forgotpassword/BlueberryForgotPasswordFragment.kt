@@ -41,7 +41,9 @@ class BlueberryForgotPasswordFragment : BaseForgotPasswordFragment() {
                         KeyEvent.KEYCODE_BACK -> {
                             // Hardware Back goes to login, while the on-screen back arrow goes to
                             // sign-in.
-                            loginNavigationController.goLogin()
+                            if (event?.action == KeyEvent.ACTION_UP) {
+                                loginNavigationController.goLogin()
+                            }
                             // Returning true consumes Back, so the default back handling does not
                             // also run.
                             return true
