@@ -40,7 +40,9 @@ class SubstanceForgotPasswordFragment : BaseForgotPasswordFragment() {
                         KeyEvent.KEYCODE_BACK -> {
                             // Back is consumed and leads to login. Other keys return false and
                             // keep default handling.
-                            loginNavigationController.goLogin()
+                            if (event?.action == KeyEvent.ACTION_UP) {
+                                loginNavigationController.goLogin()
+                            }
                             return true
                         }
                     }
