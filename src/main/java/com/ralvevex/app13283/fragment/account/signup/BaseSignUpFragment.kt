@@ -115,7 +115,7 @@ abstract class BaseSignUpFragment : BaseLoginFragment(), SignUpContract.View {
         validationHelper = ValidationHelper()
                 .add(EmailValidator(signUpEmailEdit, signUpEmailLayout))
                 .add(PasswordValidator(signUpPasswordEdit, signUpPasswordLayout))
-                .add(ConfirmPasswordValidator(signUpPasswordLayout, signUpPasswordEdit, confirmPasswordEt))
+                .add(ConfirmPasswordValidator(confirmPasswordLayout, signUpPasswordEdit, confirmPasswordEt))
 
         // Must be set before the sign-in suffix and the main button are styled below, since both
         // read brandColor.
