@@ -63,10 +63,11 @@ class PageFragment : BasePaginationListFragment(), PageContract.View {
         sectionsRv.addOnScrollListener(getRecyclerListener(sectionsRecyclerLayoutManager, this))
         sectionsRv.addItemDecoration(SpaceAfterItemsDecoration(sectionsRv.resources
                 .getDimension(R.dimen.bottom_page_recycler_item_section_padding).toInt()))
-        sectionsRv.addItemDecoration(DividerItemDecoration(sectionsRv.context, DividerItemDecoration.HORIZONTAL))
+        sectionsRv.addItemDecoration(DividerItemDecoration(sectionsRv.context, DividerItemDecoration.VERTICAL))
     }
 
     override fun getSectionsFail(errorId: Int?, errorMsg: String?) {
+        isLoading = false
         context!!.showErrorToast(errorId, errorMsg)
     }
 
