@@ -78,10 +78,9 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
             arguments.putInt("EXTRA_SERVICE_ID", serviceId)
             arguments.putString("EXTRA_SERVICE_CATEGORY_NAME", categoryName)
             arguments.putString("EXTRA_DESCRIPTION", description)
-            // The cast requires callers to pass a java.util.ArrayList (for example from
-            // arrayListOf or mutableListOf). Lists from listOf or emptyList are other classes and
-            // throw ClassCastException here.
-            arguments.putIntegerArrayList("EXTRA_ADDITIONAL_SERVICE_IDS", additionalServiceIds as ArrayList<Int>)
+            // The ids are copied into a java.util.ArrayList, so any List implementation is
+            // accepted here.
+            arguments.putIntegerArrayList("EXTRA_ADDITIONAL_SERVICE_IDS", ArrayList(additionalServiceIds))
             fragment.arguments = arguments
             return fragment
         }
@@ -100,9 +99,9 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
     }
 
     private fun initCalendarRecycler(rowCount: Int) {
-        // There is one row per time slot and one column per date. An empty times list gives a span
-        // count of 0, which GridLayoutManager rejects with IllegalArgumentException.
-        recyclerCalendar.layoutManager = GridLayoutManager(recyclerCalendar.context, rowCount, RecyclerView.HORIZONTAL, false)
+        // There is one row per time slot and one column per date. An empty times list still uses a
+        // span count of 1, since GridLayoutManager rejects 0.
+        recyclerCalendar.layoutManager = GridLayoutManager(recyclerCalendar.context, maxOf(rowCount, 1), RecyclerView.HORIZONTAL, false)
         recyclerCalendar.addItemDecoration(GridDividerItemDecoration(recyclerCalendar.context, R.drawable.background_booking_calendar_item_border))
         // bookingCalendarAdapter is created only here, so setTimes must run before
         // setCalendarItems, addCalendarItems, item clicks or staff clicks. Otherwise the lateinit
