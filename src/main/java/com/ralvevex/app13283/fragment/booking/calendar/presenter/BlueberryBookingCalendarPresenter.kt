@@ -55,13 +55,15 @@ class BlueberryBookingCalendarPresenter(
      * the grid is left empty.
      */
     override fun fetchTimes() {
-        times = calendarItems.map { it.times[0].toLocalTime() }
-                .distinct()
-                .sortedWith(Comparator { first, second -> first.compareTo(second) })
+        times = rowTimes()
         if (times.isNotEmpty()) {
             view.setTimes(times)
         }
     }
+
+    private fun rowTimes(): List<LocalTime> = calendarItems.map { it.times[0].toLocalTime() }
+            .distinct()
+            .sortedWith(Comparator { first, second -> first.compareTo(second) })
 
     override fun fetchDates() {
         view.setMonthDates(days(firstDay, loadedUntil))
@@ -86,7 +88,12 @@ class BlueberryBookingCalendarPresenter(
             loadedUntil = until
             val newDays = days(from, until)
             view.addMonthDates(newDays)
-            if (times.isNotEmpty()) {
+            if (rowTimes() != times) {
+                // setTimes builds a new grid at its first column, so the dates go back there too.
+                fetchTimes()
+                scrollToStart = true
+                showCells(if (isSuggested) calendarItems else ofSelectedStaff(calendarItems))
+            } else if (times.isNotEmpty()) {
                 view.addCalendarItems(cells(newDays, if (isSuggested) items else ofSelectedStaff(items)))
             }
         }, { errorId, errorMsg ->
