@@ -205,10 +205,10 @@ class BookingConfirmPresenter(
     }
 
     private fun calculateDiscountByPriceValue(bookingService: BookingService, couponModel: CouponModel): List<Discount> {
-        return bookingService.prices.map { price ->
-            val discount = couponModel.discounts.first { discount ->
+        return bookingService.prices.mapNotNull { price ->
+            val discount = couponModel.discounts.firstOrNull { discount ->
                 price.currencyId == discount.currencyId
-            }.value
+            }?.value ?: return@mapNotNull null
 
             Discount(price.currencyId, discount)
         }
