@@ -75,7 +75,7 @@ abstract class BaseBookingServicesFragment : BaseFragment(), BookingServicesCont
         super.onViewCreated(view, savedInstanceState)
         // Arguments must be set, as newInstance does, or this throws. A missing id reads as 0.
         val categoryId = arguments!!.getInt(EXTRA_CATEGORY_ID)
-        categoryName = arguments!!.getString(EXTRA_CATEGORY_NAME)
+        categoryName = arguments!!.getString(EXTRA_CATEGORY_NAME) ?: ""
         // A new presenter is built for each view creation. The selected serviceId therefore does
         // not survive view recreation.
         presenter = BookingServicesPresenter(this, menuController, categoryId)
