@@ -229,7 +229,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         // having run first.
         messageList = rememberedPaginationResponse.data
         lastItemIndex = messageList.size - 1
-        return !isLoading && !rememberedPaginationResponse.isLast && lastVisibleItemPosition == lastItemIndex
+        return !isLoading && !rememberedPaginationResponse.isLast && lastVisibleItemPosition == linearLayoutManager.itemCount - 1
     }
 
     override fun loadMoreItems() {
@@ -446,6 +446,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
     override fun onMessagesReceived(paginationResponse: PaginationResponse<ChatMessage>, isPagination: Boolean) {
         Timber.d("onMessagesReceived")
         hideLoading()
+        isLoading = false
         // The response is stored before the empty check, so isNeedToLoadMore still sees isLast on
         // an empty page.
         chatMessagePaginationResponse = paginationResponse
@@ -489,6 +490,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
     override fun onMessagesReceivedError(errorId: Int?, errorMsg: String?) {
         hideLoading()
+        isLoading = false
     }
 
     private fun createMessageToSend(messageText: String): ChatCreateMessage {
@@ -626,7 +628,8 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
     override fun onRetryClicked(message: ChatMessage) {
         Timber.d("onRetryClicked $message")
-        sendMessage(fromChatMessage(message))
+        messageToSend = fromChatMessage(message)
+        sendMessage(messageToSend)
     }
 
     override fun removeMessage(message: ChatMessage, adapterPosition: Int) {
