@@ -80,7 +80,10 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
      * The lazy init dereferences activity and view, so it must first be touched after the view
      * exists. onStart is the first use.
      */
-    private val adjustKeyboardUtil: AdjustKeyboardUtil by lazy { AdjustKeyboardUtil(activity!!, view!!) }
+    private var adjustKeyboardUtilInstance: AdjustKeyboardUtil? = null
+    private val adjustKeyboardUtil: AdjustKeyboardUtil
+        get() = adjustKeyboardUtilInstance
+                ?: AdjustKeyboardUtil(activity!!, view!!).also { adjustKeyboardUtilInstance = it }
 
     protected lateinit var presenter: CommentsContract.Presenter
     protected lateinit var adapter: BaseCommentAdapter
@@ -285,6 +288,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         presenter.saveCommentCount(likableViewModel.id, adapter.itemCount)
         presenter.saveFeedLikes(arguments?.getParcelable(EXTRA_FEED_MODEL))
         EventBus.getDefault().unregister(this)
+        adjustKeyboardUtilInstance = null
     }
 
     private fun createOnEditFeed() {
