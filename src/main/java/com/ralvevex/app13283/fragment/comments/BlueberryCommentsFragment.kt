@@ -87,8 +87,11 @@ class BlueberryCommentsFragment : BaseCommentsFragment() {
     private fun initTextChangeListener() {
         commentEditView.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(editable: Editable) {
-                if (editable.isEmpty()) menuController.brandColor
-                else ContextCompat.getColor(context!!, R.color.blueberry_blue_color)
+                colorizeDrawable(
+                    postCommentView.drawable,
+                    if (editable.isEmpty()) menuController.brandColor
+                    else ContextCompat.getColor(context!!, R.color.blueberry_blue_color)
+                )
             }
         })
     }
