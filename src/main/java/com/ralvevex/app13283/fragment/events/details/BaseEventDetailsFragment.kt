@@ -86,6 +86,7 @@ abstract class BaseEventDetailsFragment : BaseFragment(), EventDetailsContract.V
         super.onViewCreated(view, savedInstanceState)
         Timber.d("onViewCreated")
         eventId = arguments!!.getLong(EXTRA_EVENT_ID)
+        isEventShown = false
         presenter = EventDetailsPresenter(this, menuController)
         swipeRefreshLayout.setColorSchemeColors(menuController.brandColor)
         swipeRefreshLayout.setOnRefreshListener(this)
