@@ -320,7 +320,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
 
     /**
      * Editing is disabled for the whole send. Error callbacks re-enable it. With no attachments,
-     * setAttachments is never called.
+     * setAttachments is called with an empty list.
      */
     override fun makeRequest(feedMessage: String) {
         operationBehavior.setText(feedMessage)
@@ -329,6 +329,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
         if (attachments.isNotEmpty()) {
             uploadAttachments()
         } else {
+            operationBehavior.setAttachments(prepareAttachmentsForServer())
             operationBehavior.makeRequest(presenter)
         }
     }
