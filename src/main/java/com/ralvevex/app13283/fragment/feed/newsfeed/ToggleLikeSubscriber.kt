@@ -12,8 +12,8 @@ import kotlin.coroutines.CoroutineContext
 import timber.log.Timber
 
 /**
- * Keeps the feed, adapter and listener of the latest request only, so a reused instance applies an
- * earlier request's error to the newer feed and adapter.
+ * Keeps the feed, adapter and listener of the latest request; each request's error is applied to
+ * the feed and adapter that request was made with.
  */
 class ToggleLikeSubscriber(private val feedRepository: FeedRepository) {
 
@@ -40,14 +40,27 @@ class ToggleLikeSubscriber(private val feedRepository: FeedRepository) {
         this.onErrorListener = onErrorListener
 
         val model = ToggleFeedLikeModel(feed.id)
-        // Errors are routed through onError so the caller's listener runs first and the feed and
+        // Errors are routed through revertLike so the caller's listener runs first and the feed and
         // adapter are updated afterwards.
-        feedRepository.toggleFeedLike(model, coroutineContext, success, this::onError)
+        feedRepository.toggleFeedLike(model, coroutineContext, success) { errorId, errorMsg ->
+            Timber.v(TAG, "onError")
+            revertLike(feed, adapter, onErrorListener, errorId, errorMsg)
+        }
     }
 
     fun onError(@StringRes errorId: Int?, errorMsg: String?) {
         Timber.v(TAG, "onError")
 
+        revertLike(feed, adapter, onErrorListener, errorId, errorMsg)
+    }
+
+    private fun revertLike(
+        feed: FeedModel,
+        adapter: RecyclerView.Adapter<*>,
+        onErrorListener: ((errorId: Int?, message: String?) -> Unit),
+        errorId: Int?,
+        errorMsg: String?
+    ) {
         onErrorListener.invoke(errorId, errorMsg)
 
         feed.isLiked = !feed.isLiked
