@@ -110,7 +110,7 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
             addOnScrollListener(RecyclerOverScrollListener(layoutManager!!) {
                 // isLoading blocks a second page request while one is in flight; it is reset by
                 // both the success and error callbacks.
-                if (!isLoading && !paginationResponse!!.isLast) {
+                if (!isLoading && paginationResponse?.isLast == false) {
                     isLoading = true
                     refreshLayout.isRefreshing = true
                     // The id of the last file on the previous page is the cursor for the next one,
@@ -194,6 +194,7 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
         placeholder.showText()
         showErrorToast(context!!, errorId, errorMsg)
         paginationResponse = null
+        startPostponedEnterTransition()
     }
 
     /**
