@@ -77,6 +77,8 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
     private lateinit var items: List<AlbumFile>
 
     private var likeToggleReceiving = false
+    private var likeTogglePosition: Int = 0
+    private var zoomDisabledImage: TouchImageView? = null
     private var lastVisiblePosition: Int = 0
 
     private lateinit var presenter: GalleryPagerContract.Presenter
@@ -141,7 +143,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
         initRecyclerView(lastVisiblePosition)
         updateCounters(lastVisiblePosition)
         handleTransitionStart(lastVisiblePosition)
-        handleTransitionEnd(lastVisiblePosition)
+        handleTransitionEnd()
     }
 
     override fun onDestroyView() {
@@ -164,24 +166,25 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
             override fun onMapSharedElements(names: List<String>, sharedElements: MutableMap<String, View>) {
                 // Zooming stays off while the shared element is being mapped and is turned back on
                 // by handleTransitionEnd.
-                getSharedElement(centralItemPos).disableZooming()
+                zoomDisabledImage = getSharedElement(centralItemPos).apply { disableZooming() }
             }
         })
     }
 
     // Zooming is turned back on once the shared element transition is expected to be over
-    private fun handleTransitionEnd(centralItemPos: Int) {
+    private fun handleTransitionEnd() {
         view?.postDelayed({
             // The delayed action can run after the fragment has left the resumed state. In that
             // case zooming is left untouched.
             if (isResumed) {
-                getSharedElement(centralItemPos).enableZooming()
+                zoomDisabledImage?.enableZooming()
+                zoomDisabledImage = null
             }
         }, ESTIMATED_TRANSITION_DURATION)
     }
 
     private fun getSharedElement(centralItemPos: Int): TouchImageView {
-        return layoutManager.findViewByPosition(lastVisiblePosition)?.
+        return layoutManager.findViewByPosition(centralItemPos)?.
                 findViewById<TouchImageView>(R.id.touchImage)!!
     }
 
@@ -195,6 +198,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
             // The like is shown at once, before the server answers. likeToggleReceiving marks the
             // request as pending until success, error or onStop.
             view?.preventMultipleClick()
+            likeTogglePosition = lastVisiblePosition
             toggleLike()
             likeToggleReceiving = true
             presenter.requestToggleLike(currentItem().id)
@@ -342,7 +346,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
     }
 
     private fun toggleLike() {
-        presenter.updateLikesInModel(currentItem())
+        presenter.updateLikesInModel(items[likeTogglePosition])
         updateCounters(lastVisiblePosition)
     }
 
