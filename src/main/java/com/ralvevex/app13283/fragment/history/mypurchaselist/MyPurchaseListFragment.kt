@@ -140,7 +140,7 @@ class MyPurchaseListFragment : BasePaginationListFragment(),
         var purchaseModels = response.data
         // An empty page keeps the card visible only if earlier pages already filled the adapter.
         if (purchaseModels.isNullOrEmpty()) {
-            card.setVisible(recyclerAdapter.itemCount != 0)
+            card.setVisible(isPagination && recyclerAdapter.itemCount != 0)
         } else {
             card.setVisible(true)
             recyclerAdapter.updatePurchases(purchaseModels, isPagination)
@@ -151,8 +151,8 @@ class MyPurchaseListFragment : BasePaginationListFragment(),
         Timber.d("showErrorToast")
         if (refreshLayout.isRefreshing) {
             refreshLayout.isRefreshing = false
-            isLoading = false
         }
+        isLoading = false
         // The snackbar action posts a TryAgainEvent on the default bus.
         root.showSnackbar(errorId, errorMsg) {
             EventBus.getDefault().post(TryAgainEvent())
