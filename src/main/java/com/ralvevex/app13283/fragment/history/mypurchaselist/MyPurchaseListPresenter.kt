@@ -40,7 +40,7 @@ class MyPurchaseListPresenter(
                             // result.
                             view.hideLoading()
                         }, { id, msg ->
-                            view.showErrorToast(id, msg!!)
+                            view.showErrorToast(id, msg)
                             view.hideLoading()
                         })
     }
