@@ -132,8 +132,8 @@ class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View
         Timber.d("showErrorToast")
         if (refreshLayout.isRefreshing) {
             refreshLayout.isRefreshing = false
-            isLoading = false
         }
+        isLoading = false
         // The retry action only posts TryAgainEvent; its subscribers decide what to reload.
         root.showSnackbar(errorId, errorMsg) { EventBus.getDefault().post(TryAgainEvent()) }
     }
@@ -144,12 +144,12 @@ class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View
         isLoading = false
         // Stored so isNeedToLoadMore stops asking for pages after the final one.
         isLast = response.isLast
-        // Null or empty data hides the list; otherwise the list is shown and the adapter is told
-        // whether the page is a continuation.
+        // Null or empty data hides the list unless earlier pages are already shown; otherwise the
+        // list is shown and the adapter is told whether the page is a continuation.
         response.data?.takeIf { it.isNotEmpty() }?.run {
             recycler.setVisible(true)
             recyclerAdapter.updateWishList(this, isPagination)
-        } ?: recycler.setVisible(false)
+        } ?: recycler.setVisible(isPagination && recyclerAdapter.itemCount > 0)
     }
 
     /**
