@@ -265,6 +265,25 @@ public class FeedbackDialogFragment extends AnimatedDialogFragment implements Fe
     @Override
     public void showErrorMessage(@StringRes Integer messageId, String message) {
         ShowToastHelperKt.showErrorToast(getContext(), messageId, message);
+        restoreAfterSendError();
+    }
+
+    /**
+     * Brings back the last question and the buttons when sending fails, so Done or Skip can be used
+     * again.
+     */
+    private void restoreAfterSendError() {
+        if (mActionButtonsViewFlipper.getVisibility() != View.GONE) {
+            return;
+        }
+        mCurrentStepPosition--;
+        if (!Utils.isEmptyOrNullString(mCurrentQuestionView.getAnswer())) {
+            mQuestionAnswerModels.remove(mQuestionAnswerModels.size() - 1);
+        }
+        showQuestion();
+        mActionButtonsViewFlipper.setVisibility(View.VISIBLE);
+        mSkipTv.setVisibility(View.VISIBLE);
+        mDoneBtn.setEnabled(true);
     }
 
     @Override
