@@ -157,6 +157,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
     private var deliveryType = DeliveryType.NOT_SELECTED
 
     private var shippingPrice = 0.0
+    private var hasFreeShippingCoupon = false
     private var isMinimumPriceEnabled = false
     private var minPriceForFreeShipping = 0.0
 
@@ -368,7 +369,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
                 val currencyId = menuController.currency.id
                 isMinimumPriceEnabled = provider.isMinimumPriceEnabled
                 minPriceForFreeShipping = provider.minPriceForFreeShipping(currencyId)
-                shippingPrice = provider.shippingPrice(currencyId)
+                shippingPrice = if (hasFreeShippingCoupon) 0.0 else provider.shippingPrice(currencyId)
                 deliveryAddressContainer.delivery = provider.name
             }
         } ?: run {
@@ -613,6 +614,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
     private fun setupCoupon(couponModel: CouponModel) {
         // Free shipping only zeroes the shipping price and leaves valueDiscount alone. Other
         // coupon types are priced by the presenter through onGetDiscountedProductsSuccess.
+        hasFreeShippingCoupon = couponModel.type == CouponType.FREE_SHIPPING
         if (couponModel.type == CouponType.FREE_SHIPPING) {
             shippingPrice = 0.0
             initPrice(shippingPrice)
