@@ -79,7 +79,7 @@ class FinalizePurchasePresenter constructor(private val view: FinalizePurchaseCo
         return discount?.let {
             val discountedPrice = oldPrice - discount.value
             return if (discountedPrice > 0) discountedPrice else 0.0
-        } ?: 0.0
+        } ?: oldPrice
     }
 
     override fun requestFeedbackQuestions(feedbackType: FeedbackTarget) {
