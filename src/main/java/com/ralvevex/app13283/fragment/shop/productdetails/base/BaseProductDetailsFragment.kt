@@ -301,7 +301,8 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
     private fun currentFormattedPrice(): String {
         // The picked dimension's price is used only when the product is in stock, has dimensions
         // and every option is chosen. Otherwise the product's own price is formatted.
-        return if (!isOutOfStock(productModel) && dimensionsExists() && itemPickerView.isAllOptionsSelected) {
+        return if (!isOutOfStock(productModel) && dimensionsExists() && itemPickerView.isAllOptionsSelected
+                && productModel.pickedDimension != null) {
             formatPrice(menuController.currency, productModel.pickedDimension as Discountable)
         } else {
             formatPrice(menuController.currency, productModel)
