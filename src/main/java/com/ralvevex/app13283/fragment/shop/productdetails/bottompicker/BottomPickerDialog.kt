@@ -68,8 +68,10 @@ class BottomPickerDialog : BottomSheetDialogFragment() {
         } else {
             // Reached only when every option has a choice; the callback gets the chosen dimension
             // before the sheet closes.
-            onDimensionItemSelected.updatePrice(
-                    optionsController.selectedDimension)
+            if (::onDimensionItemSelected.isInitialized) {
+                onDimensionItemSelected.updatePrice(
+                        optionsController.selectedDimension)
+            }
             dismiss()
         }
     }
