@@ -43,5 +43,6 @@ fun fromChatMessage(message: ChatMessage) = ChatCreateMessage(
         members = message.members,
         attachments = message.attachments,
         location = message.location,
-        randomId = message.randomId ?: java.util.UUID.randomUUID().toString()
+        randomId = message.randomId ?: java.util.UUID.randomUUID().toString(),
+        withAdmin = message.conversationId == null && message.members.isNullOrEmpty()
 )
