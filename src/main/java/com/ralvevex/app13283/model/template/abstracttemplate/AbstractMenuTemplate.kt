@@ -22,7 +22,7 @@ abstract class AbstractMenuTemplate {
     @DrawableRes
     open fun getDrawerShopIcon(): Int? { return null }
     @DrawableRes
-    fun getDrawerTourIcon(): Int?  { return null }
+    open fun getDrawerTourIcon(): Int?  { return null }
     @DrawableRes
     open fun getDrawerEventIcon(): Int? { return null }
     @DrawableRes
