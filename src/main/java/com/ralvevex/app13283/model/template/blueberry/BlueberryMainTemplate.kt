@@ -282,7 +282,7 @@ class BlueberryMainTemplate : AbstractMainTemplate() {
 
     override fun getChatRoomOtherBottomBgDrawable() = R.drawable.chat_other_bottom_msg_bg
 
-    override fun getChatRoomOtherSingleBgDrawable() = R.drawable.chat_mine_single_msg_bg
+    override fun getChatRoomOtherSingleBgDrawable() = R.drawable.chat_other_single_msg_bg
 
     override fun getChatRoomMineTopBgDrawable() = R.drawable.chat_mine_top_msg_bg
 
