@@ -106,8 +106,10 @@ abstract class BaseFeedAdapter(context: Context, protected val menuController: M
             holder.bindExoPlayer(if (position == currentlyPlayingVideoItem) exoPlayer else null, dataSourceFactory) {
                 // Both rows are rebound: the new one receives the player and the old one gets
                 // null.
+                val clickedPosition = holder.adapterPosition
+                if (clickedPosition == RecyclerView.NO_POSITION) return@bindExoPlayer
                 val itemToStop = currentlyPlayingVideoItem
-                currentlyPlayingVideoItem = position
+                currentlyPlayingVideoItem = clickedPosition
                 this.notifyItemChanged(currentlyPlayingVideoItem)
                 if (itemToStop != RecyclerView.NO_POSITION) {
                     this.notifyItemChanged(itemToStop)
@@ -122,6 +124,7 @@ abstract class BaseFeedAdapter(context: Context, protected val menuController: M
         if (index == -1) return
 
         feedItems.removeAt(index)
+        if (index < currentlyPlayingVideoItem) currentlyPlayingVideoItem--
         notifyItemRemoved(index)
     }
 
@@ -163,10 +166,10 @@ abstract class BaseFeedAdapter(context: Context, protected val menuController: M
 
     // Inserts the new feed right after the fixed feeds at the top
     fun addNewFeed(newFeed: FeedModel) {
-        // If the list is empty or every item is fixed, nothing is inserted.
-        feedItems.indexOfFirst { !it.isFixed }
-                .takeIf { it != -1 }
-                ?.let { index ->
+        // If the list is empty or every item is fixed, the feed is appended at the end.
+        (feedItems.indexOfFirst { !it.isFixed }
+                .takeIf { it != -1 } ?: feedItems.size)
+                .let { index ->
                     feedItems.add(index, newFeed)
                     notifyItemInserted(index)
                 }
