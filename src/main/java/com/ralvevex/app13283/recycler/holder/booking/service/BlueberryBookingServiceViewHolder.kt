@@ -71,7 +71,7 @@ class BlueberryBookingServiceViewHolder(root: View,
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             recyclerAdapter =  AdditionalServiceAdapter(menuController, onAdditionalServiceItemClickListener)
-            addItemDecoration(HorizontalSpaceItemDecoration(context))
+            if (itemDecorationCount == 0) addItemDecoration(HorizontalSpaceItemDecoration(context))
             adapter = recyclerAdapter
         }
 
