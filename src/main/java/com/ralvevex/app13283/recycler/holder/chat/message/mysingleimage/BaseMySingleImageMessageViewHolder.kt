@@ -62,10 +62,12 @@ abstract class BaseMySingleImageMessageViewHolder(root: View,
     @CallSuper
     protected open fun setListeners(model: ChatMessage) {
         messageIv.setOnClickListener {
-            // The file name is read when the image is tapped, and that tap throws if the message
-            // has no first attachment.
-            menuController.navigationController.goImageFullScreen(
-                messageIv, model.getFirstAttachment()?.fileName!!)
+            // The file name is read when the image is tapped, and that tap opens nothing if the
+            // message has no first attachment.
+            model.getFirstAttachment()?.fileName?.let { fileName ->
+                menuController.navigationController.goImageFullScreen(
+                    messageIv, fileName)
+            }
         }
         retryBtn.setOnClickListener { onMessageItemClicked.onRetryClicked(model) }
     }
