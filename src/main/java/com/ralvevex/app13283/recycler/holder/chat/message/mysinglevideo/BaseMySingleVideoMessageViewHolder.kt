@@ -67,13 +67,13 @@ abstract class BaseMySingleVideoMessageViewHolder(root: View, protected val menu
                 messageDateTv.context.startActivity(intent)
             } else {
                 // Other videos play full screen from fileName, falling back to url; with neither
-                // set, the click throws.
+                // set, the click is ignored.
                 menuController.navigationController.goVideoFullScreen(
                     messageIv,
                     model.getFirstAttachment()?.thumbnail,
                     model.getFirstAttachment()?.fileName
                         ?: model.getFirstAttachment()?.url
-                        ?: throw NullPointerException()
+                        ?: return@setOnClickListener
                 )
             }
         }
