@@ -56,8 +56,8 @@ abstract class BaseSomebodySingleVideoMessageViewHolder(
             }
         }
         imageMessage.setOnClickListener {
-            val messageVideo = model.getFirstAttachment()
-            menuController.navigationController.goVideoFullScreen(imageMessage, messageVideo?.thumbnail, messageVideo!!.fileName)
+            val messageVideo = model.getFirstAttachment() ?: return@setOnClickListener
+            menuController.navigationController.goVideoFullScreen(imageMessage, messageVideo.thumbnail, messageVideo.fileName)
         }
     }
 }
