@@ -29,6 +29,8 @@ class GalleryPagerViewHolder(root: View,
     private val videoView: PlayerOwnerPlayerView = root.findViewById(R.id.video_view)
     private val videoHostingView: VideoHostingView = root.findViewById(R.id.videoHostingView)
 
+    private var playerListener: Player.EventListener? = null
+
     init {
         image.setOnTouchImageViewListener(object : TouchImageView.OnTouchImageViewListener {
             override fun onMove() {
@@ -66,11 +68,14 @@ class GalleryPagerViewHolder(root: View,
             AlbumFileType.VIDEO -> {
                 videoView.play(item.fileName)
                 // Any player state change, not only ready, counts as loaded.
-                videoView.player.addListener(object : Player.DefaultEventListener() {
+                playerListener?.let { videoView.player.removeListener(it) }
+                val listener = object : Player.DefaultEventListener() {
                     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                         onImageLoadedListener.invoke(true)
                     }
-                })
+                }
+                playerListener = listener
+                videoView.player.addListener(listener)
             }
             AlbumFileType.URL -> {
                 videoHostingView.setupWebView(item.youTubeUrl, ServerAttachmentType.YOUTUBE)
