@@ -30,6 +30,8 @@ class SubstanceMyPurchaseInfoProductViewHolder(root: View, menuController: MenuC
             productPriceWithDiscount.text = model.priceWithDiscount.toString()
             // Struck-through text
             productPriceWithDiscount.paintFlags = productPriceWithDiscount.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+        } else {
+            productPriceWithDiscount.setVisible(false)
         }
     }
 }
