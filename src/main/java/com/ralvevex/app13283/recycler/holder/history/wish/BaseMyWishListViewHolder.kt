@@ -55,7 +55,7 @@ open class BaseMyWishListViewHolder(root: View,
     private fun initPriceView(model: WishModel) {
         val currency = menuController.currency
         // Price shows only when prices aren't hidden, a currency exists and the list is non-empty.
-        // Otherwise the view keeps its previous text.
+        // Otherwise the view is cleared.
         if (!menuController.appConfigStorage.appSettings.isPricesHidden &&
                 currency != null &&
                 model.prices.isNotEmpty()) {
@@ -63,6 +63,8 @@ open class BaseMyWishListViewHolder(root: View,
             // give "3USD".
             val lowestPrice = model.prices.minByOrNull { it.value } ?: throw NullPointerException()
             priceView.text = "${lowestPrice.value}${currency.code}"
+        } else {
+            priceView.text = ""
         }
     }
 }
