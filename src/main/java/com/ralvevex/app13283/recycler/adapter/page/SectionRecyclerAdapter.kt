@@ -14,6 +14,7 @@ class SectionRecyclerAdapter(
 ) : RecyclerView.Adapter<BaseSectionViewHolder>() {
 
     private val sectionList = mutableListOf<TabSectionsItem>()
+    private val checkedSectionIds = mutableSetOf<Int>()
 
     /**
      * With pagination the page is appended, otherwise it replaces the list. A full refresh is
@@ -49,7 +50,7 @@ class SectionRecyclerAdapter(
     override fun getItemCount() = sectionList.size
 
     override fun onBindViewHolder(holder: BaseSectionViewHolder, position: Int) {
-        holder.bind(sectionList[position], isShowSharing)
+        holder.bind(sectionList[position], isShowSharing, checkedSectionIds)
     }
 
     /**

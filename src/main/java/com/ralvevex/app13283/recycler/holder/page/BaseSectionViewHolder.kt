@@ -27,6 +27,7 @@ abstract class BaseSectionViewHolder(itemView: View,
     protected val shareBtn = itemView.findViewById<CheckedTextView>(R.id.section_send_by_email_tv)
 
     protected lateinit var sectionItem: TabSectionsItem
+    private var checkedSectionIds: MutableSet<Int> = mutableSetOf()
     protected var sectionButtonsRecyclerAdapter: SectionButtonsRecyclerAdapter
 
     /**
@@ -53,20 +54,23 @@ abstract class BaseSectionViewHolder(itemView: View,
                 val isChecked = !shareBtn.isChecked
                 EventBus.getDefault().post(AddSectionToShareListEvent(isChecked, sectionItem.id))
                 shareBtn.isChecked = isChecked
+                if (isChecked) checkedSectionIds.add(sectionItem.id) else checkedSectionIds.remove(sectionItem.id)
             }
         })
     }
 
     /**
      * sectionItem is stored first because the share listener reads it. isShowSharing only shows or
-     * hides the share box and leaves its checked state unchanged.
+     * hides the share box; it is checked when the adapter's checkedSectionIds holds the section.
      */
-    fun bind(item: TabSectionsItem, isShowSharing: Boolean) = with(itemView) {
+    fun bind(item: TabSectionsItem, isShowSharing: Boolean, checkedSectionIds: MutableSet<Int>) = with(itemView) {
         sectionItem = item
+        this@BaseSectionViewHolder.checkedSectionIds = checkedSectionIds
 
         sectionNameTv.text = item.title
         sectionDescriptionTv.text = item.description
         shareBtn.setVisible(isShowSharing)
+        shareBtn.isChecked = item.id in checkedSectionIds
 
         initSectionPhotos(item)
         initSectionButtonsRecycler(item)
