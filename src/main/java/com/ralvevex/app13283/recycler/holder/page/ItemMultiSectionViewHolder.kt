@@ -28,7 +28,7 @@ class ItemMultiSectionViewHolder(itemView: View,
                 val pagePreviewImages = ToGeekFileConverter().convert(sectionItem.attachments)
 
                 // The first attachment decides whether the video badge is shown
-                when ((pagePreviewImages[0] as GeekFile).type) {
+                when ((pagePreviewImages.firstOrNull() as? GeekFile)?.type) {
                     ServerAttachmentType.VIDEO,
                     ServerAttachmentType.YOUTUBE -> {
                         videoIcon.setVisible(true)
@@ -38,6 +38,7 @@ class ItemMultiSectionViewHolder(itemView: View,
                     }
                 }
 
+                multiSectionImageCv.setVisible(true)
                 multiSectionIv.setVisible(true)
                 // Opens the full-screen gallery over all converted attachments at index 0, the
                 // same attachment that decides the badge.
