@@ -40,6 +40,7 @@ abstract class BaseItemSinglePageViewHolder(itemView: View, menuController: Menu
 
     override fun initSectionPhotos(sectionItem: TabSectionsItem) {
         files = ToGeekFileConverter().convert(sectionItem.attachments)
+        playBtn.setVisible(false)
 
         if (!files.isEmpty()) {
             if (files.size == 1) {
