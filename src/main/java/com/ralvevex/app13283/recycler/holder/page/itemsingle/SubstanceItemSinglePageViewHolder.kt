@@ -18,6 +18,13 @@ class SubstanceItemSinglePageViewHolder(itemView: View, menuController: MenuCont
      */
     private val pageIndicator: PageIndicatorView = itemView.findViewById(R.id.pager_indicator)
 
+    private val pageChangeListener = object : ViewPager.OnPageChangeListener {
+        override fun onPageScrollStateChanged(i: Int) { }
+        override fun onPageScrolled(i: Int, f: Float, i1: Int) { }
+        // Keeps the highlighted dot in step with the selected page.
+        override fun onPageSelected(i: Int) { pageIndicator.selection = i }
+    }
+
     override fun hideAllImageViews() {
         super.hideAllImageViews()
         pageIndicator.setVisible(false)
@@ -35,12 +42,8 @@ class SubstanceItemSinglePageViewHolder(itemView: View, menuController: MenuCont
 
     override fun setupViewPager() {
         super.setupViewPager()
-        sectionPhotoVp.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(i: Int) { }
-            override fun onPageScrolled(i: Int, f: Float, i1: Int) { }
-            // Keeps the highlighted dot in step with the selected page.
-            override fun onPageSelected(i: Int) { pageIndicator.selection = i }
-        })
+        sectionPhotoVp.removeOnPageChangeListener(pageChangeListener)
+        sectionPhotoVp.addOnPageChangeListener(pageChangeListener)
         // One dot per file, so three attachments show three dots.
         pageIndicator.count = files.size
     }
