@@ -61,7 +61,7 @@ class SubProductViewHolder(
         if (menuController.appConfigStorage.appSettings.isPricesHidden || currency == null) {
             priceView.setVisible(false)
         } else {
-            val isFree = model.freeStatus(this.currency.id)
+            val isFree = model.freeStatus(currency.id)
             if (freeLabel != null) {
                 freeLabel.setVisible(isFree)
                 priceView.text = formatPrice(currency, model)
@@ -96,7 +96,7 @@ class SubProductViewHolder(
     private fun isUpdateFreeCounter(): Boolean {
         return product.numberOfFreeComponents > 0 &&
             subProduct.totalQuantity() < product.numberOfFreeComponents &&
-            subProduct.isFree(currency.id)
+            subProduct.isFree(menuController.currency.id)
     }
 
     private fun setSelectedQuantity(currentComponentQuantity: Int, difference: Int) {
@@ -113,7 +113,7 @@ class SubProductViewHolder(
             -1 -> {
                 // Uses the picker's counter here rather than totalQuantity.
                 if (quantityView.counter < product.numberOfFreeComponents && subProduct.isFree(
-                        currency.id
+                        menuController.currency.id
                     )
                 ) {
                     subProduct.selectedFreeCount = subProduct.selectedFreeCount - 1
