@@ -37,10 +37,8 @@ class VioletCartViewHolder(root: View,
     override fun onViewBind() {
         deleteOptionIv.setOnClickListener { onRemoveFromCartClicked() }
 
-        // If no dimension is picked, nothing is added to the options list.
-        product.pickedDimension?.run {
-            recyclerAdapter.addAll(options)
-        }
+        // If no dimension is picked, the options list is emptied.
+        recyclerAdapter.addAll(product.pickedDimension?.options ?: emptyList())
 
         // The count is hidden when no components are picked. getQuantityString chooses the plural
         // form from the count and also formats the count in, e.g. 1 gives the singular string and
