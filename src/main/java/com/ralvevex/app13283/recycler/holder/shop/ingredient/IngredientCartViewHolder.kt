@@ -62,6 +62,7 @@ class IngredientCartViewHolder(
         // price view is hidden.
         if (menuController.run { appConfigStorage.appSettings.isPricesHidden.not() } && currency != null) {
             // The string is filled with the formatted price and then the total quantity.
+            priceView.setVisible(true)
             priceView.text = priceView.context.getString(
                 R.string.SUB_PRODUCT_PRICE,
                 currency.formatPrice(model),
