@@ -23,8 +23,10 @@ import com.ralvevex.app13283.util.extension.android.setVisible
 fun showListProductPrices(isPriceHidden: Boolean, model: BaseProductModel, currency: Currency, startFromLabel: TextView?,
                           priceView: TextView, oldPriceView: TextView?) {
     val dimensionPriceSame: Boolean = model.isDimensionPriceSame(currency.id)
+    priceView.setVisible(!isPriceHidden)
+    startFromLabel?.setVisible(!isPriceHidden && !dimensionPriceSame)
     when {
-        isPriceHidden -> priceView.setVisible(false)
+        isPriceHidden -> oldPriceView?.setVisible(false)
         model.hasAnyDimension -> {
             if (startFromLabel != null && !dimensionPriceSame) {
                 startFromLabel.setVisible(true)
@@ -37,7 +39,7 @@ fun showListProductPrices(isPriceHidden: Boolean, model: BaseProductModel, curre
                 if (pickedDimension.isDiscount) {
                     priceView.updateDiscountPrice(oldPriceView, currency, pickedDimension, pickedDimension)
                 } else {
-                    priceView.text = formatPrice(currency, pickedDimension.price(currency.id))
+                    priceView.updatePrice(oldPriceView, currency, pickedDimension)
                 }
             } else {
                 // Reached only when nothing is picked and dimensions is null. The !! throws if no
