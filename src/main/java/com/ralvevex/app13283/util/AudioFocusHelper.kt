@@ -12,11 +12,18 @@ import android.media.AudioManager.AUDIOFOCUS_REQUEST_GRANTED
 import android.media.AudioManager.STREAM_MUSIC
 import android.os.Build
 
+// One listener object per function value, so a later abandon passes the same object that was registered.
+private val audioFocusListeners = HashMap<(Int) -> Unit, AudioManager.OnAudioFocusChangeListener>()
+
+private fun focusListenerFor(listener: (Int) -> Unit): AudioManager.OnAudioFocusChangeListener =
+        audioFocusListeners.getOrPut(listener) { AudioManager.OnAudioFocusChangeListener { listener(it) } }
+
 /**
  * Requests permanent media focus and immediately reports the outcome to the same listener.
  */
 fun requestAudioFocus(context: Context, onAudioFocusChangeListener: (result: Int) -> Unit) {
     val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+    val focusListener = focusListenerFor(onAudioFocusChangeListener)
     // API 26+ needs an AudioFocusRequest; older versions use the stream-based call.
     val result = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         val audioAttribute = AudioAttributes.Builder()
@@ -24,14 +31,14 @@ fun requestAudioFocus(context: Context, onAudioFocusChangeListener: (result: Int
                 .setContentType(CONTENT_TYPE_MUSIC)
                 .build()
         val audioFocusRequest = AudioFocusRequest.Builder(AUDIOFOCUS_GAIN)
-                .setOnAudioFocusChangeListener(onAudioFocusChangeListener)
+                .setOnAudioFocusChangeListener(focusListener)
                 .setAcceptsDelayedFocusGain(false)
                 .setWillPauseWhenDucked(true)
                 .setAudioAttributes(audioAttribute)
                 .build()
         audioManager.requestAudioFocus(audioFocusRequest)
     } else {
-        audioManager.requestAudioFocus(onAudioFocusChangeListener, STREAM_MUSIC, AUDIOFOCUS_GAIN)
+        audioManager.requestAudioFocus(focusListener, STREAM_MUSIC, AUDIOFOCUS_GAIN)
     }
 
     // Granted maps to GAIN and anything else to LOSS. A delayed grant cannot occur because delayed
@@ -44,6 +51,7 @@ fun requestAudioFocus(context: Context, onAudioFocusChangeListener: (result: Int
 
 fun abandonAudioFocus(context: Context, onAudioFocusChangeListener: (result: Int) -> Unit) {
     val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+    val focusListener = focusListenerFor(onAudioFocusChangeListener)
     when {
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> {
             val audioAttribute = AudioAttributes.Builder()
@@ -52,13 +60,14 @@ fun abandonAudioFocus(context: Context, onAudioFocusChangeListener: (result: Int
                     .build()
             // Built with the same settings as in requestAudioFocus.
             val audioFocusRequest = AudioFocusRequest.Builder(AUDIOFOCUS_GAIN)
-                    .setOnAudioFocusChangeListener(onAudioFocusChangeListener)
+                    .setOnAudioFocusChangeListener(focusListener)
                     .setAcceptsDelayedFocusGain(false)
                     .setWillPauseWhenDucked(true)
                     .setAudioAttributes(audioAttribute)
                     .build()
             audioManager.abandonAudioFocusRequest(audioFocusRequest)
         }
-        else -> audioManager.abandonAudioFocus(onAudioFocusChangeListener)
+        else -> audioManager.abandonAudioFocus(focusListener)
     }
+    audioFocusListeners.remove(onAudioFocusChangeListener)
 }
