@@ -45,8 +45,10 @@ class AudioRecorderHelper {
             try {
                 prepare()
             } catch (e: IOException) {
-                Timber.e("prepare() failed")
-                return
+                Timber.e(e, "prepare() failed")
+                release()
+                recorder = null
+                throw e
             }
             start()
         }

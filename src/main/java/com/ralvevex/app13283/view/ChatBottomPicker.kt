@@ -32,6 +32,7 @@ import com.ralvevex.app13283.util.picker.PickerOpenerHelper
 import com.ralvevex.app13283.util.picker.ResourceUriListener
 
 import java.io.File
+import java.io.IOException
 
 import timber.log.Timber
 
@@ -210,7 +211,13 @@ class ChatBottomPicker @JvmOverloads constructor(context: Context,
         val file = File(context.cacheDir, "chat_audio_${System.currentTimeMillis()}.m4a")
         recordFile = file
         recordStartTime = SystemClock.elapsedRealtime()
-        audioRecorder.setOutputFilePath(file.absolutePath).startRecording()
+        try {
+            audioRecorder.setOutputFilePath(file.absolutePath).startRecording()
+        } catch (e: IOException) {
+            // The recorder could not be prepared, so nothing is recorded.
+            recordFile = null
+            return
+        }
         recordingHint.setVisible(true)
     }
 
