@@ -73,8 +73,7 @@ fun saveBitmap(bitmap: Bitmap, fileName: String): File? {
     // PNG is lossless, so the quality value of 100 has no effect.
     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
     try {
-        out.flush()
-        out.close()
+        out.use { it.flush() }
     } catch (e: IOException) {
         return null
     }
@@ -91,10 +90,13 @@ fun notifyMediaStorage(context: Context, file: File?) {
 
 fun getThumbnailFromVideo(videoPath: String): Bitmap {
     val mediaMetadataRetriever = MediaMetadataRetriever()
-    mediaMetadataRetriever.setDataSource(videoPath)
-    val thumbnail = mediaMetadataRetriever.getFrameAtTime(0)
-    mediaMetadataRetriever.release()
-    return thumbnail
+    try {
+        mediaMetadataRetriever.setDataSource(videoPath)
+        val thumbnail = mediaMetadataRetriever.getFrameAtTime(0)
+        return thumbnail
+    } finally {
+        mediaMetadataRetriever.release()
+    }
 }
 
 /**
