@@ -74,13 +74,13 @@ class CalendarHelper(private val fragment: Fragment) {
         // Runs on the io scheduler to keep content resolver work off the main thread.
         Observable.just(bookingConfirmInfo)
                 .subscribeOn(Schedulers.io())
-                .subscribe { executeInserting(it) }
+                .subscribe({ executeInserting(it) }, { })
     }
 
     private fun deleteFromCalendar(appointment: AppointmentModel) {
         Observable.just(appointment)
                 .subscribeOn(Schedulers.io())
-                .subscribe { executeDeleting(it) }
+                .subscribe({ executeDeleting(it) }, { })
     }
 
     @SuppressLint("MissingPermission")
