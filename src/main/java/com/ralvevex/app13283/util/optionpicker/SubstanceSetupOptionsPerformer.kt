@@ -63,9 +63,13 @@ class SubstanceSetupOptionsPerformer : BaseSetupOptionsPerformer() {
             PickerValueState.DISABLE -> {
                 // Alpha 20 of 255 leaves the swatch at about 8% opacity.
                 colorCircularDrawable.alpha = 20
+                rootView?.colorizeBackgroundStroke(Color.WHITE)
                 setupOptionColor(imageView, color, colorCircularDrawable, false)
             }
-            PickerValueState.UNSELECTED -> setupOptionColor(imageView, color, colorCircularDrawable, true)
+            PickerValueState.UNSELECTED -> {
+                rootView?.colorizeBackgroundStroke(Color.WHITE)
+                setupOptionColor(imageView, color, colorCircularDrawable, true)
+            }
         }
     }
 
