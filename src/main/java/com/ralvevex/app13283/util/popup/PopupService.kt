@@ -47,7 +47,7 @@ class PopupService(private val activity: Activity, private val menuController: M
 
     private fun show(popup: AppPopup) {
         // The screen may be gone by the end of the delay, or an earlier trigger showed it already.
-        if (activity.isFinishing || isShown(popup)) return
+        if (activity.isFinishing || activity.isDestroyed || isShown(popup)) return
         markShown(popup)
 
         val view = View.inflate(activity, R.layout.dialog_app_popup, null)
