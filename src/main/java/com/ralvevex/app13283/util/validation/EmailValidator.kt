@@ -23,6 +23,8 @@ class EmailValidator @JvmOverloads constructor(
 ) : BaseValidator {
 
     private val resources = emailEdit.resources
+    private val defaultHint = emailEdit.hint
+    private val defaultHintColors = emailEdit.hintTextColors
 
     override fun isValid(): Boolean {
         // Unlike the phone and empty-text validators, this text is not trimmed.
@@ -69,6 +71,8 @@ class EmailValidator @JvmOverloads constructor(
                 } else {
                     if (emailEdit.background != null && defaultStrokeColor != 0 && errorStrokeColor != 0) {
                         emailEdit.background.mutate().setColorFilter(defaultStrokeColor, PorterDuff.Mode.SRC_ATOP)
+                        emailEdit.hint = defaultHint
+                        emailEdit.setHintTextColor(defaultHintColors)
                     }
                 }
             }
