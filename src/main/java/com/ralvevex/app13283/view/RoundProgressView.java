@@ -66,14 +66,21 @@ public class RoundProgressView extends FrameLayout implements CircleProgress.OnA
 
         // Runs after super so mProgress already has its measured size.
         initMainImageSize();
+        // Measure again so the image picks up its updated size in this same pass.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     private void initMainImageSize() {
         ViewGroup.LayoutParams params = mMainImage.getLayoutParams();
         Timber.d(mProgress.getMeasuredWidth() + " " + mProgress.getMeasuredHeight());
         // The image takes half the progress size, e.g. a 200x200 progress gives a 100x100 image.
-        params.width = mProgress.getMeasuredWidth() / 2;
-        params.height = mProgress.getMeasuredHeight() / 2;
+        int width = mProgress.getMeasuredWidth() / 2;
+        int height = mProgress.getMeasuredHeight() / 2;
+        if (params.width == width && params.height == height) {
+            return;
+        }
+        params.width = width;
+        params.height = height;
         mMainImage.setLayoutParams(params);
     }
 
