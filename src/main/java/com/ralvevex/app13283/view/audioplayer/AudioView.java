@@ -47,6 +47,7 @@ public class AudioView extends LinearLayout implements AudioViewController {
     private ExoAudioPlayer mPlayer;
     private String mAudioSource;
     private int mPlayPauseIvColor;
+    private OnPreparedListener mOnPreparedListener;
 
     public AudioView(Context context) {
         super(context);
@@ -107,17 +108,23 @@ public class AudioView extends LinearLayout implements AudioViewController {
         mPlayingView.playAnimation();
         mState = AudioPlayerState.PLAY;
         mPlayer.play(mAudioSource);
-        mPlayer.addOnPreparedListener(new OnPreparedListener() {
-            @Override
-            public void onPrepared() {
-                int duration = mPlayer.getDuration();
-                // Stored before invalidateProgress, which reads mDurationValue.
-                mDurationValue = duration;
-                mDurationTv.setVisibility(VISIBLE);
-                mDurationTv.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_up));
-                invalidateProgress(duration);
-            }
-        });
+        // A listener still waiting for preparation is not added again.
+        if (mOnPreparedListener == null) {
+            mOnPreparedListener = new OnPreparedListener() {
+                @Override
+                public void onPrepared() {
+                    // The player calls a listener once, so the next play adds it again.
+                    mOnPreparedListener = null;
+                    int duration = mPlayer.getDuration();
+                    // Stored before invalidateProgress, which reads mDurationValue.
+                    mDurationValue = duration;
+                    mDurationTv.setVisibility(VISIBLE);
+                    mDurationTv.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_up));
+                    invalidateProgress(duration);
+                }
+            };
+            mPlayer.addOnPreparedListener(mOnPreparedListener);
+        }
         // A null listener would throw here, after playback has already started.
         mOnPlayPauseClickListener.onPlayPauseClicked(this);
     }
