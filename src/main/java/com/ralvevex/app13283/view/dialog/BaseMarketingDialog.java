@@ -51,7 +51,7 @@ public abstract class BaseMarketingDialog {
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                Timber.d(mLogTag, "onCancel");
+                Timber.tag(mLogTag).d("onCancel");
                 onNegativeButtonClicked(mContext, mMarketingPopupConfig);
             }
         });
@@ -67,7 +67,7 @@ public abstract class BaseMarketingDialog {
         view.setPositiveButton(mPositiveButtonTextId, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Timber.d(mLogTag, "onClick, positive");
+                Timber.tag(mLogTag).d("onClick, positive");
                 onPositiveButtonClicked(mContext, mMarketingPopupConfig);
                 dialog.dismiss();
             }
@@ -76,7 +76,7 @@ public abstract class BaseMarketingDialog {
         view.setNegativeButton(mNegativeButtonTextId, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Timber.d(mLogTag, "onClick, negative");
+                Timber.tag(mLogTag).d("onClick, negative");
                 onNegativeButtonClicked(mContext, mMarketingPopupConfig);
                 dialog.dismiss();
             }
