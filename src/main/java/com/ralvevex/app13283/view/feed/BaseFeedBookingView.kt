@@ -41,6 +41,7 @@ abstract class BaseFeedBookingView(context: Context, attrs: AttributeSet? = null
         val booking = model.booking!!
         val imageDownloader = menuController.imageDownloader
         // Hide the media card when the image could not be loaded
+        mediaContainer?.visibility = View.VISIBLE
         imageDownloader.downloadArtyGeekImage(photoView, booking.imageName, R.drawable.image_placeholder) { success: Boolean ->
             if (!success)
                 mediaContainer?.visibility = View.GONE
@@ -48,7 +49,7 @@ abstract class BaseFeedBookingView(context: Context, attrs: AttributeSet? = null
 
         serviceDescriptionView.text = booking.description
         setPriceDurationValues(booking)
-        if (model.booking?.isDeleted == true) bookNowView.visibility = View.GONE
+        bookNowView.visibility = if (model.booking?.isDeleted == true) View.GONE else View.VISIBLE
         bookNowView.setOnClickListener {
             // The appointment id and image name are only required when tapped, so a missing one
             // throws on click rather than during binding.
