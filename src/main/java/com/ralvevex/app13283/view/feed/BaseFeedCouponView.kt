@@ -37,12 +37,16 @@ abstract class BaseFeedCouponView
             val context = detailsText.context
             if (TextUtils.isEmpty(couponFeed.imageName))
                 image.setVisible(false)
-            else
+            else {
+                image.setVisible(true)
                 menuController.imageDownloader.downloadArtyGeekImage(image, couponFeed.imageName, R.drawable.image_placeholder)
+            }
             if (TextUtils.isEmpty(couponFeed.description))
                 detailsText.setVisible(false)
-            else
+            else {
+                detailsText.setVisible(true)
                 detailsText.text = couponFeed.description
+            }
             // Free shipping shows a fixed label with no discount value or target.
             if (couponFeed.type == CouponType.FREE_SHIPPING.type()) {
                 discountAndType.text = context.getString(R.string.FREE_SHIPPING)
@@ -74,9 +78,9 @@ abstract class BaseFeedCouponView
                 "${couponFeed.percentDiscountAmount}%"
             } else {
                 val currency = currentCurrency(menuController)
-                // Throws NoSuchElementException when no discount matches the current currency id.
-                couponFeed.discounts.first { it.currencyId == currency.id }.let {
+                // Gives an empty string when no discount matches the current currency id.
+                couponFeed.discounts.firstOrNull { it.currencyId == currency.id }?.let {
                     formatDiscountedPrice(currency, it.value)
-                }
+                } ?: ""
             }
 }
