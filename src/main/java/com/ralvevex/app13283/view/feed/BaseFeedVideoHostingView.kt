@@ -26,14 +26,14 @@ abstract class BaseFeedVideoHostingView @JvmOverloads constructor(context : Cont
     private fun initWebView(model : FeedModel) {
         // A null attachment list leaves first null, so the thumbnail falls back to the
         // placeholder.
-        val first = model.attachments?.first()
+        val first = model.attachments?.firstOrNull()
         menuController.imageDownloader.downloadArtyGeekImage(imageView, first?.thumbnail, R.drawable.image_placeholder)
         text.text = model.description
         // Each bind replaces the listener, so a reused view opens the attachment of the current
         // model.
         setOnClickListener {
             // Nothing opens when the attachment has no url.
-            if (first!!.url != null) {
+            if (first != null && first.url != null) {
                 FullscreenWebViewActivity.startMe(rootView.context, first)
             }
         }
