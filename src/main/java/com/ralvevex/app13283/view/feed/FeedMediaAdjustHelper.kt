@@ -22,9 +22,9 @@ fun adjustMediaContainerHeight(mediaContainer: View, feedModel: FeedModel) {
     val height = mediaSize.height
     if (width != 0 && height != 0) {
         val aspectRatio: Float = height.toFloat() / width.toFloat()
-        // Equals screenWidth * width / height. For example, a 1080px screen and 1000x500 media
-        // give 2160px. A zero dimension keeps the 400dp default.
-        containerHeight = (screenWidth / aspectRatio).toInt()
+        // Equals screenWidth * height / width. For example, a 1080px screen and 1000x500 media
+        // give 540px. A zero dimension keeps the 400dp default.
+        containerHeight = (screenWidth * aspectRatio).toInt()
     }
 
     val params = mediaContainer.layoutParams as LinearLayout.LayoutParams
