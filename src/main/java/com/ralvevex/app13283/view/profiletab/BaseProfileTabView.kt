@@ -71,6 +71,10 @@ abstract class BaseProfileTabView @JvmOverloads constructor(context: Context, at
             MotionEvent.ACTION_UP -> {
                 val endClickTime = event.eventTime
                 handleClickEvent(endClickTime)
+                event.action = MotionEvent.ACTION_CANCEL
+                val handled = super.onTouchEvent(event)
+                event.action = MotionEvent.ACTION_UP
+                return handled
             }
         }
         return super.onTouchEvent(event)
