@@ -239,7 +239,7 @@ class SplashActivity : BaseActivity(), SplashContract.View {
         // Same minimum-duration delay as startMenuActivity.
         val timeDiff = System.currentTimeMillis() - viewShownTime
         if (timeDiff < SPLASH_DURATION_MIN_MS) {
-            Handler().postDelayed({
+            splashHandler.postDelayed({
                 privateLoginTemplate.startPrivateLoginActivity(this@SplashActivity)
                 finish()
             }, SPLASH_DURATION_MIN_MS - timeDiff)
