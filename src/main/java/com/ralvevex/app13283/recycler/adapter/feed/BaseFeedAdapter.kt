@@ -189,6 +189,7 @@ abstract class BaseFeedAdapter(context: Context, protected val menuController: M
         if (index == -1) return
 
         feedItems.removeAt(index)
+        if (index < currentlyPlayingVideoItem) currentlyPlayingVideoItem--
         // Unlike deleteFeed, this redraws the whole list instead of animating one removal.
         notifyDataSetChanged()
     }
