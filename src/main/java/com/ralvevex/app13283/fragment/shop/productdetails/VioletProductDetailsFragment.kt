@@ -139,7 +139,7 @@ class VioletProductDetailsFragment : BaseProductDetailsFragment() {
         DrawableCompat.setTint(wrappedDrawable, ContextCompat.getColor(context, R.color.battleship_grey_text))
 
         view!!.findViewById<MagicIndicator>(R.id.indicator).apply {
-            val pagerNavigator = DrawablePagerNavigator(getContext(), navigatorThumbDrawable)
+            val pagerNavigator = DrawablePagerNavigator(getContext(), wrappedDrawable)
             pagerNavigator.setItemsCount(adapter.count)
             pagerNavigator.setPosition(view!!.findViewById<CardStackView>(R.id.stackView).topIndex)
             navigator = pagerNavigator
