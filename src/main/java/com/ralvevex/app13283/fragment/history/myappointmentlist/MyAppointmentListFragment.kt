@@ -202,11 +202,11 @@ class MyAppointmentListFragment : BasePaginationListFragment(), MyAppointmentLis
     override fun showErrorToast(@StringRes errorId: Int?, errorMsg: String?) {
         Timber.d("showErrorToast")
 
-        // isLoading is reset here only when the refresh spinner was showing.
+        // The spinner is reset here only when it was showing; isLoading always.
         if (refreshLayout.isRefreshing) {
             refreshLayout.isRefreshing = false
-            isLoading = false
         }
+        isLoading = false
         // Retry posts a TryAgainEvent on the default bus instead of calling the presenter here.
         showSnackbar(rootView, errorId, errorMsg) {
             EventBus.getDefault().post(TryAgainEvent())
@@ -220,13 +220,13 @@ class MyAppointmentListFragment : BasePaginationListFragment(), MyAppointmentLis
         isLoading = false
         // Taken from every response, so a refresh can enable paging again after the last page.
         isLast = response.isLast
-        // Null or empty data hides the card and leaves the adapter untouched, also for a next
-        // page.
+        // Null or empty data leaves the adapter untouched and hides the card, unless earlier pages
+        // are shown.
         if (!response.data.isNullOrEmpty()) {
             card.setVisible(true)
             recyclerAdapter.updateAppointments(response.data, isPagination)
         } else {
-            card.setVisible(false)
+            card.setVisible(isPagination && recyclerAdapter.itemCount > 0)
         }
     }
 

@@ -176,11 +176,11 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
 
     override fun showErrorMessage(errorId: Int?, errorMsg: String?) {
         Timber.d("showErrorMessage")
-        // The spinner and the loading flag are reset here only if a pull refresh was showing.
+        // The spinner is reset here only if a pull refresh was showing; the loading flag always.
         if (refreshLayout.isRefreshing) {
             refreshLayout.isRefreshing = false
-            isLoading = false
         }
+        isLoading = false
         context!!.showErrorToast(errorId, errorMsg)
     }
 
@@ -190,11 +190,12 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
         isLoading = false
         // Stored before the empty check, so an empty last page still stops further paging.
         isLast = modelList.isLast
-        // A null or empty page hides the list; otherwise it is shown and updated.
+        // A null or empty page hides the list unless earlier pages are shown; otherwise it is shown
+        // and updated.
         feedModelListData(modelList)?.let {
             recycler.setVisible(true)
             feedAdapter.updateFeeds(it, isPagination)
-        } ?: recycler.setVisible(false)
+        } ?: recycler.setVisible(isPagination && feedAdapter.itemCount > 0)
     }
 
     // Non-empty page data, or null when the page has nothing to show
