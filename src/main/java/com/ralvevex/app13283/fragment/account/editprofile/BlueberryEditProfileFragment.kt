@@ -100,7 +100,7 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
             .add(PasswordValidator(currentPasswordEt, currentPasswordTi))
             .add(PasswordValidator(newPasswordEt, newPasswordTi))
             .add(PasswordValidator(confirmNewPasswordEt, confirmNewPasswordTi))
-            .add(ConfirmPasswordValidator(newPasswordTi, newPasswordEt, confirmNewPasswordEt))
+            .add(ConfirmPasswordValidator(confirmNewPasswordTi, newPasswordEt, confirmNewPasswordEt))
 
         coverCancelIv.setOnClickListener {
             // Both the server image name and any locally picked cover are cleared, so the removal
