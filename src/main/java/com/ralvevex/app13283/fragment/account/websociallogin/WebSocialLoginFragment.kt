@@ -101,7 +101,7 @@ class WebSocialLoginFragment : BaseFragment(), WebSocialLoginContract.View {
                 override fun onPageFinished(view: WebView, url: String) {
                     super.onPageFinished(view, url)
                     Timber.d("onPageFinished")
-                    requireView().findViewById<CircularProgressView>(R.id.progressBar)?.setVisible(false)
+                    this@WebSocialLoginFragment.view?.findViewById<CircularProgressView>(R.id.progressBar)?.setVisible(false)
                 }
 
             }
