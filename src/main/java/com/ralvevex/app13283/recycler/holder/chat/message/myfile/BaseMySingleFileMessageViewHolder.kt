@@ -40,9 +40,10 @@ abstract class BaseMySingleFileMessageViewHolder(root: View, protected val menuC
     protected open fun setListeners(model: ChatMessage) {
         messageView.setOnClickListener {
             // The attachment is read at tap time. The download needs an attachment with a file
-            // name; without one the !! throws.
+            // name; without one the tap is ignored.
             val firstAttachment = model.getFirstAttachment()
-            downloadUrl(menuController, firstAttachment?.displayName, firstAttachment?.fileName!!.fileUrl())
+            val fileName = firstAttachment?.fileName ?: return@setOnClickListener
+            downloadUrl(menuController, firstAttachment.displayName, fileName.fileUrl())
         }
         retryBtn.setOnClickListener {
             // Sending is handed back to the callback; this holder does not change the status views

@@ -52,9 +52,8 @@ abstract class BaseMySingleAudioMessageViewHolder(root: View,
         val attachment = model.getFirstAttachment()
         
         audioView.setOnPlayPauseClickListener(onPlayPauseClickListener)
-        // The message must have a first attachment with a file name. The `!!` throws during bind
-        // otherwise.
-        audioView.setPlayingFileSource(attachment?.fileName!!.audioUrl())
+        // Without a first attachment with a file name the source is cleared.
+        audioView.setPlayingFileSource(attachment?.fileName.audioUrl())
         
         ChatMessageStatusHelper.initStatus(model, messageDateTv, retryBtn, menuController.brandColor)
         
