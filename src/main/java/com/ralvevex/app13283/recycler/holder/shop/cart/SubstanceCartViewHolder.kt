@@ -35,7 +35,7 @@ class SubstanceCartViewHolder(root: View, menuController: MenuController, onUpda
 
     override fun onViewBind() {
         deleteOptionBtn.setOnClickListener { popupMenu.show() }
-        product.pickedDimension?.let { recyclerAdapter.addAll(it.options) }
+        recyclerAdapter.addAll(product.pickedDimension?.options ?: emptyList())
         // Shown only when components are picked, matching the ingredients list in the base class.
         divider.setVisible(product.pickedComponents.isNotEmpty())
     }
