@@ -61,6 +61,7 @@ class SubProductViewHolder(
         if (menuController.appConfigStorage.appSettings.isPricesHidden || currency == null) {
             priceView.setVisible(false)
         } else {
+            priceView.setVisible(true)
             val isFree = model.freeStatus(currency.id)
             if (freeLabel != null) {
                 freeLabel.setVisible(isFree)
