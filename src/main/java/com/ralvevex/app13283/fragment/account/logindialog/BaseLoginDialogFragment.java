@@ -415,7 +415,7 @@ public abstract class BaseLoginDialogFragment extends AnimatedDialogFragment imp
                     mSignUpButton.setProgressError();
                 }
 
-                ShowToastHelperKt.showErrorToast(getContext(), errorId, errorMsg);
+                if (getContext() != null) ShowToastHelperKt.showErrorToast(getContext(), errorId, errorMsg);
                 return Unit.INSTANCE;
             }
         });
@@ -433,7 +433,7 @@ public abstract class BaseLoginDialogFragment extends AnimatedDialogFragment imp
         mAfterMorphingExecutor.runPending(new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                ShowToastHelperKt.showToast(getContext(), R.string.WE_SEND_YOU_NEW_PASSWORD, ToastType.SUCCESS);
+                if (getContext() != null) ShowToastHelperKt.showToast(getContext(), R.string.WE_SEND_YOU_NEW_PASSWORD, ToastType.SUCCESS);
                 mViewFlipper.setDisplayedChild(LOGIN_CHILD);
                 mTitleTv.setText(R.string.LOGIN_DIALOG_TITLE);
                 return Unit.INSTANCE;
@@ -449,7 +449,7 @@ public abstract class BaseLoginDialogFragment extends AnimatedDialogFragment imp
                 if (mForgotPasswordBtn != null) {
                     mForgotPasswordBtn.setProgressError();
                 }
-                ShowToastHelperKt.showErrorToast(getContext(), errorId, errorMsg);
+                if (getContext() != null) ShowToastHelperKt.showErrorToast(getContext(), errorId, errorMsg);
                 return Unit.INSTANCE;
             }
         });
