@@ -118,7 +118,10 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
      * This is created on first use, in onStart. It needs both activity and view to be non-null at
      * that point, or the `!!` throws.
      */
-    private val adjustKeyboardUtil by lazy { AdjustKeyboardUtil(activity!!, view!!) }
+    private var adjustKeyboardUtilInstance: AdjustKeyboardUtil? = null
+    private val adjustKeyboardUtil: AdjustKeyboardUtil
+        get() = adjustKeyboardUtilInstance
+                ?: AdjustKeyboardUtil(activity!!, view!!).also { adjustKeyboardUtilInstance = it }
 
     private lateinit var conversationData: ChatConversationData
     private lateinit var presenter: ChatRoomContract.Presenter
@@ -259,6 +262,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
     override fun onDestroyView() {
         // Audio playback is stopped while the adapter is still attached to its views.
         chatAdapter.stopPlaying()
+        adjustKeyboardUtilInstance = null
         super.onDestroyView()
     }
 

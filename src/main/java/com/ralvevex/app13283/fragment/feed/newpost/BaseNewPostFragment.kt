@@ -85,7 +85,10 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
      * Lazy because the activity and the view exist only after attach and view creation. It is
      * first used in onStart.
      */
-    private val adjustKeyboardUtil by lazy { AdjustKeyboardUtil(activity!!, view!!) }
+    private var adjustKeyboardUtilInstance: AdjustKeyboardUtil? = null
+    private val adjustKeyboardUtil: AdjustKeyboardUtil
+        get() = adjustKeyboardUtilInstance
+                ?: AdjustKeyboardUtil(activity!!, view!!).also { adjustKeyboardUtilInstance = it }
 
     val toolbar by view<Toolbar>(R.id.toolbar)
     val contentRoot by view<ConstraintLayout>(R.id.contentRoot)
@@ -223,6 +226,11 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
     override fun onStop() {
         super.onStop()
         adjustKeyboardUtil.disable()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        adjustKeyboardUtilInstance = null
     }
 
     private fun initRecycler() {
