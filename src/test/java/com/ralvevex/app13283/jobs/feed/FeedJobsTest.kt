@@ -69,6 +69,9 @@ class FeedJobsTest {
         val total = store.all("feed").size
         assertEquals(minOf(10, total), rv.adapter!!.itemCount)
         assertTrue(AppHarness.visibleTexts(rv).contains("Fresh pastries every morning from 8."))
+        // A 1280x960 photo fills the width, so its container is three quarters of the width tall.
+        val media = row(rv, feedIds().indexOf(101)).findViewById<View>(R.id.media_container)
+        assertEquals(menu.resources.displayMetrics.widthPixels * 3 / 4, media.layoutParams.height)
         assertTrue("second page", pumpUntil { rv.scrollBy(0, 3000); rv.adapter!!.itemCount == minOf(20, total) })
         assertTrue(AppHarness.visibleTexts(row(rv, feedIds().indexOf(112))).contains("Open-graph link: our summer menu."))
     }
