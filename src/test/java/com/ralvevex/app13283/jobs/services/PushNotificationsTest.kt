@@ -82,8 +82,8 @@ class PushNotificationsTest {
     fun chatPushCountsAndNotifiesOnlyOthersMessages() {
         AppHarness.signIn()
         val counter = AppHarness.launchTo(MenuActivity::class.java).unreadMessagesConfig
-        fun chat(id: Int, own: Boolean) = push("type" to "11", "chatMessage" to
-                """{"id":$id,"conversation_id":"c-9","body":"Hello $id","is_own":$own,"owner":{"id":1,"first_name":"Harbor Lane","last_name":"Studio","image_name":"brand_icon.png"}}""")
+        fun chat(id: Int, own: Boolean, avatar: String = "brand_icon.png") = push("type" to "11", "chatMessage" to
+                """{"id":$id,"conversation_id":"c-9","body":"Hello $id","is_own":$own,"owner":{"id":1,"first_name":"Harbor Lane","last_name":"Studio","image_name":"$avatar"}}""")
 
         chat(501, own = true)
         assertEquals(0, counter.unreadCounter)
@@ -94,5 +94,9 @@ class PushNotificationsTest {
         val shown = notifications.getNotification(100)
         assertNotNull(shown)
         assertEquals("Hello 502", shown.extras.getString("android.text"))
+
+        // An avatar the server does not have still lets the message be notified.
+        chat(503, own = false, avatar = "no_such_avatar.png")
+        assertEquals("Hello 503", notifications.getNotification(100)?.extras?.getString("android.text"))
     }
 }
