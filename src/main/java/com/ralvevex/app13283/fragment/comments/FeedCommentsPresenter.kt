@@ -46,13 +46,13 @@ class FeedCommentsPresenter(private val view: CommentsContract.View, private val
     }
 
     override fun postComment(commentsObjectId: Int, comment: String) {
-        Timber.v(TAG, "postComment, commentsObjectId $commentsObjectId, comment $comment")
+        Timber.tag(TAG).v("postComment, commentsObjectId $commentsObjectId, comment $comment")
         val model = FeedNewCommentModel(commentsObjectId, comment)
         requestManager.postComment(model, coroutineContext, view::onCommentPostSuccess, view::onCommentRequestError)
     }
 
     override fun editComment(id: Int, comment: String) {
-        Timber.v(TAG, "editComment, id $id, comment $comment")
+        Timber.tag(TAG).v("editComment, id $id, comment $comment")
         val model = EditCommentModel(id, comment)
         // The view gets the locally built model on success, so it shows the text that was sent,
         // not text read back from the server.
@@ -61,7 +61,7 @@ class FeedCommentsPresenter(private val view: CommentsContract.View, private val
     }
 
     override fun deleteComment(comment: CommentModel) {
-        Timber.v(TAG, "deleteComment $comment")
+        Timber.tag(TAG).v("deleteComment $comment")
         // Only the id goes to the server. The full comment is passed to the view on success so it
         // can find and remove that entry.
         requestManager.deleteComment(comment.id, coroutineContext,
@@ -75,7 +75,7 @@ class FeedCommentsPresenter(private val view: CommentsContract.View, private val
     }
 
     override fun requestCommentsPaginationInfo(commentsObjectId: Int, lastItemId: Int?, count: Int?, isPagination: Boolean) {
-        Timber.v(TAG, "requestCommentsList $commentsObjectId")
+        Timber.tag(TAG).v("requestCommentsList $commentsObjectId")
         // isPagination is not part of the request. It is only passed back to the view together
         // with the page.
         requestManager.getFeedCommentsPaginated(commentsObjectId, lastItemId, coroutineContext,

@@ -20,7 +20,7 @@ class GalleryCommentsPresenter(private val view: CommentsContract.View, private 
     private val galleryRepository: GalleryRepository = baseContract.galleryRepository
 
     override fun requestCommentsPaginationInfo(albumFileId: Int, id: Int?, count: Int?, isPagination: Boolean) {
-        Timber.v(TAG, "requestCommentsPaginationInfo $albumFileId")
+        Timber.tag(TAG).v("requestCommentsPaginationInfo $albumFileId")
         // isPagination is never sent to the repository; it is only handed back to the view
         // together with the response.
         galleryRepository.getGalleryAlbumFileCommentsPaginationInfo(albumFileId, id, count, coroutineContext,
@@ -29,13 +29,13 @@ class GalleryCommentsPresenter(private val view: CommentsContract.View, private 
     }
 
     override fun postComment(commentsObjectId: Int, comment: String) {
-        Timber.v(TAG, "postComment, commentsObjectId $commentsObjectId, comment $comment")
+        Timber.tag(TAG).v("postComment, commentsObjectId $commentsObjectId, comment $comment")
         val newCommentModel = GalleryNewCommentModel(commentsObjectId, comment)
         galleryRepository.postGalleryComment(newCommentModel, coroutineContext, view::onCommentPostSuccess, view::onCommentRequestError)
     }
 
     override fun editComment(id: Int, comment: String) {
-        Timber.v(TAG, "editComment, id $id, comment $comment")
+        Timber.tag(TAG).v("editComment, id $id, comment $comment")
         // This local shadows the string parameter, so the success callback receives the
         // EditCommentModel rather than the raw text.
         val comment = EditCommentModel(id, comment)
@@ -43,14 +43,14 @@ class GalleryCommentsPresenter(private val view: CommentsContract.View, private 
     }
 
     override fun deleteComment(comment: CommentModel) {
-        Timber.v(TAG, "deleteComment $comment")
+        Timber.tag(TAG).v("deleteComment $comment")
         // The success callback hands back the same CommentModel instance that was asked to be
         // deleted.
         galleryRepository.deleteGalleryComment(comment.id, coroutineContext, { view.onCommentDeleteSuccess(comment) }, view::onCommentRequestError)
     }
 
     override fun requestToggleLike(itemId: Int) {
-        Timber.v(TAG, "requestToggleLike")
+        Timber.tag(TAG).v("requestToggleLike")
         // Success has no callback because the like state is already changed locally before this
         // request; only failures reach the view.
         galleryRepository.toggleAlbumItemLike(ToggleAlbumItemLikeModel(itemId), coroutineContext, { }, view::onToggleLikeError)

@@ -20,7 +20,7 @@ class FeedLikesPresenter(private val view: FeedLikesContract.View,
     }
 
     override fun requestLikesList(feedId: Int) {
-        Timber.v(TAG, "requestLikesList ".plus(feedId))
+        Timber.tag(TAG).v("requestLikesList ".plus(feedId))
         // coroutineContext comes from BasePresenter. Results go straight to the view's callbacks,
         // and nothing is stored here.
         requestManager.getFeedLikes(

@@ -104,7 +104,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        Timber.v(TAG, "onAttach")
+        Timber.tag(TAG).v("onAttach")
 
         // The host activity must implement MenuController, otherwise this cast throws.
         menuController = context as MenuController
@@ -113,7 +113,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
     internal abstract fun getLayoutRes(): Int
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        Timber.v(TAG, "onCreateView")
+        Timber.tag(TAG).v("onCreateView")
 
         // The list must exist before onViewCreated. Both initViewsFromArgs and the adapter work on
         // this same instance.
@@ -123,7 +123,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Timber.v(TAG, "onViewCreated")
+        Timber.tag(TAG).v("onViewCreated")
 
         // Created before initViewsFromArgs, which may call presenter.setOgiExists.
         presenter = NewPostPresenter(this, menuController)
@@ -267,7 +267,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
 
     override fun onResume() {
         super.onResume()
-        Timber.v(TAG, "onResume")
+        Timber.tag(TAG).v("onResume")
 
         // Set on every resume because the title depends on the operation chosen in
         // initViewsFromArgs.
@@ -278,7 +278,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
 
     override fun onPause() {
         super.onPause()
-        Timber.v(TAG, "onPause")
+        Timber.tag(TAG).v("onPause")
 
         activity?.hideKeyboard()
     }
@@ -289,14 +289,14 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        Timber.v(TAG, "onRequestPermissionsResult")
+        Timber.tag(TAG).v("onRequestPermissionsResult")
 
         pickerOpenerHelper.onRequestPermissionsResult(requestCode, grantResults)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        Timber.v(TAG, "onActivityResult")
+        Timber.tag(TAG).v("onActivityResult")
 
         if (requestCode == REQUEST_IMAGE_CROP && resultCode == Activity.RESULT_OK) {
             getImageCropResult(data!!)
@@ -426,7 +426,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
     }
 
     override fun onFeedPostSuccess() {
-        Timber.v(TAG, "onFeedPostSuccess")
+        Timber.tag(TAG).v("onFeedPostSuccess")
 
         showToast(context!!, R.string.FEED_WAS_POSTED, ToastType.SUCCESS)
         fragmentManager?.popBackStack()
@@ -435,21 +435,21 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
     }
 
     override fun onFeedEditSuccess() {
-        Timber.v(TAG, "onFeedEditSuccess")
+        Timber.tag(TAG).v("onFeedEditSuccess")
 
         showToast(context!!, R.string.FEED_WAS_EDITED, ToastType.SUCCESS)
         fragmentManager?.popBackStack()
     }
 
     override fun onFeedRequestError(errorId: Int?, errorMsg: String?) {
-        Timber.v(TAG, "onFeedRequestError")
+        Timber.tag(TAG).v("onFeedRequestError")
 
         showErrorToast(context!!, errorId, errorMsg)
         enableCommentEdit()
     }
 
     override fun onUploadSuccess(uploadedFile: UploadedFileModel) {
-        Timber.v(TAG, "onUploadSuccess")
+        Timber.tag(TAG).v("onUploadSuccess")
 
         // uploadingAttachment is the model most recently passed to presenter.upload. Storing the
         // result on it lets nextAttachmentToUpload move past it.
@@ -466,7 +466,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
      * first attachment still lacking an uploaded file.
      */
     override fun onUploadError(errorId: Int?, errorMsg: String?) {
-        Timber.v(TAG, "onUploadError")
+        Timber.tag(TAG).v("onUploadError")
 
         showErrorToast(context!!, errorId, errorMsg)
         enableCommentEdit()
@@ -613,7 +613,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
         private fun createUriListener(fragment: BaseNewPostFragment,
                                       attachmentType: ServerAttachmentType) = object : ResourceUriListener {
             override fun onUriReceived(uri: Uri) {
-                Timber.v(TAG, "attachmentType $attachmentType received $uri")
+                Timber.tag(TAG).v("attachmentType $attachmentType received $uri")
 
                 fragment.addLocalAttachment(AttachmentModel(uri, attachmentType))
             }

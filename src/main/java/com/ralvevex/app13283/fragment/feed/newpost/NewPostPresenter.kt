@@ -30,7 +30,7 @@ class NewPostPresenter(private val view: NewPostContract.View, menuController: M
     private var isOgiUrlExists = false
 
     override fun postFeed(feed: NewFeedModel) {
-        Timber.v(TAG, "postFeed")
+        Timber.tag(TAG).v("postFeed")
         feedRepository.postFeed(feed, coroutineContext, { feedModel ->
             view.onFeedPostSuccess()
             val repository = IncomingFeedRepository()
@@ -40,7 +40,7 @@ class NewPostPresenter(private val view: NewPostContract.View, menuController: M
     }
 
     override fun editFeed(feed: EditFeedModel) {
-        Timber.v(TAG, "editFeed")
+        Timber.tag(TAG).v("editFeed")
         feedRepository.editFeed(feed, coroutineContext, { editedFeed ->
             view.onFeedEditSuccess()
             val repository = EditFeedRepository()
@@ -54,7 +54,7 @@ class NewPostPresenter(private val view: NewPostContract.View, menuController: M
     }
 
     override fun upload(attachment: AttachmentModel) {
-        Timber.v(TAG,"upload $attachment")
+        Timber.tag(TAG).v("upload $attachment")
         when(attachment.type) {
             ServerAttachmentType.VIDEO -> uploadVideo(attachment.fileUri)
             ServerAttachmentType.IMAGE -> uploadImage(attachment.fileUri)
@@ -108,7 +108,7 @@ class NewPostPresenter(private val view: NewPostContract.View, menuController: M
     }
 
     private fun uploadImage(imageFile: Uri) {
-        Timber.v(TAG, "uploadImage $imageFile")
+        Timber.tag(TAG).v("uploadImage $imageFile")
         fileRepository.uploadImage(imageFile, coroutineContext, { modelList ->
             modelList.firstOrNull()?.let {
                 view.onUploadSuccess(it)
@@ -117,7 +117,7 @@ class NewPostPresenter(private val view: NewPostContract.View, menuController: M
     }
 
     private fun uploadVideo(videoFile: Uri) {
-        Timber.v(TAG, "uploadVideo $videoFile")
+        Timber.tag(TAG).v("uploadVideo $videoFile")
         fileRepository.uploadVideo(videoFile, coroutineContext, { modelList ->
             modelList.firstOrNull()?.let {
                 view.onUploadSuccess(it)

@@ -30,7 +30,7 @@ class SubstanceNewPostFragment : BaseNewPostFragment() {
     override fun getOgView(): BaseNewPostOgView = SubstanceNewPostPostOgView(context!!)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        Timber.v(TAG, "onViewCreated")
+        Timber.tag(TAG).v("onViewCreated")
         sendImage.setImageResource(R.drawable.ic_feed_post_substance)
 
         initSubstanceToolbar(menuController, this.view!!.findViewById(R.id.substanceToolbar), toolbar)

@@ -75,7 +75,7 @@ class SubstanceNewsFeedFragment : BaseNewsFeedFragment() {
             // The add-post click opens the new-post screen and is still passed to super, whose
             // result is returned.
             R.id.menu_item_add_feed -> {
-                Timber.v(TAG, "onNewPostClicked")
+                Timber.tag(TAG).v("onNewPostClicked")
                 menuController.navigationController.goNewPost()
             }
         }

@@ -43,13 +43,13 @@ class ToggleLikeSubscriber(private val feedRepository: FeedRepository) {
         // Errors are routed through revertLike so the caller's listener runs first and the feed and
         // adapter are updated afterwards.
         feedRepository.toggleFeedLike(model, coroutineContext, success) { errorId, errorMsg ->
-            Timber.v(TAG, "onError")
+            Timber.tag(TAG).v("onError")
             revertLike(feed, adapter, onErrorListener, errorId, errorMsg)
         }
     }
 
     fun onError(@StringRes errorId: Int?, errorMsg: String?) {
-        Timber.v(TAG, "onError")
+        Timber.tag(TAG).v("onError")
 
         revertLike(feed, adapter, onErrorListener, errorId, errorMsg)
     }

@@ -62,7 +62,7 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
-        Timber.v(TAG, "onAttach")
+        Timber.tag(TAG).v("onAttach")
         // Must run before onViewCreated, which needs menuController for the toolbar, presenter,
         // brand colour and later the login check.
         menuController = activity!!.castActivity(MenuController::class.java)
@@ -74,7 +74,7 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Timber.v(TAG, "onViewCreated")
+        Timber.tag(TAG).v("onViewCreated")
 
         val essentialToolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
         val statusBarView = requireView().findViewById<View>(R.id.statusBar)
@@ -92,7 +92,7 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
 
     override fun onResume() {
         super.onResume()
-        Timber.v(TAG, "onResume")
+        Timber.tag(TAG).v("onResume")
         activity!!.setTitle(R.string.REPORT_POST)
     }
 
@@ -101,7 +101,7 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
     }
 
     private fun onReportClicked(view: View) {
-        Timber.v(TAG, "onReportClicked")
+        Timber.tag(TAG).v("onReportClicked")
 
         // This guard means chosenIndex() never returns -1 when requestReportFeed runs.
         if (!isSomethingChosen()) {
@@ -122,7 +122,7 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
     }
 
     private fun requestReportFeed() {
-        Timber.v(TAG, "requestReportFeed")
+        Timber.tag(TAG).v("requestReportFeed")
         val feedId = arguments!!.getInt(FEED_ID_EXTRA, -1)
         val optionNumber = chosenIndex()
         val report = ReportModel(feedId, optionNumber)
@@ -139,7 +139,7 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
     }
 
     override fun onReportFeedSuccess() {
-        Timber.v(TAG, "onReportFeedSuccess")
+        Timber.tag(TAG).v("onReportFeedSuccess")
         requireView().findViewById<CircularProgressButton>(R.id.reportButton).setProgressSuccess()
         //user should observe morphing animation
         afterMorphingExecutor.runPending {
@@ -149,7 +149,7 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
     }
 
     override fun onReportFeedError(@StringRes errorId: Int?, errorMsg: String?) {
-        Timber.v(TAG, "onReportFeedError")
+        Timber.tag(TAG).v("onReportFeedError")
         // The error path uses the same executor, so the error state and toast are delayed just
         // like the success toast and back navigation.
         afterMorphingExecutor.runPending {
