@@ -10,7 +10,7 @@ import com.ralvevex.app13283.recycler.holder.page.ItemTextLinkViewHolder
 import com.ralvevex.app13283.util.extension.android.inflate
 
 /**
- * Every row uses the same view type. It is picked by isShowLinkAsButton, not by the item.
+ * Every row uses the same view type. It is picked by isShowButtonsAsLinks, not by the item.
  */
 class SectionButtonsRecyclerAdapter(private val menuController: MenuController) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -20,7 +20,7 @@ class SectionButtonsRecyclerAdapter(private val menuController: MenuController) 
      * Changing this does not notify the adapter. Set it before addAll so rows get the matching
      * holder.
      */
-    internal var isShowLinkAsButton = false
+    internal var isShowButtonsAsLinks = false
 
     /**
      * Replaces the whole list despite the name. An empty list clears the view.
@@ -58,7 +58,7 @@ class SectionButtonsRecyclerAdapter(private val menuController: MenuController) 
      * Ignores position. True gives the text-link layout, false the button layout.
      */
     override fun getItemViewType(position: Int) =
-        if (isShowLinkAsButton) TEXT_LINK_VIEW_TYPE else BUTTON_LINK_VIEW_TYPE
+        if (isShowButtonsAsLinks) TEXT_LINK_VIEW_TYPE else BUTTON_LINK_VIEW_TYPE
 
     companion object {
         private const val BUTTON_LINK_VIEW_TYPE = 0

@@ -81,7 +81,7 @@ abstract class BaseSectionViewHolder(itemView: View,
     private fun initSectionButtonsRecycler(sectionsItem: TabSectionsItem) {
         val adapter = sectionButtonsRecyclerAdapter
 
-        adapter.isShowLinkAsButton = sectionsItem.displayButtonsAsLink
+        adapter.isShowButtonsAsLinks = sectionsItem.displayButtonsAsLink
         adapter.addAll(sectionsItem.buttons)
     }
 
