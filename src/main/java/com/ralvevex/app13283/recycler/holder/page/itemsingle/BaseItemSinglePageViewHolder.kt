@@ -44,14 +44,14 @@ abstract class BaseItemSinglePageViewHolder(itemView: View, menuController: Menu
 
         if (!files.isEmpty()) {
             if (files.size == 1) {
-                hideViewPager()
+                showSingleImage()
                 val file = files.first()
                 menuController.imageDownloader.downloadArtyGeekImage(singleIv, file.imageName)
                 // The play button only appears over the single image, and only when that file is a
                 // video.
                 playBtn.setVisible(file.isVideoFile())
             } else {
-                hideImageView()
+                showViewPager()
                 setupViewPager()
             }
         } else {
@@ -68,12 +68,12 @@ abstract class BaseItemSinglePageViewHolder(itemView: View, menuController: Menu
         sectionPhotoVp.setVisible(false)
     }
 
-    @CallSuper protected open fun hideViewPager() {
+    @CallSuper protected open fun showSingleImage() {
         singleIv.setVisible(true)
         sectionPhotoVp.setVisible(false)
     }
 
-    @CallSuper protected open fun hideImageView() {
+    @CallSuper protected open fun showViewPager() {
         singleIv.setVisible(false)
         sectionPhotoVp.setVisible(true)
     }

@@ -21,13 +21,13 @@ class BlueberryItemSinglePageViewHolder(itemView: View, menuController: MenuCont
         pageIndicator.setVisible(false)
     }
 
-    override fun hideViewPager() {
-        super.hideViewPager()
+    override fun showSingleImage() {
+        super.showSingleImage()
         pageIndicator.setVisible(false)
     }
 
-    override fun hideImageView() {
-        super.hideImageView()
+    override fun showViewPager() {
+        super.showViewPager()
         pageIndicator.setVisible(true)
     }
 

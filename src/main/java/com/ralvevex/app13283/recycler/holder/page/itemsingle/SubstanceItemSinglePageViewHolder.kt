@@ -30,13 +30,13 @@ class SubstanceItemSinglePageViewHolder(itemView: View, menuController: MenuCont
         pageIndicator.setVisible(false)
     }
 
-    override fun hideViewPager() {
-        super.hideViewPager()
+    override fun showSingleImage() {
+        super.showSingleImage()
         pageIndicator.setVisible(false)
     }
 
-    override fun hideImageView() {
-        super.hideImageView()
+    override fun showViewPager() {
+        super.showViewPager()
         pageIndicator.setVisible(true)
     }
 
