@@ -19,10 +19,10 @@ class SubstanceItemSinglePageViewHolder(itemView: View, menuController: MenuCont
     private val pageIndicator: PageIndicatorView = itemView.findViewById(R.id.pager_indicator)
 
     private val pageChangeListener = object : ViewPager.OnPageChangeListener {
-        override fun onPageScrollStateChanged(i: Int) { }
-        override fun onPageScrolled(i: Int, f: Float, i1: Int) { }
+        override fun onPageScrollStateChanged(state: Int) { }
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) { }
         // Keeps the highlighted dot in step with the selected page.
-        override fun onPageSelected(i: Int) { pageIndicator.selection = i }
+        override fun onPageSelected(position: Int) { pageIndicator.selection = position }
     }
 
     override fun hideAllImageViews() {
