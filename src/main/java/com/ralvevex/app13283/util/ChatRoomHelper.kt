@@ -25,7 +25,7 @@ import java.util.TreeMap
  */
 fun consolidateMessages(messages: List<ChatMessage>): List<ListItem> {
     val items = ArrayList<ListItem>()
-    val listByDate = groupDataIntoHashMap(messages)
+    val listByDate = groupMessagesByDay(messages)
     val datesList = ArrayList(listByDate.keys)
     // Newest date first; each group's messages are followed by its date header
     for (date in datesList.reversed()) {
@@ -44,8 +44,7 @@ fun consolidateMessages(messages: List<ChatMessage>): List<ListItem> {
  */
 fun getLastMessage(listItems: List<ListItem>): ChatMessage? {
     for (msg in listItems) {
-        // 1 is the chat message item type
-        if (msg.type == 1) {
+        if (msg.type == ListItem.TYPE_MESSAGE) {
             return msg as ChatMessage
         }
     }
@@ -56,19 +55,19 @@ fun getLastMessage(listItems: List<ListItem>): ChatMessage? {
  * TreeMap keeps the date keys ascending, which consolidateMessages relies on when it reverses
  * them. Messages with equal getDate results share one group.
  */
-private fun groupDataIntoHashMap(chatMessages: List<ChatMessage>): TreeMap<Date, MutableList<ChatMessage>> {
-    val groupedHashMap = TreeMap<Date, MutableList<ChatMessage>>()
+private fun groupMessagesByDay(chatMessages: List<ChatMessage>): TreeMap<Date, MutableList<ChatMessage>> {
+    val messagesByDay = TreeMap<Date, MutableList<ChatMessage>>()
     for (message in chatMessages) {
-        val hashMapKey = getDate(message.createdOn)
-        if (groupedHashMap.containsKey(hashMapKey)) {
-            groupedHashMap[hashMapKey]?.add(message)
+        val day = getDate(message.createdOn)
+        if (messagesByDay.containsKey(day)) {
+            messagesByDay[day]?.add(message)
         } else {
             val dataList = ArrayList<ChatMessage>()
             dataList.add(message)
-            groupedHashMap.put(hashMapKey, dataList)
+            messagesByDay.put(day, dataList)
         }
     }
-    return groupedHashMap
+    return messagesByDay
 }
 
 fun isMessageFromNewDate(newChatMessage: ChatMessage, lastMessage: ChatMessage?): Boolean {
@@ -117,16 +116,16 @@ fun getMessageBackgroundType(listItems: List<ListItem>, position: Int): Backgrou
     // First item: TOP when the next item is from the same sender, otherwise SINGLE.
     if (prevMessage == null) {
         if (nextMessage != null) {
-            val isNextMessage = (nextMessage.type == 1
+            val isNextMessage = (nextMessage.type == ListItem.TYPE_MESSAGE
                     && (nextMessage as ChatMessage).owner.id == senderId)
             type = if (isNextMessage) BackgroundType.TOP else BackgroundType.SINGLE
         }
     } else if (null == nextMessage) {
         type = BackgroundType.TOP
     } else {
-        val isPrevMessage = (prevMessage.type == 1
+        val isPrevMessage = (prevMessage.type == ListItem.TYPE_MESSAGE
                 && (prevMessage as ChatMessage).owner.id == senderId)
-        val isNextMessage = (nextMessage.type == 1
+        val isNextMessage = (nextMessage.type == ListItem.TYPE_MESSAGE
                 && (nextMessage as ChatMessage).owner.id == senderId)
 
         // Same sender on both sides gives MIDDLE, only before gives BOTTOM, only after gives TOP,
