@@ -92,8 +92,8 @@ class SubstanceBookingConfirmFragment : BaseBookingConfirmFragment() {
                 // These literal keys are repeated in VioletBookingConfirmFragment.newInstance;
                 // keep both in step.
                 arguments = Bundle().apply {
-                    putParcelable("EXTRA_CALENDAR_ITEM", calendarItem)
-                    putInt("EXTRA_SELECTED_STAFF_ID", selectedStaffId)
+                    putParcelable(BaseBookingConfirmFragment.EXTRA_CALENDAR_ITEM, calendarItem)
+                    putInt(BaseBookingConfirmFragment.EXTRA_SELECTED_STAFF_ID, selectedStaffId)
                 }
             }
         }

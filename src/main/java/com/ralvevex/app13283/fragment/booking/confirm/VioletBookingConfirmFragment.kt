@@ -148,8 +148,8 @@ class VioletBookingConfirmFragment : BaseBookingConfirmFragment() {
             return VioletBookingConfirmFragment().apply {
                 // Same literal keys as SubstanceBookingConfirmFragment.newInstance.
                 arguments = Bundle().apply {
-                    putParcelable("EXTRA_CALENDAR_ITEM", calendarItem)
-                    putInt("EXTRA_SELECTED_STAFF_ID", selectedStaffId)
+                    putParcelable(BaseBookingConfirmFragment.EXTRA_CALENDAR_ITEM, calendarItem)
+                    putInt(BaseBookingConfirmFragment.EXTRA_SELECTED_STAFF_ID, selectedStaffId)
                 }
             }
         }

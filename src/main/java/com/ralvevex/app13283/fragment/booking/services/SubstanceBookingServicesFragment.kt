@@ -27,8 +27,8 @@ class SubstanceBookingServicesFragment : BaseBookingServicesFragment(),
          */
         fun newInstance(categoryId: Int, categoryName: String) : SubstanceBookingServicesFragment {
             val args = Bundle()
-            args.putInt("EXTRA_CATEGORY_ID", categoryId)
-            args.putString("EXTRA_CATEGORY_NAME", categoryName)
+            args.putInt(BaseBookingServicesFragment.EXTRA_CATEGORY_ID, categoryId)
+            args.putString(BaseBookingServicesFragment.EXTRA_CATEGORY_NAME, categoryName)
 
             val fragment = SubstanceBookingServicesFragment()
             fragment.arguments = args

@@ -18,8 +18,8 @@ class VioletBookingServicesFragment : BaseBookingServicesFragment() {
          */
         fun newInstance(categoryId: Int, categoryName: String) : VioletBookingServicesFragment {
             val args = Bundle()
-            args.putInt("EXTRA_CATEGORY_ID", categoryId)
-            args.putString("EXTRA_CATEGORY_NAME", categoryName)
+            args.putInt(BaseBookingServicesFragment.EXTRA_CATEGORY_ID, categoryId)
+            args.putString(BaseBookingServicesFragment.EXTRA_CATEGORY_NAME, categoryName)
 
             val fragment = VioletBookingServicesFragment()
             fragment.arguments = args

@@ -113,7 +113,7 @@ class BlueberryEventDetailsFragment : BaseEventDetailsFragment() {
             val fragment = BlueberryEventDetailsFragment()
             // The id goes in the arguments bundle so it survives fragment recreation.
             val bundle = Bundle()
-            bundle.putLong("EXTRA_EVENT_ID", eventId)
+            bundle.putLong(BaseEventDetailsFragment.EXTRA_EVENT_ID, eventId)
             fragment.arguments = bundle
             return fragment
         }

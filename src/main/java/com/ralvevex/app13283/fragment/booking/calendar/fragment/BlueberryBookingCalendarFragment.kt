@@ -75,12 +75,12 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
         fun newInstance(serviceId: Int, categoryName: String, description: String?, additionalServiceIds: List<Int>): BlueberryBookingCalendarFragment {
             val fragment = BlueberryBookingCalendarFragment()
             val arguments = Bundle()
-            arguments.putInt("EXTRA_SERVICE_ID", serviceId)
-            arguments.putString("EXTRA_SERVICE_CATEGORY_NAME", categoryName)
-            arguments.putString("EXTRA_DESCRIPTION", description)
+            arguments.putInt(BaseBookingCalendarFragment.EXTRA_SERVICE_ID, serviceId)
+            arguments.putString(BaseBookingCalendarFragment.EXTRA_SERVICE_CATEGORY_NAME, categoryName)
+            arguments.putString(BaseBookingCalendarFragment.EXTRA_DESCRIPTION, description)
             // The ids are copied into a java.util.ArrayList, so any List implementation is
             // accepted here.
-            arguments.putIntegerArrayList("EXTRA_ADDITIONAL_SERVICE_IDS", ArrayList(additionalServiceIds))
+            arguments.putIntegerArrayList(BaseBookingCalendarFragment.EXTRA_ADDITIONAL_SERVICE_IDS, ArrayList(additionalServiceIds))
             fragment.arguments = arguments
             return fragment
         }

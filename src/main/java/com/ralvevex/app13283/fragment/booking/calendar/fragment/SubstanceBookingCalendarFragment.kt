@@ -75,12 +75,12 @@ class SubstanceBookingCalendarFragment : BaseTimeSelectableBookingCalendarFragme
         fun newInstance(serviceId: Int, categoryName: String, description: String?, additionalServiceIds: List<Int>): SubstanceBookingCalendarFragment {
             val fragment = SubstanceBookingCalendarFragment()
             val bundle = Bundle()
-            bundle.putInt("EXTRA_SERVICE_ID", serviceId)
-            bundle.putString("EXTRA_SERVICE_CATEGORY_NAME", categoryName)
-            bundle.putString("EXTRA_DESCRIPTION", description)
+            bundle.putInt(BaseBookingCalendarFragment.EXTRA_SERVICE_ID, serviceId)
+            bundle.putString(BaseBookingCalendarFragment.EXTRA_SERVICE_CATEGORY_NAME, categoryName)
+            bundle.putString(BaseBookingCalendarFragment.EXTRA_DESCRIPTION, description)
             // The Bundle stores integer lists only as ArrayList, so the List is copied into one.
             // The description may be null.
-            bundle.putIntegerArrayList("EXTRA_ADDITIONAL_SERVICE_IDS", ArrayList(additionalServiceIds))
+            bundle.putIntegerArrayList(BaseBookingCalendarFragment.EXTRA_ADDITIONAL_SERVICE_IDS, ArrayList(additionalServiceIds))
             fragment.arguments = bundle
             return fragment
         }

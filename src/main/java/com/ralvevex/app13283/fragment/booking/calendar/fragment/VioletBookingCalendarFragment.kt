@@ -74,14 +74,14 @@ class VioletBookingCalendarFragment : BaseTimeSelectableBookingCalendarFragment(
                         additionalServiceIds: List<Int>): VioletBookingCalendarFragment {
             return VioletBookingCalendarFragment().apply {
                 arguments = Bundle().apply {
-                    putInt("EXTRA_SERVICE_ID", serviceId)
-                    putString("EXTRA_SERVICE_CATEGORY_NAME", categoryName)
+                    putInt(BaseBookingCalendarFragment.EXTRA_SERVICE_ID, serviceId)
+                    putString(BaseBookingCalendarFragment.EXTRA_SERVICE_CATEGORY_NAME, categoryName)
                     // The description may be null, and a null value is stored under this key as
                     // well.
-                    putString("EXTRA_DESCRIPTION", description)
+                    putString(BaseBookingCalendarFragment.EXTRA_DESCRIPTION, description)
                     // Bundle only accepts an ArrayList of integers, so the list is copied into
                     // one. An empty list is stored as an empty list, not omitted.
-                    putIntegerArrayList("EXTRA_ADDITIONAL_SERVICE_IDS", ArrayList(additionalServiceIds))
+                    putIntegerArrayList(BaseBookingCalendarFragment.EXTRA_ADDITIONAL_SERVICE_IDS, ArrayList(additionalServiceIds))
                 }
             }
         }
