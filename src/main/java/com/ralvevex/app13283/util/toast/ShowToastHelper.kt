@@ -3,6 +3,7 @@ package com.ralvevex.app13283.util.toast
 import android.content.Context
 import androidx.annotation.StringRes
 import com.ralvevex.app13283.R
+import com.ralvevex.app13283.component.network.RetrofitException
 import es.dmoral.toasty.Toasty
 
 @JvmOverloads
@@ -36,7 +37,7 @@ fun showErrorToast(context: Context, errorId: Int? = null, errorMsg: String? = n
         // A null errorMsg falls back to the generic server-error string.
         val messageToShow = errorMsg ?: context.getString(R.string.ERROR_AN_INTERNAL_SERVER_ERROR)
         // this error is never shown as a toast
-        if (messageToShow != "ERROR_APPLICATION_IS_STOPPED") {
+        if (messageToShow != RetrofitException.APPLICATION_STOPPED) {
             showToast(context, messageToShow, ToastType.ERROR)
         }
     }

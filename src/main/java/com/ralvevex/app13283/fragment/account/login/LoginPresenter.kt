@@ -11,6 +11,7 @@ import com.ralvevex.app13283.component.network.repository.MyAccountRepository
 import com.ralvevex.app13283.model.account.acountmodel.Account
 import com.ralvevex.app13283.model.network.AccessTokenResponseModel
 import com.ralvevex.app13283.model.push.RegisterGcmDeviceModel
+import com.ralvevex.app13283.push.fcm.FirebaseNotificationService
 import com.ralvevex.app13283.util.getDeviceId
 
 import timber.log.Timber
@@ -37,7 +38,7 @@ class LoginPresenter(private val view: LoginContract.View,
     private fun sendRegistrationToServer() {
         val deviceId = getDeviceId(context)
         // An empty string is sent when no push token has been saved.
-        val firebaseToken = sharedPreferences.getString("fire_base_token", "") ?: ""
+        val firebaseToken = sharedPreferences.getString(FirebaseNotificationService.PREFERENCE_FIRE_BASE_TOKEN_KEY, "") ?: ""
         val authModel = RegisterGcmDeviceModel(firebaseToken, deviceId)
 
         // Both callbacks are empty, so a failed device registration is never reported and never

@@ -5,6 +5,7 @@ import com.ralvevex.app13283.activity.menu.LoggedUserSessionHelper
 import com.ralvevex.app13283.activity.menu.MenuController
 import com.ralvevex.app13283.model.account.acountmodel.Account
 import com.ralvevex.app13283.model.push.RegisterGcmDeviceModel
+import com.ralvevex.app13283.push.fcm.FirebaseNotificationService
 import com.ralvevex.app13283.util.getDeviceId
 import timber.log.Timber
 
@@ -54,7 +55,7 @@ class SignUpPresenter constructor(val view: SignUpContract.View,
     private fun sendRegistrationToServer() {
         val deviceId = getDeviceId(context)
         // A missing key gives an empty string, and orEmpty covers a null result.
-        val fbkey = sharedPreferences.getString("fire_base_token", "").orEmpty()
+        val fbkey = sharedPreferences.getString(FirebaseNotificationService.PREFERENCE_FIRE_BASE_TOKEN_KEY, "").orEmpty()
         val requestModel = RegisterGcmDeviceModel(fbkey, deviceId)
 
         // Both callbacks are empty, so a failed device registration never changes the sign-up
