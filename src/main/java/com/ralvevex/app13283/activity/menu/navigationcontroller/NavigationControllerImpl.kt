@@ -23,6 +23,8 @@ import com.ralvevex.app13283.activity.menu.MenuActivity
 import com.ralvevex.app13283.activity.menu.MenuController
 import com.ralvevex.app13283.activity.menu.NavigationController
 import com.ralvevex.app13283.activity.menu.actionbarcontroller.BaseActionBarController
+import com.ralvevex.app13283.component.notification.NotificationIds
+import com.ralvevex.app13283.component.notification.NotificationIntentConstants
 import com.ralvevex.app13283.flow.about.policies.PoliciesActivity
 import com.ralvevex.app13283.fragment.about.aboutus.BaseAboutUsFragment
 import com.ralvevex.app13283.fragment.account.MyAccountFragment
@@ -356,18 +358,24 @@ class NavigationControllerImpl (val activity: MenuActivity,
                 + ", id=" + extras.getString(NOTIFICATION_ID))
         when (type) {
             NOTIFICATION_TYPE_DEFAULT_VALUE -> handleNotificationDefaultType(intent)
-            0, 1, 2, 3 -> goMyPurchases()
-            4, 5, 6, 8 -> goMyBookings()
-            7 -> goFeed()
+            NotificationIds.CHANGE_PURCHASE_STATUS_TO_RETURNED_ONLY_BY_CREDIT_CART,
+            NotificationIds.CHANGE_PURCHASE_STATUS_TO_IN_PROGRESS,
+            NotificationIds.CHANGE_PURCHASE_STATUS_TO_DELIVERED,
+            NotificationIds.CHANGE_PURCHASE_STATUS_TO_RETURNED -> goMyPurchases()
+            NotificationIds.REMINDER_FOR_BOOKING,
+            NotificationIds.CANCEL_BOOKING,
+            NotificationIds.COMPLETED_BOOKING,
+            NotificationIds.NEW_BOOKING_BY_ADMIN -> goMyBookings()
+            NotificationIds.NEW_FEED_BY_ADMIN_OR_SUPER -> goFeed()
         }
     }
 
     private fun handleNotificationDefaultType(intent: Intent) {
         when (intent.action) {
-            "ACTION_CHAT_NOTIFICATION_OPENED" -> {
+            NotificationIntentConstants.ACTION_CHAT_NOTIFICATION_OPENED -> {
                 Timber.v("ACTION_CHAT_NOTIFICATION_OPENED")
                 // A missing extra, or one that is not a ChatMessage, makes this cast throw.
-                val message = intent.getParcelableExtra<Parcelable>("CHAT_MESSAGE_EXTRA") as ChatMessage
+                val message = intent.getParcelableExtra<Parcelable>(NotificationIntentConstants.CHAT_MESSAGE_EXTRA) as ChatMessage
                 goExistedChatRoom(message.fromMessage())
             }
 
