@@ -39,7 +39,7 @@ class VideoTrimmerActivity : BaseActivity(), OnTrimVideoListener {
 
         val trimmer = findViewById<K4LVideoTrimmer>(R.id.videoTrimmer)
         // Caps the length of the trimmed clip at 15.
-        trimmer.setMaxDuration(15)
+        trimmer.setMaxDuration(Configuration.UPLOAD_VIDEO_MAX_DURATION_SEC)
         trimmer.setOnTrimVideoListener(this)
         trimmer.setDestinationPath(Configuration.PROJECT_VIDEO_DIR)
 

@@ -29,6 +29,7 @@ import com.ralvevex.app13283.fragment.events.details.BlueberryEventDetailsFragme
 import com.ralvevex.app13283.fragment.events.list.BlueberryEventsFragment
 import com.ralvevex.app13283.fragment.history.myappointmentinfo.BlueberryMyAppointmentInfoFragment
 import com.ralvevex.app13283.fragment.history.mypurchaseinfo.BlueberryMyPurchaseInfoFragment
+import com.ralvevex.app13283.fragment.profile.myprofile.BaseMyProfileFragment
 import com.ralvevex.app13283.fragment.profile.myprofile.blueberry.BlueberryMyProfileFragment
 import com.ralvevex.app13283.fragment.profile.userprofile.BlueberryUserProfileFragment
 import com.ralvevex.app13283.model.chat.chatconversationdata.ChatConversationData
@@ -148,10 +149,10 @@ class BlueberryMainTemplate : AbstractMainTemplate() {
      */
     override fun getTabIcon(categoryType: Int): Int {
         when(categoryType) {
-            0 -> return R.drawable.ic_profile_my_posts
-            1 -> return R.drawable.ic_profile_purchases
-            2 -> return R.drawable.ic_profile_appointments
-            3 -> return R.drawable.ic_profile_wishes
+            BaseMyProfileFragment.TAB_FEEDS -> return R.drawable.ic_profile_my_posts
+            BaseMyProfileFragment.TAB_PURCHASES -> return R.drawable.ic_profile_purchases
+            BaseMyProfileFragment.TAB_APPOINTMENTS -> return R.drawable.ic_profile_appointments
+            BaseMyProfileFragment.TAB_WISHES -> return R.drawable.ic_profile_wishes
             else -> throw IllegalArgumentException("CategoryType is not supported")
         }
     }

@@ -3,6 +3,7 @@ package com.ralvevex.app13283.recycler.adapter.profile
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.ralvevex.app13283.activity.menu.MenuController
+import com.ralvevex.app13283.fragment.profile.myprofile.BaseMyProfileFragment
 import com.ralvevex.app13283.model.account.AppProfile
 import com.ralvevex.app13283.model.account.CategoryInformationModel
 import com.ralvevex.app13283.recycler.holder.profile.ProfileTabViewHolder
@@ -51,10 +52,10 @@ class ProfileTabAdapter(private val menuController: MenuController,
         modelList.add(CategoryInformationModel(tabCategory))
 
         modelList.first { it.categoryType == tabCategory }.counter = when (tabCategory) {
-            0 -> appProfile.amountOfFeeds
-            1 -> appProfile.amountOfPurchases
-            2 -> appProfile.amountOfBookings
-            3 -> appProfile.amountOfWishes
+            BaseMyProfileFragment.TAB_FEEDS -> appProfile.amountOfFeeds
+            BaseMyProfileFragment.TAB_PURCHASES -> appProfile.amountOfPurchases
+            BaseMyProfileFragment.TAB_APPOINTMENTS -> appProfile.amountOfBookings
+            BaseMyProfileFragment.TAB_WISHES -> appProfile.amountOfWishes
             else -> throw IllegalArgumentException("$tabCategory is not supported")
         }
 
