@@ -69,7 +69,7 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
 
     private var permissionHelper: PermissionHelper? = null
 
-    override val popupService by lazy { PopupService(this, this as MenuController)  }
+    override val popupService by lazy { PopupService(this, this)  }
     override lateinit var navigationController: NavigationControllerImpl
         private set
     private lateinit var drawerState: BaseNavigationDrawerState

@@ -15,7 +15,6 @@ import com.ralvevex.app13283.model.feed.ToggleFeedLikeModel
 import com.ralvevex.app13283.util.ShareHelper
 import com.ralvevex.app13283.util.extension.model.feed.descriptionByType
 import com.ralvevex.app13283.util.extension.model.feed.getFirstAttachment
-import java.io.Closeable
 import timber.log.Timber
 
 class FeedCommentsPresenter(private val view: CommentsContract.View, private val baseContract: BaseContract)
@@ -35,7 +34,7 @@ class FeedCommentsPresenter(private val view: CommentsContract.View, private val
     override fun saveCommentCount(feedId: Int, count: Int) {
         if (commentCounterRepository == null) {
             commentCounterRepository = CommentCounterRepository()
-            addCloseable(commentCounterRepository!! as Closeable)
+            addCloseable(commentCounterRepository!!)
         }
 
         val model = RCommentCounterModel().apply {

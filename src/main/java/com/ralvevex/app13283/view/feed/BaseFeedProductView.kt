@@ -8,7 +8,6 @@ import android.widget.TextView
 import com.ralvevex.app13283.R
 import com.ralvevex.app13283.model.feed.FeedModel
 import com.ralvevex.app13283.model.settings.Currency
-import com.ralvevex.app13283.model.shop.productdetails.baseproductmodel.BaseProductModel
 import com.ralvevex.app13283.recycler.util.getValidCurrency
 import com.ralvevex.app13283.recycler.util.showListProductPrices
 
@@ -43,7 +42,7 @@ abstract class BaseFeedProductView : BaseFeedView, View.OnClickListener {
         val pricesHidden = menuController.appConfigStorage.appSettings.isPricesHidden
         // Binding fails if the feed model carries no product.
         val item = model.productModel!!
-        showListProductPrices(pricesHidden, item as BaseProductModel, currencyType, null, productPrice, null)
+        showListProductPrices(pricesHidden, item, currencyType, null, productPrice, null)
         productName.text = item.name
 
         // With no files this is empty, which selects the placeholder-friendly FIT_CENTER below.

@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.ralvevex.app13283.R
-import com.ralvevex.app13283.activity.base.BaseContract
 import com.ralvevex.app13283.activity.menu.MenuController
 import com.ralvevex.app13283.base.fragment.BaseFragment
 import com.ralvevex.app13283.fragment.about.aboutus.shareappdialog.ShareAppDialogFragment
@@ -240,7 +239,7 @@ abstract class BaseAboutUsFragment :
 
         businessTermsTv.setOnClickListener(BusinessTermsClickListener(menuController, this))
 
-        socialLinksAdapter = SocialLinkRecyclerAdapter(menuController as BaseContract)
+        socialLinksAdapter = SocialLinkRecyclerAdapter(menuController)
         initRecycler(socialLinksRv, socialLinksAdapter, LinearLayoutManager.HORIZONTAL)
 
         scheduleAdapter = ScheduleRecyclerAdapter(menuController)

@@ -23,7 +23,6 @@ import com.ralvevex.app13283.model.PaginationResponse
 import com.ralvevex.app13283.model.account.acountmodel.Account
 import com.ralvevex.app13283.model.chat.ChatInitialMessage
 import com.ralvevex.app13283.model.chat.ChatIsTypingModel
-import com.ralvevex.app13283.model.chat.ListItem
 import com.ralvevex.app13283.model.chat.MessageStatus
 import com.ralvevex.app13283.model.chat.MessageType
 import com.ralvevex.app13283.model.chat.chatconversationdata.ChatConversationData
@@ -470,7 +469,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         trySendInitialMessage()
         // This is reassigned to the adapter's full list, so the seen request covers every loaded
         // message and not just this page.
-        consolidatedList = chatAdapter.getListItems() as List<ListItem>
+        consolidatedList = chatAdapter.getListItems()
         presenter.sendSeenRequest(consolidatedList, conversationData)
         presenter.tryGetNotSentMessages(conversationData.conversationId)
     }
@@ -563,7 +562,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
     }
 
     private fun onUserInteraction() {
-        val listItems = chatAdapter.getListItems() as List<ListItem>
+        val listItems = chatAdapter.getListItems()
         // A seen request goes out only when more than one message exists and the last one is not
         // already SEEN. This avoids a request on every touch.
         if (isExistMoreThenOneMessage(listItems)) {
@@ -662,7 +661,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
     override fun updateIsTyping() {
         isTypingView.visibility = View.GONE
-        val listItems = chatAdapter.getListItems() as List<ListItem>
+        val listItems = chatAdapter.getListItems()
         presenter.sendSeenRequest(listItems, conversationData)
     }
 

@@ -285,7 +285,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
 
     override fun isDrawerEnabled() = false
 
-    override fun getPresenter() = presenter as BasePresenter
+    override fun getPresenter(): BasePresenter = presenter
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

@@ -7,7 +7,6 @@ import androidx.core.content.ContextCompat
 import com.ralvevex.app13283.R
 import com.ralvevex.app13283.fragment.shop.productdetails.base.BaseProductDetailsFragment
 import com.ralvevex.app13283.model.adapter.ToServerAttachmentConverter
-import com.ralvevex.app13283.model.file.geekFile.GeekFile
 import com.ralvevex.app13283.model.settings.brandgradient.colors
 import com.ralvevex.app13283.model.shop.productdetails.product.isOutOfStock
 import com.ralvevex.app13283.util.initSubstanceToolbar
@@ -78,8 +77,8 @@ class SubstanceProductDetailsFragment : BaseProductDetailsFragment() {
     }
 
     private fun initProductPhotos() {
-        // files must be non-null here, because the cast to a non-null list throws on null.
-        val photos = ToServerAttachmentConverter().convert(productModel.files as List<GeekFile>)
+        // files must be non-null here, because convert takes a non-null list and throws on null.
+        val photos = ToServerAttachmentConverter().convert(productModel.files)
         // The collage is used only for more than one attachment
         val photoUrls = photos.takeIf { it.size > 1 }
         // With zero or one attachment, the collage is hidden and the single photo view shows the

@@ -1,12 +1,10 @@
 package com.ralvevex.app13283.recycler.holder.gallery
 
-import android.content.Context
 import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
 import com.ralvevex.app13283.R
-import com.ralvevex.app13283.activity.base.BaseContract
 import com.ralvevex.app13283.activity.menu.MenuController
 import com.ralvevex.app13283.model.file.ServerAttachmentType
 import com.ralvevex.app13283.model.gallery.AlbumFileType
@@ -40,10 +38,8 @@ class GalleryPagerViewHolder(root: View,
 
         // The style is applied once per holder, not on each bind.
         val galleryTemplate = menuController.galleryTemplate
-        // Requires menuController to also implement BaseContract and its activity to be a Context;
-        // otherwise construction throws ClassCastException.
-        videoView.setStyle(galleryTemplate.createVideoViewStyle(menuController as BaseContract,
-                menuController.activity as Context))
+        videoView.setStyle(galleryTemplate.createVideoViewStyle(menuController,
+                menuController.activity))
     }
 
     fun bind(item: AlbumFile) {

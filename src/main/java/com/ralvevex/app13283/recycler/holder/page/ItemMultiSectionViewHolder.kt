@@ -7,7 +7,6 @@ import com.ralvevex.app13283.activity.menu.MenuController
 import com.ralvevex.app13283.model.adapter.ToGeekFileConverter
 import com.ralvevex.app13283.model.addon.TabSectionsItem
 import com.ralvevex.app13283.model.file.ServerAttachmentType
-import com.ralvevex.app13283.model.file.geekFile.GeekFile
 import com.ralvevex.app13283.util.extension.android.setVisible
 import com.ralvevex.app13283.view.PlaceholderCardView
 
@@ -28,7 +27,7 @@ class ItemMultiSectionViewHolder(itemView: View,
                 val pagePreviewImages = ToGeekFileConverter().convert(sectionItem.attachments)
 
                 // The first attachment decides whether the video badge is shown
-                when ((pagePreviewImages.firstOrNull() as? GeekFile)?.type) {
+                when (pagePreviewImages.firstOrNull()?.type) {
                     ServerAttachmentType.VIDEO,
                     ServerAttachmentType.YOUTUBE -> {
                         videoIcon.setVisible(true)

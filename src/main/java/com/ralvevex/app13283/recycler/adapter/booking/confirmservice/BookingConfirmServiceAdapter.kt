@@ -6,10 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.ralvevex.app13283.activity.menu.MenuController
 import com.ralvevex.app13283.model.booking.CalendarItem
-import com.ralvevex.app13283.model.booking.bookingservice.BookingService
 import com.ralvevex.app13283.recycler.holder.booking.confirmservice.BaseBookingConfirmServiceViewHolder
-
-import org.joda.time.LocalDateTime
 
 class BookingConfirmServiceAdapter(private val menuController: MenuController) : RecyclerView.Adapter<BaseBookingConfirmServiceViewHolder>() {
 
@@ -26,8 +23,8 @@ class BookingConfirmServiceAdapter(private val menuController: MenuController) :
     override fun onBindViewHolder(holder: BaseBookingConfirmServiceViewHolder, position: Int) {
         // services and times are read in parallel by index. times needs at least as many entries
         // as services, each a LocalDateTime.
-        val service = calendarItem.services[position] as BookingService
-        holder.bind(service, calendarItem.times[position] as LocalDateTime)
+        val service = calendarItem.services[position]
+        holder.bind(service, calendarItem.times[position])
     }
 
     override fun getItemCount() = calendarItem.services.size

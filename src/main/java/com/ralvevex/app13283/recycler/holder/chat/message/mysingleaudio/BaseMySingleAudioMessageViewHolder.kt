@@ -1,6 +1,5 @@
 package com.ralvevex.app13283.recycler.holder.chat.message.mysingleaudio
 
-import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -41,7 +40,7 @@ abstract class BaseMySingleAudioMessageViewHolder(root: View,
                   onPlayPauseClickListener: AudioView.OnPlayPauseClickListener) {
         // The player is fetched and reassigned on every bind because a recycled holder reuses the
         // same AudioView.
-        val audioPlayer = ExoAudioPlayer.from(menuController.activity as Context)
+        val audioPlayer = ExoAudioPlayer.from(menuController.activity)
         audioView.setPlayer(audioPlayer)
         // Stopped before the new source is set, so playback state does not carry over from the
         // previously bound message.
