@@ -111,9 +111,7 @@ class SubstanceChangePasswordFragment : BaseFragment(), ChangePasswordContract.V
         Timber.d("requestChangePassword")
         // Only the current and new passwords are sent. The confirmation field is used only for
         // validation.
-        val tempCurrentPassword = currentPasswordEt.text.toString()
-        val tempNewPassword = newPasswordEt.text.toString()
-        changePresenter.requestChangePassword(tempCurrentPassword, tempNewPassword)
+        changePresenter.requestChangePassword(currentPasswordEt.text.toString(), newPasswordEt.text.toString())
     }
 
     override fun getPresenter(): ChangePasswordContract.Presenter {

@@ -37,8 +37,7 @@ class VioletCommentView @JvmOverloads constructor(context: Context,
         val year = time.year
         // The short month name uses the default locale.
         val monthName = time.monthOfYear().asShortText
-        val formattedString = extractDateString(year, monthName, time.dayOfMonth)
-        return formattedString
+        return extractDateString(year, monthName, time.dayOfMonth)
     }
 
     private fun extractDateString(year: Int, month: String, date: Int): String {

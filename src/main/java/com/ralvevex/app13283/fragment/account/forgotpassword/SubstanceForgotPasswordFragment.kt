@@ -17,8 +17,7 @@ class SubstanceForgotPasswordFragment : BaseForgotPasswordFragment() {
 
     companion object {
         fun newInstance(): SubstanceForgotPasswordFragment {
-            val fragment = SubstanceForgotPasswordFragment()
-            return fragment
+            return SubstanceForgotPasswordFragment()
         }
     }
 

@@ -123,8 +123,7 @@ abstract class BaseIngredientsListFragment : Fragment(), View.OnClickListener, O
      * Subclasses may override this and return null to drop the spacing after items.
      */
     protected open fun createIngredientItemDecoration(): RecyclerView.ItemDecoration? {
-        val decoration = SpaceAfterItemsDecoration(resources.getDimension(R.dimen.cart_recycler_item_bottom_space).toInt())
-        return decoration
+        return SpaceAfterItemsDecoration(resources.getDimension(R.dimen.cart_recycler_item_bottom_space).toInt())
     }
 
     private fun updateSubCategoryFreeCounter() {
