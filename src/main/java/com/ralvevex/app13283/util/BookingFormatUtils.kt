@@ -29,4 +29,4 @@ fun getBookingConfirmServiceTime(startDate: LocalDateTime, endDate: LocalDateTim
     "${startDate.toString(TIME_PATTERN)} - ${endDate.toString(TIME_PATTERN)}"
 
 /** The day of the appointment: "Tuesday, 5 March". */
-fun getBookingComfirmServiceDate(date: LocalDateTime): String = date.toString("EEEE, d MMMM", Locale.getDefault())
+fun getBookingConfirmServiceDate(date: LocalDateTime): String = date.toString("EEEE, d MMMM", Locale.getDefault())

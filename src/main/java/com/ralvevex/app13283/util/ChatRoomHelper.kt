@@ -75,7 +75,7 @@ fun isMessageFromNewDate(newChatMessage: ChatMessage, lastMessage: ChatMessage?)
     return getDate(newChatMessage.createdOn) != getDate(lastMessage!!.createdOn)
 }
 
-fun isExistMoreThenOneMessage(listItems: List<ListItem>): Boolean {
+fun hasMoreThanOneMessage(listItems: List<ListItem>): Boolean {
     // True only for more than two items; null or empty gives false.
     return !isEmptyOrNullCollection(listItems) && listItems.size > MIN_SIZE_OF_ITEMS_LIST
 }

@@ -16,12 +16,12 @@ fun clearCookies(context: Context) {
         cookieManager.removeAllCookies(null)
         cookieManager.flush()
     } else {
-        val cookieSyncMngr = CookieSyncManager.createInstance(context)
-        cookieSyncMngr.startSync()
+        val cookieSyncManager = CookieSyncManager.createInstance(context)
+        cookieSyncManager.startSync()
         val cookieManager = CookieManager.getInstance()
         cookieManager.removeAllCookie()
         cookieManager.removeSessionCookie()
-        cookieSyncMngr.stopSync()
-        cookieSyncMngr.sync()
+        cookieSyncManager.stopSync()
+        cookieSyncManager.sync()
     }
 }

@@ -23,7 +23,7 @@ class AccountManagerModule {
          * These keys name entries already persisted on devices. Renaming one orphans the stored
          * value.
          */
-        private const val ACCES_TOKEN = "com.ralvevex.app13283::ACCESS_TOKEN_PREF"
+        private const val ACCESS_TOKEN = "com.ralvevex.app13283::ACCESS_TOKEN_PREF"
         private const val REFRESH_TOKEN = "com.ralvevex.app13283::REFRESH_TOKEN_PREF"
         private const val ACCOUNT = "com.ralvevex.app13283::ACCOUNT_PREF"
     }
@@ -64,7 +64,7 @@ class AccountManagerModule {
                 // Both tokens go in one edit, so they are committed together. apply() writes to
                 // disk asynchronously.
                 sharedPreferences.edit()
-                    .putString(ACCES_TOKEN, accessToken)
+                    .putString(ACCESS_TOKEN, accessToken)
                     .putString(REFRESH_TOKEN, refreshToken)
                     .apply()
             }
@@ -73,11 +73,11 @@ class AccountManagerModule {
              * Checks only the access token key.
              */
             override fun isTokenExist(): Boolean {
-                return sharedPreferences.contains(ACCES_TOKEN)
+                return sharedPreferences.contains(ACCESS_TOKEN)
             }
 
             override fun restoreAccessToken(): String? {
-                return sharedPreferences.getString(ACCES_TOKEN, null)
+                return sharedPreferences.getString(ACCESS_TOKEN, null)
             }
 
             override fun restoreRefreshToken(): String? {
@@ -107,7 +107,7 @@ class AccountManagerModule {
              */
             override fun removeAccount() {
                 sharedPreferences.edit().run {
-                    remove(ACCES_TOKEN)
+                    remove(ACCESS_TOKEN)
                     remove(REFRESH_TOKEN)
                     remove(ACCOUNT)
                     apply()

@@ -154,7 +154,7 @@ public abstract class BaseLoginDialogFragment extends AnimatedDialogFragment imp
         mFragmentManager = getFragmentManager();
         mCurrentFragment = mFragmentManager.findFragmentById(R.id.menu_activity_container_framelayout);
 
-        initGoToSingInUpBtn();
+        initGoToSignInUpBtn();
         // Must run before getResetButton, getSignUpButton and getSignInButton below. Subclasses
         // only assign their buttons here, so an earlier call would return null.
         initSignInButton(view);
@@ -277,7 +277,7 @@ public abstract class BaseLoginDialogFragment extends AnimatedDialogFragment imp
         return Unit.INSTANCE;
     }
 
-    private void initGoToSingInUpBtn() {
+    private void initGoToSignInUpBtn() {
         goToSignInBtn.setVisibility(View.VISIBLE);
         goToSignUpBtn.setVisibility(View.VISIBLE);
 

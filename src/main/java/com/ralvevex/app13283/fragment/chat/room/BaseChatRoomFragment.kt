@@ -57,7 +57,7 @@ import com.ralvevex.app13283.util.PendingUIExecutor
 import com.ralvevex.app13283.util.consolidateMessages
 import com.ralvevex.app13283.util.getLastMessage
 import com.ralvevex.app13283.util.getMessageForPreview
-import com.ralvevex.app13283.util.isExistMoreThenOneMessage
+import com.ralvevex.app13283.util.hasMoreThanOneMessage
 import com.ralvevex.app13283.util.openMapApplication
 import com.ralvevex.app13283.util.extension.android.hideKeyboard
 import com.ralvevex.app13283.util.extension.android.setInputAdjustResize
@@ -565,7 +565,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         val listItems = chatAdapter.getListItems()
         // A seen request goes out only when more than one message exists and the last one is not
         // already SEEN. This avoids a request on every touch.
-        if (isExistMoreThenOneMessage(listItems)) {
+        if (hasMoreThanOneMessage(listItems)) {
             val lastMessage = getLastMessage(listItems)
             if (lastMessage != null && lastMessage.status != MessageStatus.SEEN) {
                 presenter.sendSeenRequest(listItems, conversationData)
@@ -613,7 +613,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onChatRetryMessegeReceived(e: ChatRetryMessageEvent) {
+    fun onChatRetryMessageReceived(e: ChatRetryMessageEvent) {
         presenter.saveRetryMessage(e.getRetryMessage())
     }
 

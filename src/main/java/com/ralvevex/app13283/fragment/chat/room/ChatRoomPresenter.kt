@@ -15,7 +15,7 @@ import com.ralvevex.app13283.model.chat.chatmessage.ChatMessage
 import com.ralvevex.app13283.model.file.ServerAttachmentType
 import com.ralvevex.app13283.model.file.attachmentmodel.AttachmentModel
 import com.ralvevex.app13283.util.getLastMessage
-import com.ralvevex.app13283.util.isExistMoreThenOneMessage
+import com.ralvevex.app13283.util.hasMoreThanOneMessage
 
 class ChatRoomPresenter(
     private val view: ChatRoomContract.View,
@@ -123,7 +123,7 @@ class ChatRoomPresenter(
     override fun sendSeenRequest(listItems: List<ListItem>, conversationData: ChatConversationData) {
         // A seen marker is sent only when the conversation already has an id and the list holds
         // more than one message. If getLastMessage finds nothing, nothing is sent.
-        if (conversationData.hasConversationId && isExistMoreThenOneMessage(listItems)) {
+        if (conversationData.hasConversationId && hasMoreThanOneMessage(listItems)) {
             val message = getLastMessage(listItems)
             if (message != null) {
                 sendSeen(conversationData.conversationId!!, message.id)

@@ -83,7 +83,7 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
         album = arguments?.getParcelable(ALBUM_EXTRA)
         presenter = GalleryFilesPresenter(this, menuController)
         initToolbar()
-        intiRecycler()
+        initRecycler()
         initRefreshLayout()
         // Without an album argument the fragment shows every file; null cursors and false request
         // the first page.
@@ -101,7 +101,7 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
     abstract fun initToolbar()
 
     @CallSuper
-    protected fun intiRecycler() {
+    protected fun initRecycler() {
         placeholder.setColor(menuController.brandColor)
         recycler.run {
             setEmptyView(placeholder)

@@ -9,7 +9,7 @@ import com.ralvevex.app13283.activity.menu.MenuController
 import com.ralvevex.app13283.model.booking.bookingservice.BookingService
 import com.ralvevex.app13283.model.booking.bookingservice.calculateFinalPrices
 import com.ralvevex.app13283.model.booking.bookingservice.isDiscounted
-import com.ralvevex.app13283.util.getBookingComfirmServiceDate
+import com.ralvevex.app13283.util.getBookingConfirmServiceDate
 import com.ralvevex.app13283.util.getBookingServiceDuration
 import com.ralvevex.app13283.util.getBookingServiceFormattedPrice
 import com.ralvevex.app13283.util.extension.android.setVisible
@@ -43,7 +43,7 @@ open abstract class MainStylesBookingConfirmServiceViewHolder(
         // receiver.
         with(root.context) {
             nameView.text = "${service.title}, ${getBookingServiceDuration(service.duration)}"
-            dateView.text = getBookingComfirmServiceDate(startDate)
+            dateView.text = getBookingConfirmServiceDate(startDate)
 
             with(menuController) {
                 // The main price shows the prices after the discount is applied.

@@ -57,8 +57,8 @@ abstract class BaseBookingServiceViewHolder(protected val root: View, protected 
         if (bookingService.isDiscounted()) {
             // Discount percents are keyed by currency id; only the current currency's value is
             // shown.
-            val discountParsent: Double? = bookingService.calculateDiscountPercent()[menuController.currency.id]
-            discountPercentTv.text = "-${PERCENT_FORMAT.format(discountParsent)}%"
+            val discountPercent: Double? = bookingService.calculateDiscountPercent()[menuController.currency.id]
+            discountPercentTv.text = "-${PERCENT_FORMAT.format(discountPercent)}%"
             oldPriceTv.text = getBookingServiceFormattedPrice(menuController.currency, bookingService.prices)
         }
     }
