@@ -33,6 +33,7 @@ import com.ralvevex.app13283.model.eventbus.profile.UserLoggedInEvent
 import com.ralvevex.app13283.model.eventbus.profile.UserLoggedOutEvent
 import com.ralvevex.app13283.util.getDeviceId
 import com.ralvevex.app13283.util.getLanguageCodes
+import com.ralvevex.app13283.view.cpb.CircularProgressButton
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
@@ -75,7 +76,12 @@ class AccountJobsTest {
         val menu = h.launchTo(MenuActivity::class.java)
         h.chooseDrawerItem(menu, "My account")
         val acc = screen<MyAccountFragment>(menu)
+        h.store.servedAppId = 99999   // the login types fail; that is no failed sign-in
         click(acc, R.id.goToSignInBtn)
+        waitErrorToast("No application with id 99999")
+        h.store.servedAppId = null
+        assertEquals(CircularProgressButton.IDLE_STATE_PROGRESS, (find(acc.requireView(), R.id.loginBtn) as CircularProgressButton).progress)
+        assertFalse(all(acc.requireView()).any { it.id == R.id.login_or_text && it.isShown })
         type(acc, R.id.email_edit, "anna@example.com"); type(acc, R.id.password_edit, "wrong12")
         click(acc, R.id.loginBtn)
         waitErrorToast("The user name or password is incorrect.")

@@ -50,7 +50,7 @@ class LoginPresenter(private val view: LoginContract.View,
         myAccountRepository.getLoginTypes(coroutineContext, {
             view.onGetLoginTypesSuccess(it)
         }, { code, message ->
-            view.onLoginError(code, message)
+            view.onGetLoginTypesError(code, message)
         })
     }
 
