@@ -21,6 +21,7 @@ import com.ralvevex.app13283.harness.AppHarness
 import com.ralvevex.app13283.harness.AppHarness.pump
 import com.ralvevex.app13283.harness.AppHarness.pumpUntil
 import com.ralvevex.app13283.harness.AppHarness.store
+import com.ralvevex.app13283.view.cpb.CircularProgressButton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -231,8 +232,23 @@ class FeedJobsTest {
         val v = screen<ReportFeedFragment>().requireView()
         v.findViewById<View>(R.id.reportOption1).performClick()
         v.findViewById<View>(R.id.reportButton).performClick()
-        screen<MyAccountFragment>()
+        val acc = screen<MyAccountFragment>().requireView()
         assertEquals(reports, store.all("feed_reports").size)
+        // Signed in, the user is back on the report screen, built anew, and changes the choice.
+        fun shown(id: Int) = AppHarness.views(acc).first { it.id == id && it.isShown }
+        shown(R.id.goToSignInBtn).performClick(); pump(300)
+        (shown(R.id.email_edit) as EditText).setText("anna@example.com")
+        (shown(R.id.password_edit) as EditText).setText("anna123")
+        shown(R.id.loginBtn).performClick()
+        val again = screen<ReportFeedFragment>().requireView()
+        again.findViewById<View>(R.id.reportOption3).performClick()
+        again.findViewById<View>(R.id.reportButton).performClick()
+        assertTrue(pumpUntil { store.all("feed_reports").any { it.int("feed_id") == feedIds()[0] && it.int("user_id") == 2 && it.int("report_type") == 2 } })
+        // Leaving before the success step has run
+        assertTrue(pumpUntil { again.findViewById<CircularProgressButton>(R.id.reportButton).progress == CircularProgressButton.SUCCESS_STATE_PROGRESS })
+        menu.onBackPressed()
+        pump(1500)
+        assertTrue(AppHarness.currentFragment(menu) is BlueberryNewsFeedFragment)
     }
 
     @Test

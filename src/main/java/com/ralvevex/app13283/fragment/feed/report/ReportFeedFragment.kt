@@ -47,16 +47,16 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
     private lateinit var presenter: ReportFeedContract.Presenter
 
     /**
-     * Lazy because requireView() throws until onCreateView has returned a view. The array order
-     * sets the option number sent in the report: reportOption1 is 0, reportOption3 is 2.
+     * Read from the current view on each use, as the view is built again after returning from
+     * sign-in. The array order sets the option number sent in the report: reportOption1 is 0,
+     * reportOption3 is 2.
      */
-    private val radioButtons by lazy {
-        arrayOf(
+    private val radioButtons
+        get() = arrayOf(
             requireView().findViewById<AppCompatRadioButton>(R.id.reportOption1),
             requireView().findViewById<AppCompatRadioButton>(R.id.reportOption2),
             requireView().findViewById<AppCompatRadioButton>(R.id.reportOption3)
         )
-    }
 
     private val afterMorphingExecutor: PendingUIExecutor = PendingUIExecutor(1100)
 
@@ -156,6 +156,12 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
             requireView().findViewById<CircularProgressButton>(R.id.reportButton).setProgressError()
             showErrorToast(context!!, errorId, errorMsg)
         }
+    }
+
+    override fun onDestroyView() {
+        // The delayed success or error step needs this view, so it goes with it.
+        afterMorphingExecutor.cancel()
+        super.onDestroyView()
     }
 
     override fun isDrawerEnabled(): Boolean = false
