@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import backendstub.str
+import com.google.gson.JsonArray
 import com.google.firebase.messaging.RemoteMessage
 import com.ralvevex.app13283.R
 import com.ralvevex.app13283.activity.menu.MenuActivity
@@ -63,7 +64,7 @@ class PushNotificationsTest {
     fun purchaseAndBookingPushesOpenTheirProfileTabs() {
         AppHarness.signIn()
         AppHarness.launchTo(MenuActivity::class.java)
-        for ((type, tab) in listOf(2 to BaseMyProfileFragment.TAB_PURCHASES, 5 to BaseMyProfileFragment.TAB_APPOINTMENTS, 8 to BaseMyProfileFragment.TAB_APPOINTMENTS)) {
+        fun opens(type: Int, tab: Int, page: Int = tab) {
             push("type" to "$type", "alert" to "Update $type")
             val menu = tap(type)
             AppHarness.pumpUntil { AppHarness.currentFragment(menu) is BaseMyProfileFragment }
@@ -71,10 +72,21 @@ class PushNotificationsTest {
             assertTrue("type $type: $profile", profile is BaseMyProfileFragment)
             // Once the profile is in, the pager shows the tab and the strip highlights it (white title).
             val strip = profile!!.requireView().findViewById<RecyclerView>(R.id.tab_recycler)
-            assertTrue(AppHarness.pumpUntil { strip.childCount > tab })
-            assertEquals("type $type", tab, profile.requireView().findViewById<ViewPager>(R.id.viewpager).currentItem)
+            assertTrue(AppHarness.pumpUntil { strip.childCount > page })
+            assertEquals("type $type", page, profile.requireView().findViewById<ViewPager>(R.id.viewpager).currentItem)
             val highlighted = (0 until strip.childCount).map { strip.getChildAt(it).findViewById<TextView>(R.id.title) }.filter { it.currentTextColor == Color.WHITE }
             assertEquals("type $type", listOf(profile.resources.getStringArray(R.array.profile_category_titles)[tab]), highlighted.map { it.text.toString() })
+        }
+        for ((type, tab) in listOf(2 to BaseMyProfileFragment.TAB_PURCHASES, 5 to BaseMyProfileFragment.TAB_APPOINTMENTS, 8 to BaseMyProfileFragment.TAB_APPOINTMENTS)) opens(type, tab)
+        // With the shop off there is no purchases page, so appointments is the second one.
+        val settings = AppHarness.store.all("apps").first { it.get("_app_id").asInt == 13283 }.getAsJsonObject("app_settings")
+        val sections = settings.get("enabled_sections")
+        try {
+            settings.add("enabled_sections", JsonArray().apply { sections.asJsonArray.filter { it.asString != "1" }.forEach(::add) })
+            AppHarness.launchTo(MenuActivity::class.java)
+            opens(5, BaseMyProfileFragment.TAB_APPOINTMENTS, page = 1)
+        } finally {
+            settings.add("enabled_sections", sections)
         }
     }
 

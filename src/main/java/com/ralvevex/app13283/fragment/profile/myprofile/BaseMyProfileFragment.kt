@@ -222,10 +222,10 @@ abstract class BaseMyProfileFragment : BaseProfileFragment(), BaseMyProfileContr
 
         // Prefer the last selected tab, otherwise the requested tab if it exists, otherwise the first one
         val currentIndex = if (lastSelectedItem != -1) lastSelectedItem else {
-            // focusedTab holds a TAB_* value but is used here as a page position. Pages for
-            // disabled features are never added, so any value not below the page count falls back
-            // to 0. For example, TAB_WISHES (3) with the shop off leaves 3 pages, so page 0 opens.
-            if (focusedTab < viewPagerAdapter.count) focusedTab else 0
+            // focusedTab holds a TAB_* value; its page is where that tab was added. Pages for
+            // disabled features are never added, so a tab without a page falls back to 0. For
+            // example, TAB_APPOINTMENTS (2) with the shop off opens page 1.
+            recyclerAdapter.positionOf(focusedTab).takeIf { it != -1 } ?: 0
         }
         recyclerAdapter.lastChosenPosition = currentIndex
         viewPager.setCurrentItem(currentIndex, true)

@@ -63,6 +63,11 @@ class ProfileTabAdapter(private val menuController: MenuController,
     }
 
     /**
+     * The tab position of categoryType, or -1 when that tab was not added.
+     */
+    fun positionOf(categoryType: Int) = modelList.indexOfFirst { it.categoryType == categoryType }
+
+    /**
      * Unknown categories are ignored. Only the changed tab is redrawn.
      */
     fun decreaseCounter(categoryType: Int) {
