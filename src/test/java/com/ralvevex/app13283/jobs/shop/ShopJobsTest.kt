@@ -6,6 +6,7 @@ import android.webkit.WebView
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
 import backendstub.dbl
 import backendstub.int
@@ -20,6 +21,7 @@ import com.ralvevex.app13283.fragment.shop.WebPaymentApprovedFragment
 import com.ralvevex.app13283.fragment.shop.WebPaymentFragment
 import com.ralvevex.app13283.fragment.shop.category.BaseShopCategoriesFragment
 import com.ralvevex.app13283.fragment.shop.finalize.BaseFinalizePurchaseFragment
+import com.ralvevex.app13283.fragment.shop.finalize.deliveryprovider.DeliveryProviderDialogFragment
 import com.ralvevex.app13283.fragment.shop.mycart.BaseCartFragment
 import com.ralvevex.app13283.fragment.shop.productdetails.base.BaseProductDetailsFragment
 import com.ralvevex.app13283.fragment.shop.productlist.BaseProductListFragment
@@ -141,6 +143,29 @@ class ShopJobsTest {
         assertEquals(1, p.int("_payment_type"))
         skipFeedback(fin)
         assertTrue(h.pumpUntil(WAIT) { menu.productCartManager.cart().isEmpty() })
+    }
+
+    @Test
+    fun j13_deliverySheetOpenWhenTheScreenIsRebuilt() {
+        h.signIn()
+        val menu = launchMenu()
+        val fin = toFinalize(menu, 425)
+        skipFeedback(fin)
+        fin.requireView().findViewById<View>(R.id.deliver_to_home_btn).performClick()
+        assertTrue(h.pumpUntil(WAIT) { fin.childFragmentManager.findFragmentByTag(DeliveryProviderDialogFragment.TAG)?.isResumed == true })
+        // The system rebuilds the checkout from its saved state, as after a rotation.
+        val fm = menu.supportFragmentManager
+        val again = fin.javaClass.newInstance().apply { arguments = fin.arguments; setInitialSavedState(fm.saveFragmentInstanceState(fin)) }
+        fm.beginTransaction().replace(fin.id, again).commitNow()
+        h.pump(500)
+        again.requireView().findViewById<View>(R.id.deliver_to_home_btn).performClick()
+        var sheet: View? = null
+        assertTrue(h.pumpUntil(WAIT) {
+            sheet = (again.childFragmentManager.findFragmentByTag(DeliveryProviderDialogFragment.TAG) as? DeliveryProviderDialogFragment)?.dialog?.window?.decorView
+            sheet?.let { "Parcel locker" in h.visibleTexts(it) } == true
+        })
+        views(sheet!!).first { it.parent is RecyclerView && "Parcel locker" in h.visibleTexts(it) }.performClick()
+        waitText(again.requireView(), "Parcel locker")
     }
 
     @Test

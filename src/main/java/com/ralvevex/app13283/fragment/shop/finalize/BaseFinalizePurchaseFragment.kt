@@ -204,6 +204,11 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
         }
 
         providers = menuController.appConfigStorage.deliveryProviders
+        // A sheet restored with this screen has lost its listener, so it is closed as initViews
+        // closes the sheet anyway.
+        childFragmentManager.findFragmentByTag(DeliveryProviderDialogFragment.TAG)?.let {
+            childFragmentManager.beginTransaction().remove(it).commitNow()
+        }
         deliveryProviderDialogFragment = DeliveryProviderDialogFragment.newInstance(
                 providers as ArrayList<DeliveryProvider>, onDeliveryChangedListener)
 
