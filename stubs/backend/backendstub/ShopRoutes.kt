@@ -144,12 +144,13 @@ object ShopRoutes {
     private fun openNow(cfg: JsonObject): Boolean {
         val sch = cfg.o("shop_schedule") ?: return true
         val now = LocalDateTime.now(ZoneOffset.UTC).plusHours((sch.int("time_offset_in_hours") ?: 0).toLong())
-        val day = sch.objs("daily_schedules").firstOrNull { it.int("day_of_week") == now.dayOfWeek.value % 7 } ?: return false
         val minutes = now.hour * 60 + now.minute
-        return day.objs("work_times").any { w ->
+        // A shift whose end is before its start runs past midnight into the next day.
+        fun open(dayOfWeek: Int, today: Boolean) = sch.objs("daily_schedules").firstOrNull { it.int("day_of_week") == dayOfWeek }?.objs("work_times").orEmpty().any { w ->
             val a = ((w.long("start") ?: 0) / 60000 % 1440).toInt(); val e = ((w.long("end") ?: 0) / 60000 % 1440).toInt()
-            if (e > a) minutes in a until e else minutes >= a || minutes < e
+            if (!today) e <= a && minutes < e else if (e > a) minutes in a until e else minutes >= a
         }
+        return open(now.dayOfWeek.value % 7, today = true) || open((now.dayOfWeek.value + 6) % 7, today = false)
     }
 
     /** The error code a server gives for a coupon that is unknown, expired, for the other target or for none of the items. */

@@ -6,23 +6,26 @@ import java.util.Calendar
 
 /**
  * Day and hour fields are read in GMT after adding the offset, so they show the shop's local wall
- * time. No entry for today, or no work times, means closed.
+ * time. Today's work time is checked, then yesterday's, whose shift may run past midnight
+ * (daysBack 1). No entry for the day, or no work times, means closed on that day.
  */
-fun ShopSchedule.isOpenNow(offsetInHours: Int): Boolean {
+fun ShopSchedule.isOpenNow(offsetInHours: Int, daysBack: Int = 0): Boolean {
     val dateNow = Calendar.getInstance(Configuration.GMT_TIME_ZONE)
     dateNow.add(Calendar.HOUR_OF_DAY, offsetInHours)
-    val dayOfWeek = dateNow.get(Calendar.DAY_OF_WEEK)
+    val scheduleDate = (dateNow.clone() as Calendar).apply { add(Calendar.DATE, -daysBack) }
+    val isOpenYesterday = { daysBack == 0 && isOpenNow(offsetInHours, 1) }
+    val dayOfWeek = scheduleDate.get(Calendar.DAY_OF_WEEK)
     // Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so this gives 0 for Sunday
     // through 6 for Saturday.
     val appDayOfWeek = dayOfWeek - 1
-    val dailySchedule = dailySchedules.firstOrNull { appDayOfWeek == it.dayOfWeek } ?: return false
+    val dailySchedule = dailySchedules.firstOrNull { appDayOfWeek == it.dayOfWeek } ?: return isOpenYesterday()
     // Only the first work time of the day is checked.
-    val workTimeInDay = dailySchedule.workTimes?.firstOrNull() ?: return false
+    val workTimeInDay = dailySchedule.workTimes?.firstOrNull() ?: return isOpenYesterday()
     val workTimeStartLong = workTimeInDay.start
-    val workTimeStart = getStartCalendar(workTimeStartLong, dateNow)
-    val workTimeEnd = getEndCalendar(workTimeInDay.end, dateNow, workTimeStart)
+    val workTimeStart = getStartCalendar(workTimeStartLong, scheduleDate)
+    val workTimeEnd = getEndCalendar(workTimeInDay.end, scheduleDate, workTimeStart)
     // Both bounds are exclusive, so exactly at the start or end time counts as closed.
-    return dateNow.before(workTimeEnd) && dateNow.after(workTimeStart);
+    return dateNow.before(workTimeEnd) && dateNow.after(workTimeStart) || isOpenYesterday();
 }
 
 private fun getStartCalendar(startLong: Long, dateNow: Calendar): Calendar {

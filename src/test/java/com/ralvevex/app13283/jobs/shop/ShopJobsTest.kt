@@ -192,9 +192,22 @@ class ShopJobsTest {
             skipFeedback(fin)
             confirm(fin)
             assertTrue(h.pumpUntil(WAIT) { purchases.size == before + 1 })
+            // At 01:xx shop time, with no hours today, yesterday's 22:00-03:00 shift is still running.
+            val utc = java.time.LocalDateTime.now(java.time.ZoneOffset.UTC)
+            val offset = 1 - utc.hour
+            val yesterday = (utc.plusHours(offset.toLong()).dayOfWeek.value + 6) % 7   // 0 is Sunday
+            app.addProperty("time_offset_in_hours", offset)
+            app.add("shop_schedule", obj("time_offset_in_hours" to offset, "daily_schedules" to (0..6).map {
+                obj("day_of_week" to it, "work_times" to if (it == yesterday) listOf(obj("start" to 79_200_000, "end" to 10_800_000)) else emptyList())
+            }))
+            fin = toFinalize(launchMenu(), 425)
+            skipFeedback(fin)
+            confirm(fin)
+            assertTrue(h.pumpUntil(WAIT) { purchases.size == before + 2 })
         } finally {
             settings.addProperty("is_shop_available_all_time", true)
             app.add("shop_schedule", schedule)
+            app.addProperty("time_offset_in_hours", 0)
         }
     }
 
