@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import java.io.File
 import java.util.Locale
@@ -29,8 +30,9 @@ fun Context.startShareTextIntent(text: String) = startShareTextIntent(this, text
 fun startShareImageIntent(context: Context, imagePath: String, text: String) {
     val intent = Intent(Intent.ACTION_SEND)
         .setType(IMAGE_MIME_TYPE)
-        .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(File(imagePath)))
+        .putExtra(Intent.EXTRA_STREAM, sharedFileUri(context, imagePath))
         .putExtra(Intent.EXTRA_TEXT, text)
+        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
     startChooser(context, intent)
 }
 
@@ -48,10 +50,17 @@ fun startShareVideoIntent(context: Context, videoPath: String?, text: String) {
     videoPath ?: return
     val intent = Intent(Intent.ACTION_SEND)
         .setType(VIDEO_MIME_TYPE)
-        .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(File(videoPath)))
+        .putExtra(Intent.EXTRA_STREAM, sharedFileUri(context, videoPath))
         .putExtra(Intent.EXTRA_TEXT, text)
+        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
     startChooser(context, intent)
 }
+
+/**
+ * A content Uri for a file in the app's folder, readable by the app that the intent grants it to.
+ */
+private fun sharedFileUri(context: Context, path: String): Uri =
+    FileProvider.getUriForFile(context, context.packageName + ".fileprovider", File(path))
 
 /**
  * Opens the app's page in the store (the store app, else its web page).

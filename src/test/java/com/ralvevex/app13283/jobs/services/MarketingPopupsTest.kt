@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class MarketingPopupsTest {
@@ -119,12 +120,18 @@ class MarketingPopupsTest {
         assertEquals("Look at this", text.getStringExtra(Intent.EXTRA_TEXT))
 
         shadowOf(AppHarness.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // The app's folder was fixed when Configuration loaded, maybe in an earlier test's storage; on a device the two are one.
+        ShadowEnvironment.setExternalStorageDirectory(java.io.File(Configuration.PROJECT_DIR).parentFile!!.toPath())
         val image = ServerAttachment().apply { fileName = "popup_spring.png"; type = ServerAttachmentType.IMAGE }
         ShareHelper(fragment, "Spring sale", image, null, brand).share()
         val shared = nextShare()
         assertNotNull(shared)
         assertEquals("Spring sale", shared!!.getStringExtra(Intent.EXTRA_TEXT))
-        val path = shared.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!.path!!
-        assertEquals(Configuration.PROJECT_DIR + "popup_spring.png", path)
+        // The saved file goes out as a content Uri that the receiving app may read.
+        val uri = shared.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("content", uri.scheme)
+        assertTrue(shared.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        assertEquals("popup_spring.png", uri.lastPathSegment)
+        assertEquals("image/png", AppHarness.app.contentResolver.getType(uri))
     }
 }
