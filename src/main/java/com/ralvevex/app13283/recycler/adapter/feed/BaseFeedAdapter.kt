@@ -16,7 +16,6 @@ import com.ralvevex.app13283.model.feed.FeedModelMock
 import com.ralvevex.app13283.model.template.abstracttemplate.AbstractFeedTemplate
 import com.ralvevex.app13283.recycler.holder.feed.FeedVideoViewHolder
 import com.ralvevex.app13283.recycler.holder.feed.FeedViewHolder
-import com.ralvevex.app13283.util.imageUrl
 import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
@@ -148,7 +147,7 @@ abstract class BaseFeedAdapter(context: Context, protected val menuController: M
                     .forEach { feedCreator ->
                         feedCreator.feedOwner?.apply {
                             it.name?.let { newName -> userName = newName }
-                            it.photo?.let(::imageUrl)
+                            it.photo?.let { newPhoto -> imageName = newPhoto }
                         }
                     }
         }
