@@ -149,6 +149,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
 
     override fun onDestroyView() {
         super.onDestroyView()
+        feedAdapter.releasePlayer()
         EventBus.getDefault().unregister(this)
     }
 

@@ -121,6 +121,7 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
 
     override fun onDestroyView() {
         super.onDestroyView()
+        feedAdapter.releasePlayer()
         Timber.d("onDestroyView")
         EventBus.getDefault().unregister(this)
     }

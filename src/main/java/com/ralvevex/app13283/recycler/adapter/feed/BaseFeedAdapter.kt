@@ -90,6 +90,13 @@ abstract class BaseFeedAdapter(context: Context, protected val menuController: M
         exoPlayer.playWhenReady = false
     }
 
+    /**
+     * Lets the player's threads and decoders go; the screen calls it when its list view is gone.
+     */
+    fun releasePlayer() {
+        exoPlayer.release()
+    }
+
     override fun getItemCount(): Int = feedItems.size
 
     override fun getItemViewType(position: Int): Int = itemViewManager.getItemViewType(position)
