@@ -7,8 +7,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import backendstub.str
-import com.google.gson.JsonArray
 import com.google.firebase.messaging.RemoteMessage
+import com.google.gson.JsonArray
 import com.ralvevex.app13283.R
 import com.ralvevex.app13283.activity.menu.MenuActivity
 import com.ralvevex.app13283.fragment.feed.newsfeed.BaseNewsFeedFragment
